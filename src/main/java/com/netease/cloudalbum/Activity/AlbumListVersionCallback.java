@@ -1,0 +1,29 @@
+package com.netease.cloudalbum.Activity;
+
+import android.util.Log;
+
+import com.netease.cloudalbum.service.ServiceCallbackBase;
+
+class AlbumListVersionCallback extends ServiceCallbackBase {
+    final AlbumListActivity activity;
+
+    AlbumListVersionCallback(AlbumListActivity albumList) {
+        this.activity = albumList;
+    }
+    
+    /**
+     * newVersion is ignored. Any completed check reports false to the activity.
+     */
+    @Override
+    public void onVersionCheckComplete(int newVersion) {
+        activity.onVersionChecked(false);
+    }
+    
+    /**
+     * Errors are only logged. The activity is not told.
+     */
+    @Override
+    public void onVersionCheckError(int operate, int statusCode, final String msg) {
+        Log.i("AlbumListActivity", "onGetOpenCheckNewVersionError: " + statusCode + " " + msg);
+    }
+}

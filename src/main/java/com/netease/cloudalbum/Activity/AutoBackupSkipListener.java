@@ -1,0 +1,22 @@
+package com.netease.cloudalbum.Activity;
+
+import android.view.View;
+
+/**
+ * Skip button on the auto-backup guide; it only delegates to skipGuide.
+ */
+class AutoBackupSkipListener implements View.OnClickListener
+{
+  final AutoBackupGuideActivity activity;
+
+  AutoBackupSkipListener(AutoBackupGuideActivity paramAutoBackupGuideActivity)
+  {
+    this.activity = paramAutoBackupGuideActivity;
+  }
+
+  @Override
+  public void onClick(View paramView)
+  {
+    this.activity.skipGuide();
+  }
+}

@@ -1,0 +1,49 @@
+package com.netease.cloudalbum.Activity;
+
+import android.os.Handler;
+import android.os.Message;
+import android.util.Log;
+
+import com.netease.cloudalbum.localscan.AlbumListType;
+import com.netease.cloudalbum.localscan.LocalAlbum;
+
+class CacheListHandler extends Handler
+{
+  final CacheAlbumListActivity activity;
+
+  CacheListHandler(CacheAlbumListActivity paramCacheAlbumListActivity)
+  {
+    this.activity = paramCacheAlbumListActivity;
+  }
+
+  @Override
+  public void handleMessage(Message paramMessage)
+  {
+    AlbumListType localAlbumListType = AlbumListType.fromCode(paramMessage.arg1);
+    // white-list messages are not meant for the cache list
+    if (localAlbumListType == AlbumListType.WHITE_LIST_ONLY)
+      return;
+    // 2001 stops the scan, 2002 ends the refresh spinner, 2003 adds one scanned album; other codes
+    // are dropped.
+    switch (paramMessage.what)
+    {
+    default:
+      return;
+    case 2002:
+      Log.d("CacheAlbumListActivity", "cacheListView.onRefreshComplete");
+      this.activity.cacheListView.onRefreshComplete();
+      return;
+    case 2003:
+      LocalAlbum localLocalAlbum = (LocalAlbum)paramMessage.obj;
+      // The add is synchronized on the adapter, and the new count is read from it right after.
+      synchronized (this.activity.adapter)
+      {
+        this.activity.adapter.add(localLocalAlbum);
+      }
+      CacheAlbumListActivity.updateAlbumCount(this.activity, this.activity.adapter.getCount());
+      return;
+    case 2001:
+      this.activity.scanner.stopScan();
+    }
+  }
+}

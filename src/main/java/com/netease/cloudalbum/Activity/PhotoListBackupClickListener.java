@@ -1,0 +1,29 @@
+package com.netease.cloudalbum.Activity;
+
+import android.view.View;
+
+import com.netease.cloudalbum.R;
+import com.netease.cloudalbum.util.NetworkUtils;
+
+class PhotoListBackupClickListener implements View.OnClickListener {
+
+		final PhotoListActivity activity;
+
+		PhotoListBackupClickListener(PhotoListActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onClick(View v) {
+			// 有选中的相片时才备份，没网络时提示
+			if (activity.getSelectedPhotos().size() > 0) {
+				// With no selection the click does nothing and shows no toast. The network is
+				// checked only after a selection exists.
+				if (!NetworkUtils.isNetworkConnected(activity)) {
+					activity.showToast(R.string.network_error_message, false);
+				} else {
+					activity.startBackup();
+				}
+			}
+		}
+	}

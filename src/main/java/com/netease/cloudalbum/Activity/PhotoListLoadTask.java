@@ -1,0 +1,44 @@
+package com.netease.cloudalbum.Activity;
+
+import android.os.AsyncTask;
+
+import com.netease.cloudalbum.R;
+import com.netease.cloudalbum.view.StateRecord;
+
+import java.util.List;
+
+// 异步读取图片列表
+class PhotoListLoadTask extends AsyncTask<Void, Void, List<StateRecord>> {
+
+	final PhotoListActivity activity;
+
+	PhotoListLoadTask(PhotoListActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	protected void onPreExecute() {
+		// Runs on the UI thread before loading, so the shared static list and the adapter are
+		// empty while loadPhotos runs.
+		PhotoListActivity.photoList.clear();
+		activity.photoAdapter.clearItems();
+	}
+
+	@Override
+	protected List<StateRecord> doInBackground(Void... params) {
+		// Runs off the UI thread. The result must be non-null because onPostExecute adds it
+		// directly.
+		List<StateRecord> photos = activity.loadPhotos();
+		return photos;
+	}
+
+	@Override
+	protected void onPostExecute(List<StateRecord> photos) {
+		PhotoListActivity.photoList.addAll(photos);
+		activity.photoAdapter.addItems(photos);
+		// The selected-count text is reset and then recounted once the new items are in place.
+		String listVal = activity.formatSelectedText(activity.getString(R.string.check_selected));
+		activity.getSelectedCountView().setText(listVal);
+		activity.updateSelectedCount();
+	}
+}

@@ -1,0 +1,36 @@
+package com.netease.cloudalbum.Activity;
+
+import android.graphics.Bitmap;
+
+import com.netease.cloudalbum.photoManager.ImageCallback;
+import com.netease.cloudalbum.photoManager.ImageManager;
+
+class PhotoThumbnailCallback implements ImageCallback {
+	
+	final PhotoListAdapter adapter;
+	final PhotoItemViewHolder holder;
+	final int position;
+	
+	PhotoThumbnailCallback(PhotoListAdapter adapter, PhotoItemViewHolder holder, int position) {
+		this.adapter = adapter;
+		this.holder = holder;
+		this.position = position;
+	}
+	
+	@Override
+	public void onLoaded(Bitmap imageBitmap, String path) {
+		// The tag is compared with the path so a bitmap arriving after the view was rebound to
+		// another photo is dropped.
+		if (holder.imageView.getTag().equals(path)) {
+			holder.imageView.setImageBitmap(imageBitmap);
+		}
+	}
+
+	@Override
+	public void onError(int id, String path) {
+		if (holder.imageView.getTag().equals(path)) {
+			// The stored position value is passed as both index arguments.
+			ImageManager.getInstance(adapter.context).showDefaultImage(position, position, holder.imageView, adapter.context);
+		}
+	}
+}

@@ -1,0 +1,20 @@
+package com.netease.cloudalbum.Activity;
+
+/**
+ * Posted after the fourth PIN digit to run verifyPin on the activity.
+ */
+class PinVerifyDelayTask implements Runnable
+{
+  final PinDigitClickListener listener;
+
+  PinVerifyDelayTask(PinDigitClickListener paramPinDigitClickListener)
+  {
+    this.listener = paramPinDigitClickListener;
+  }
+
+  @Override
+  public void run()
+  {
+    this.listener.activity.verifyPin();
+  }
+}

@@ -1,0 +1,15 @@
+package com.netease.cloudalbum.Activity;
+
+class SendMessageRunnable implements Runnable {
+	final UploadStatusHandler owner;
+
+	SendMessageRunnable(UploadStatusHandler owner) {
+		this.owner = owner;
+	}
+
+	@Override
+	public void run() {
+		// Sends message 9 to the owning handler, which processes it on its own looper thread.
+		owner.obtainMessage(9).sendToTarget();
+	}
+}

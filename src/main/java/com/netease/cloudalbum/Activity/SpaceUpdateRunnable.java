@@ -1,0 +1,26 @@
+package com.netease.cloudalbum.Activity;
+
+import com.netease.cloudalbum.app.AppPreferences;
+
+/**
+ * Redraws the volume bar from the last stored figures.
+ */
+class SpaceUpdateRunnable implements Runnable
+{
+    final GAlbumSetNewActivity activity;
+    
+    SpaceUpdateRunnable(GAlbumSetNewActivity activity)
+    {
+        super();
+        this.activity = activity;
+    }
+    
+    @Override
+    public void run()
+    {
+        int usedSize = AppPreferences.getLastVolumeUsed(activity);
+        // Total is available plus used. For example, 700 available and 300 used gives 1000.
+        int totalSize = AppPreferences.getLastVolumeAvailable(activity) + AppPreferences.getLastVolumeUsed(activity);
+        activity.updateVolumeUI(totalSize, usedSize);
+    }
+}

@@ -1,0 +1,31 @@
+package com.netease.cloudalbum.filetransfer;
+
+import java.io.IOException;
+import java.io.NotActiveException;
+import java.net.InetAddress;
+
+public interface TransferService {
+
+	public static final String TAG = "FileTransfer";
+	
+	public static final Version DEFAULT_VERSION = Version.V10;
+	
+	
+	public void connect(InetAddress serverInet) throws IOException;
+	
+	public boolean isConnected();
+	
+	public void close();
+	
+	public int getStatus() throws NotActiveException;
+	
+	public int getPort();
+	
+	public void start();
+	
+	public void stop();
+	
+	public void cancel();
+	
+	
+}

@@ -1,0 +1,14 @@
+package com.netease.cloudalbum.menu;
+
+/**
+ * Receives the direction of a detected swipe.
+ */
+public interface SwipeListener {
+	
+	/**
+	 * On swipe.
+	 *
+	 * @param direction the direction
+	 */
+	void onSwipe(final SwipeDirection direction);
+}

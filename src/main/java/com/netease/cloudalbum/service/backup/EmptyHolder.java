@@ -1,0 +1,7 @@
+package com.netease.cloudalbum.service.backup;
+
+/**
+ * Declares no fields or methods, so it carries no state or behaviour.
+ */
+class EmptyHolder {
+}

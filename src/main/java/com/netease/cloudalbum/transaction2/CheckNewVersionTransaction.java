@@ -1,0 +1,50 @@
+package com.netease.cloudalbum.transaction2;
+
+import android.util.Log;
+
+import com.netease.http.HttpRequest;
+import com.netease.cloudalbum.service.CloudAlbumApi;
+import com.netease.transaction.TransactionEngine;
+import com.netease.util.Logger;
+
+/**
+ * Sends a version-check request. The response body is never inspected.
+ */
+public class CheckNewVersionTransaction extends BaseTransaction {
+    
+    private static final String LOG_TAG = "GetOpenCheckNewVersionTransaction";
+    
+    String version;
+    
+    public CheckNewVersionTransaction(TransactionEngine engine) {
+        super(engine, 33);
+    }
+
+    @Override
+    public void execute() {
+        
+        HttpRequest req = CloudAlbumApi.getInstance().buildVersionCheckRequest();
+        
+        // A cancelled transaction is taken off the engine instead of sending the request built
+        // above.
+        if ( !isCancelled() ) {
+            sendRequest(req);
+        }
+        else {
+            getEngine().remove(this);
+        }
+    }
+
+    @Override
+    public void parseResponse(String data) {
+        sendResult(2097153, null);
+        Log.d(LOG_TAG, "GetOpenCheckNewVersionTransaction succ");
+    }
+
+    @Override
+    public void handleError(int errCode, Object context) {
+        Logger.log(LOG_TAG, "GetOpenCheckNewVersionTransaction errCode = " + errCode);
+        sendError(errCode, context);
+    }
+
+}

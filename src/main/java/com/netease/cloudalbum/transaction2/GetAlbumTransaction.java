@@ -1,0 +1,81 @@
+package com.netease.cloudalbum.transaction2;
+
+import com.netease.cloudalbum.model.ResponseParser;
+
+import java.io.StringReader;
+import java.util.List;
+
+import org.xmlpull.v1.XmlPullParser;
+import org.xmlpull.v1.XmlPullParserFactory;
+
+import com.netease.http.HttpRequest;
+import com.netease.cloudalbum.service.CloudAlbumApi;
+import com.netease.transaction.TransactionEngine;
+import com.netease.util.Logger;
+
+/**
+ * Requests the album list for an album id and delivers it as a List.
+ */
+public class GetAlbumTransaction extends BaseTransaction {
+    String albumId;
+    
+    public GetAlbumTransaction(TransactionEngine engine, String albumId) {
+        super(engine, 26);
+        this.albumId = albumId;
+    }
+
+    @Override
+    public void execute() {        
+        HttpRequest req = CloudAlbumApi.getInstance().buildProductListRequest(albumId);
+        
+        // A cancelled transaction is removed from the engine, and the built request is discarded.
+        if ( !isCancelled() ) {
+            sendRequest(req);
+        }
+        else {
+            getEngine().remove(this);
+        }
+    }
+
+    @Override
+    public void parseResponse(String data) {
+        Object ret = null;
+        try {
+            XmlPullParserFactory factory = XmlPullParserFactory.newInstance();
+            factory.setNamespaceAware(true);
+            XmlPullParser parser = factory.newPullParser();
+            parser.setInput(new StringReader(data));
+            // parseTagAlbumList returns either a List or a String holding a numeric error code.
+            ret = ResponseParser.getInstance().parseTagAlbumList(parser);
+        } catch (Exception e) {
+            e.printStackTrace();
+            sendError(1048583, (Object) null);
+        }
+        // a String result carries the server's error code
+        if (ret instanceof String) {
+            // A non-numeric string makes parseInt throw NumberFormatException out of this method.
+            handleError(Integer.parseInt((String)ret), null);
+        } else {
+            List photos = (List)ret;
+            // A null list is reported with the same code as a parse failure.
+            if (photos == null) {
+                sendError(1048583, (Object) null);
+            } else {
+                sendResult(2097153, photos);
+            }
+        }
+    }
+
+    @Override
+    public void handleError(int errCode, Object context) {
+        // Server codes are translated for this transaction's type before being sent on.
+        errCode = mapErrorCode(errCode, getType());
+        Logger.log("GetAlbum errCode", "errCode = " + errCode);
+        sendError(errCode, context);
+    }
+
+    @Override
+    public void process(byte[] data, String charset) {
+        super.process(data, charset);
+    }
+}

@@ -1,0 +1,9 @@
+package com.netease.cloudalbum.view;
+
+/**
+ * Notified after each zoom step posted during a pinch.
+ */
+public interface OnZoomEndListener {
+
+	void onZoomEnd();
+}

@@ -1,0 +1,5 @@
+package com.netease.cloudalbum.view;
+
+public interface PageSettledListener {
+	public abstract void onPageSettled(int i);
+}

@@ -1,0 +1,5 @@
+package com.netease.cloudalbum.view;
+
+public interface PageStateListener {
+	public abstract void onStateChanged(int i, int j, boolean flag);
+}

@@ -1,0 +1,8 @@
+package com.netease.http2;
+
+/**
+ * A unit of work handed to a TaskScheduler.
+ */
+public interface Task {
+    void run();
+}

@@ -1,0 +1,7 @@
+package com.netease.httpsocket;
+
+/**
+ * Declares no fields or methods.
+ */
+class HttpSocketHolder {
+}

@@ -1,0 +1,12 @@
+package com.netease.httpsocket;
+
+/**
+ * 消息类型：请求（<code>Request</code>）或响应（<code>Response</code>）
+ */
+public enum MessageKind
+{
+	/**
+	 * Message2 defaults to Request.
+	 */
+	Request, Response;
+}
