@@ -4,7 +4,7 @@ import java.util.Hashtable;
 
 import org.apache.http.HttpEntity;
 
-import com.netease.http.util.StringUtils;
+import com.netease.util.StringUtils;
 
 /**
  * 自定义封装的网络请求结构

@@ -29,8 +29,8 @@ public interface TransferListener {
 	 *            请求的id
 	 * @param data
 	 *            请求返回的数据结果
-	 * @param reqId
-	 *            请求的Id
+	 * @param charset
+	 *            数据的字符集
 	 */
-	public void onComplete(int id, byte[] data, HttpMessage msg, String reqId);
+	public void onComplete(int id, byte[] data, HttpMessage msg, String charset);
 }

@@ -2,6 +2,7 @@ package com.netease.http2;
 
 import java.io.DataInputStream;
 import java.io.DataOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.util.Hashtable;
@@ -25,7 +26,7 @@ public interface HttpMessage {
      */
     String getHeaderName(int index);
 
-    void flush();
+    void flush() throws IOException;
 
     void write(Object it);
 
@@ -37,13 +38,13 @@ public interface HttpMessage {
 
     void writeBytes(byte[] data);
 
-    int getContentLength();
+    int getContentLength() throws IOException;
 
     void setBoundary(String boundary);
 
     String getHeaderValue(int i);
 
-    int getStatusCode();
+    int getStatusCode() throws IOException;
 
     void setCharset(String charset);
 

@@ -47,7 +47,7 @@ class HttpInputStream extends InputStream {
 	 * @param length
 	 *            <= 0:逐字节搬运直到数据源结束; > 0:要搬运的字节数
 	 */
-	final void feed(InputStream in, int length) {
+	final void feed(InputStream in, int length) throws IOException, InterruptedException {
 		try {
 			if (in == null) {
 				if (socket.debug) {
@@ -74,7 +74,7 @@ class HttpInputStream extends InputStream {
 				feedBytes(in, length, ch);
 			}
 		} catch (Throwable t) {
-			// 受检异常不经声明原样抛给调用者
+			// 异常原样抛给调用者
 			throw HttpInputStream.<RuntimeException>sneakyThrow(t);
 		}
 	}
@@ -290,7 +290,7 @@ class HttpInputStream extends InputStream {
 	 * 关闭此输入流，使正在处于等待响应数据中的读操作抛 IOException 异常。
 	 */
 	@Override
-	public void close() {
+	public void close() throws IOException {
 		closed = true;
 		synchronized (buffer) {
 			// Wakes blocked readers, which then see closed and throw. A writer waiting for space
@@ -326,7 +326,7 @@ class HttpInputStream extends InputStream {
 				while (readPos == writePos) {
 					// The timeout is pushed back before each wait. After waking, getFlag() reports
 					// whether it fired.
-					socket.postponeTimeout();
+					socket.postponeTimeout(socket.timeout);
 					buffer.wait();
 					if (!socket.connected || closed) {
 						if (socket.debug) {
@@ -401,7 +401,7 @@ class HttpInputStream extends InputStream {
 			synchronized (buffer) {
 				// Wait for available DATA.
 				while (readPos == writePos) {
-					socket.postponeTimeout();
+					socket.postponeTimeout(socket.timeout);
 					buffer.wait();
 					if (!socket.connected || closed) {
 						if (socket.debug) {

@@ -35,7 +35,7 @@ import org.apache.http.params.HttpParams;
 import org.apache.http.params.HttpProtocolParams;
 import org.xml.sax.SAXException;
 
-import com.netease.http.util.StringUtils;
+import com.netease.util.StringUtils;
 import com.netease.http2.Connection;
 import com.netease.log.Logger;
 import com.netease.cloudalbum.im.TimerManager;
@@ -247,7 +247,7 @@ public class HttpSocket implements Connection {
      * Returns null when either argument is null or when execute throws NullPointerException.
      * IOExceptions propagate. openAction and closeAction check for the null result.
      */
-    private HttpResponse execMethod(HttpUriRequest httpMethod, HttpClient httpClient) throws IOException {
+    HttpResponse execMethod(HttpUriRequest httpMethod, HttpClient httpClient) throws IOException {
         Log.v(LOG_TAG, "execMethod");
 
         HttpResponse ret = null;
@@ -491,7 +491,7 @@ public class HttpSocket implements Connection {
         return ret;
     }
 
-    private void startTimeoutControl(int timeout) {
+    void startTimeoutControl(int timeout) {
         // timeoutStarted, checked under the controller's lock, keeps the controller from being
         // scheduled twice. A negative timeout schedules nothing.
         if (this.timeoutController != null && timeout >= 0) {
@@ -527,7 +527,7 @@ public class HttpSocket implements Connection {
         }
     }
 
-    private void setFlag(boolean b) {
+    void setFlag(boolean b) {
         synchronized (flag) {
             flag = b;
         }
@@ -586,7 +586,7 @@ public class HttpSocket implements Connection {
         return ret;
     }
 
-    private void postponeTimeout(int timeout) {
+    void postponeTimeout(int timeout) {
         if (timeout >= 0) {
             // This only acts once control has started. It never starts the controller.
             synchronized (this.timeoutController) {

@@ -37,7 +37,7 @@ class SocketOutputStream extends OutputStream
 	}
 	
     @Override
-    public void close()
+    public void close() throws IOException
     {
     	// Only marks the stream closed. Later write and flush calls throw, and bytes still
     	// buffered are never sent.
@@ -223,7 +223,7 @@ class SocketOutputStream extends OutputStream
 		}
 		
 		if(socket.rangeMap.containsKey("writeBytes")){
-			writeBytes = socket.rangeMap.get("writeBytes");
+			writeBytes = (Long) socket.rangeMap.get("writeBytes");
 		}
 		
 		return writeBytes;

@@ -21,15 +21,14 @@ import android.widget.LinearLayout.LayoutParams;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.netease.common.Logger;
-import com.netease.common.SystemInfo;
+import com.netease.log.Logger;
+import com.netease.cloudalbum.update.UpdateHelper;
 import com.netease.cloudalbum.R;
 import com.netease.cloudalbum.app.AppPreferences;
 import com.netease.cloudalbum.db.AccountDao;
 import com.netease.cloudalbum.menu.ActionMenuBar;
 import com.netease.cloudalbum.upload.UploadQueue;
 import com.netease.cloudalbum.util.AppEncryptUtils;
-import com.netease.cloudalbum.util.ConfigUtils;
 import com.netease.mobidroid.DATracker;
 import com.netease.util.AlbumUtils;
 import com.netease.util.DisplayUtils;
@@ -109,7 +108,7 @@ public abstract class ActivityBase extends FatherSonActivityMgr
     try
     {
       // The thread policy is applied only on SDK 10 or later, and any failure is only logged.
-      if(SystemInfo.getSdkVersion() >= 10)
+      if(UpdateHelper.getSdkVersion() >= 10)
       {
         StrictMode.setThreadPolicy(new StrictMode.ThreadPolicy.Builder()
         .detectDiskReads()
@@ -356,7 +355,7 @@ public abstract class ActivityBase extends FatherSonActivityMgr
 
     super.onCreate(savedInstanceState);
 
-    DATracker.enableTracker(this, "YOUR_DATRACKER_APP_KEY", ConfigUtils.getVersionName(this), AlbumUtils.readChannelName());
+    DATracker.enableTracker(this, "YOUR_DATRACKER_APP_KEY", UpdateHelper.getClientVersion2(this), AlbumUtils.readChannelName());
     NormalActivityManager.getInstance().pushActivity(this);
     this.fromNotification = ActivityHelper.isCameraType(this.getIntent());
 
@@ -417,7 +416,7 @@ public abstract class ActivityBase extends FatherSonActivityMgr
           encryptLocked = true;
           // The flag records whether this screen was opened from a camera-type intent.
           AppEncryptUtils.setExemptEnabled(this.fromNotification);
-          AppEncryptActivity.start(this, 0);
+          AppEncryptActivity.startAppEncrypt(this, AppEncryptActivity.TYPE_VERIFY);
       } else {
           encryptLocked = false;
       }

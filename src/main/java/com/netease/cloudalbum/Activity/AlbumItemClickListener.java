@@ -26,7 +26,7 @@ class AlbumItemClickListener implements AdapterView.OnItemClickListener {
 	public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
 		if (!activity.isDataError()) {
 			PhotoInfoRef item = activity.albumPickerAdapter.getAlbumAt(arg2);
-			LocalAlbumInfo photoInfo = activity.photoItems
+			LocalAlbumInfo photoInfo = (LocalAlbumInfo) activity.photoItems
 					.get(activity.currentPosition);
 			if (photoInfo != null) {
 				if (item != null) {

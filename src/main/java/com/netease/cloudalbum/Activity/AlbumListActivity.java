@@ -38,7 +38,7 @@ import com.netease.cloudalbum.service.backup.PhotoAutoBackupConnection;
 import com.netease.cloudalbum.transfer.FastTransferManager;
 import com.netease.cloudalbum.transfer.TransferListener;
 import com.netease.cloudalbum.transfer.TransferTask;
-import com.netease.cloudalbum.util.NetworkUtils;
+import com.netease.cloudalbum.update.UpdateHelper;
 import com.netease.cloudalbum.view.PhotoGridViewUtil;
 import com.netease.cloudalbum.view.pulltorefresh.PullMode;
 import com.netease.cloudalbum.view.pulltorefresh.PullToRefreshGridView;
@@ -161,7 +161,7 @@ public class AlbumListActivity extends HorzScrollWithListMenu implements View.On
 
         // The dialog cannot be cancelled by the back key or an outside touch, so the button is the
         // only way out.
-        final AlertDialog.Builder builder = AlertDialogBuilder.createAlertDialogBuilder(this);
+        final AlertDialog.Builder builder = DialogHelper.createAlertDialogBuilder(this);
         builder.setTitle("连接已断开")
                 .setMessage("连接已断开")
                 .setCancelable(false)
@@ -207,7 +207,7 @@ public class AlbumListActivity extends HorzScrollWithListMenu implements View.On
      * 1. 获取该相册的相册封面，封面先从cache中取，没有则加载后保存到cache中 2.
      * 统计该相册下数据的个数，直接显示
      */
-    private Bitmap loadThumbnail(LocalAlbum album)
+    Bitmap loadThumbnail(LocalAlbum album)
     {
         Bitmap thumbnail = null;
         File coverFile = album.getCoverFile();
@@ -232,7 +232,7 @@ public class AlbumListActivity extends HorzScrollWithListMenu implements View.On
             }
 
             // abbreviate album name for display
-            album.setName(StringUtils.abbreviate(album.getName(), 8, true));
+            album.setName(StringUtils.truncate(album.getName(), 8, true));
 
             album.setThumbnail(thumbnail);
         }
@@ -250,7 +250,7 @@ public class AlbumListActivity extends HorzScrollWithListMenu implements View.On
         return path + "_" + width + "_" + height + "_" + length;
     }
 
-    private void removeAlbum(int position)
+    void removeAlbum(int position)
     {
         // The album must be read before removeItem, because afterwards the position may point at a
         // different item.
@@ -261,7 +261,7 @@ public class AlbumListActivity extends HorzScrollWithListMenu implements View.On
         // 先删除在白名单的文件夹
         autoBackupStore.removeFromWhitelist(dirs);
         // 再删除在UI界面上的项
-        albumAdapter.removeItem(position);
+        albumAdapter.removeAt(position);
 
         // 如果是自动备份任务，则取消自动备份的设置
         if (selectedAlbum.isAutoBackup())
@@ -296,7 +296,7 @@ public class AlbumListActivity extends HorzScrollWithListMenu implements View.On
     }
 
 
-    private void toggleAutoBackup(View menuView, LocalAlbum selectedAlbum)
+    void toggleAutoBackup(View menuView, LocalAlbum selectedAlbum)
     {
         // 检测是否已经登录
         if (!isLoggedIn())
@@ -356,7 +356,7 @@ public class AlbumListActivity extends HorzScrollWithListMenu implements View.On
         notifyAutoBackupChanged();
     }
 
-    private void setRefreshMode(PullMode mode)
+    void setRefreshMode(PullMode mode)
     {
         // Backup and fast-transfer modes always force pull-to-refresh off, whatever mode is passed
         // in.
@@ -370,7 +370,7 @@ public class AlbumListActivity extends HorzScrollWithListMenu implements View.On
         }
     }
 
-    private boolean showAlbumMenu(AdapterView<?> adapterView, View itemView, int position, long id)
+    boolean showAlbumMenu(AdapterView<?> adapterView, View itemView, int position, long id)
     {
         // 弹出菜单，配置相册
         String[] items = new String[]{
@@ -410,7 +410,7 @@ public class AlbumListActivity extends HorzScrollWithListMenu implements View.On
      *
      * @param enableBackup
      */
-    private void switchBackupMode(boolean enableBackup)
+    void switchBackupMode(boolean enableBackup)
     {
         // Enabling needs a login. Both enabling and leaving backup mode need a network, so without
         // one the mode stays unchanged, even when the back key asked to leave.
@@ -419,7 +419,7 @@ public class AlbumListActivity extends HorzScrollWithListMenu implements View.On
             LoginActivity.startLogin(AlbumListActivity.this, -1);
             return;
         }
-        else if (!NetworkUtils.isNetworkConnected(this))
+        else if (!UpdateHelper.isNetworkAvailable(this))
         {
             showToast(R.string.network_error_message,true);
             return;
@@ -435,7 +435,7 @@ public class AlbumListActivity extends HorzScrollWithListMenu implements View.On
             // and it is expected to sit last in the list.
             if (lastAlbum == cacheAlbumItem)
             {
-                albumAdapter.removeItem(albumAdapter.getCount() - 1);
+                albumAdapter.removeAt(albumAdapter.getCount() - 1);
             }
         }
         else
@@ -443,7 +443,7 @@ public class AlbumListActivity extends HorzScrollWithListMenu implements View.On
         {
             // The cache album is appended at the end, which is where the backup-mode branch looks
             // for it.
-            albumAdapter.addItem(cacheAlbumItem);
+            albumAdapter.add(cacheAlbumItem);
         }
         setRefreshMode(PullMode.PULL_DOWN_TO_REFRESH);
 
@@ -461,7 +461,7 @@ public class AlbumListActivity extends HorzScrollWithListMenu implements View.On
     {
         loginFrame = findViewById(R.id.album_login_frame);
         ViewGroup.LayoutParams params = loginFrame.getLayoutParams();
-        params.height = DisplayUtils.toPixels(getApplicationContext(), 57, false);
+        params.height = DisplayUtils.dpToPx(getApplicationContext(), 57, false);
         loginFrame.setPadding(0, loginFrame.getPaddingTop(), 0, loginFrame.getPaddingBottom());
         loginFrame.setLayoutParams(params);
         View loginLink = loginFrame.findViewById(R.id.frame_login_btn);
@@ -497,19 +497,19 @@ public class AlbumListActivity extends HorzScrollWithListMenu implements View.On
     {
         if (fastTransferMode)
         {
-            showBottomMenu((ViewGroup) rootView, 0, 0, getString(R.string.local_album_transfer_select), true,
+            showMenu((ViewGroup) rootView, 0, 0, getString(R.string.local_album_transfer_select), true,
                     null, null, new AlbumRefreshClickListener(this));
         }
         else if (backupMode)
         {
-            showBottomMenu((ViewGroup) rootView, 0, 4, getString(R.string.local_album_backup_select), true,
+            showMenu((ViewGroup) rootView, 0, 4, getString(R.string.local_album_backup_select), true,
                     null, new ToggleModeClickListener(this), new ListUpdateClickListener(this));
         }
         else
         {
             //正常模式下显示菜单
             AlbumListButtonClickListener cloudListener = new AlbumListButtonClickListener(this);
-            showBottomMenu((ViewGroup) rootView, 2, 11, getString(R.string.local_album), true,
+            showMenu((ViewGroup) rootView, 2, 11, getString(R.string.local_album), true,
                     new MenuToggleClickListener(this), new AlbumListAlbumClickListener(this), cloudListener);
         }
 
@@ -522,7 +522,7 @@ public class AlbumListActivity extends HorzScrollWithListMenu implements View.On
 
     private void openCacheAlbum()
     {
-        AlbumService.getInstance().reportEvent("viewCacheAlbum", this);
+        AlbumService.getInstance().submitNamedRequest("viewCacheAlbum", this);
         startActivity(new Intent(this, CacheAlbumListActivity.class));
     }
 
@@ -585,12 +585,12 @@ public class AlbumListActivity extends HorzScrollWithListMenu implements View.On
         // notifier exists yet.
         if (!AppPreferences.isAppInitialized(this) && cloudSyncManager.getNotifier() == null)
         {
-            showProgress(null, getString(R.string.system_initing), false);
+            showWaitingDialog(null, getString(R.string.system_initing), false);
             registerAlbumListeners();
         }
         if (!fastTransferMode)
         {
-            showFirstAccessTip(R.id.album_first_access_text,getClass());
+            bindMenuItem(R.id.album_first_access_text,getClass());
         }
         else
         {
@@ -637,11 +637,11 @@ public class AlbumListActivity extends HorzScrollWithListMenu implements View.On
         {
             if (fastTransferMode)
             {
-                PhotoListActivity.startPhotoList(this, album.getDir().getAbsolutePath());
+                PhotoListActivity.startForTransfer(this, album.getDir().getAbsolutePath());
             }
             else
             {
-                PhotoListActivity.startPhotoList(this, album.getDir().getAbsolutePath(), 0, albumId, albumName, authType, backupMode);
+                PhotoListActivity.start(this, album.getDir().getAbsolutePath(), 0, albumId, albumName, authType, backupMode);
             }
         }
         else
@@ -662,8 +662,7 @@ public class AlbumListActivity extends HorzScrollWithListMenu implements View.On
         {
             backPressed = true;
             // In backup mode the back key only leaves backup mode and is consumed. In
-            // fast-transfer mode the transfer is cancelled and the page closes before the key
-            // reaches the parent.
+            // fast-transfer mode the transfer is cancelled and the page closes.
             if (backupMode)
             {
                 switchBackupMode(!backupMode);
@@ -673,6 +672,7 @@ public class AlbumListActivity extends HorzScrollWithListMenu implements View.On
             {
                 cancelTransferTask();
                 this.finish();
+                return true;
             }
         }
 
@@ -714,7 +714,7 @@ public class AlbumListActivity extends HorzScrollWithListMenu implements View.On
         {
             if (AppPreferences.isAppInitialized(this))
             {
-                refreshLoginState();
+                isLoggedIn();
             }
         }
         ScanStatusNotifier notifier = cloudSyncManager.getNotifier();
@@ -737,10 +737,10 @@ public class AlbumListActivity extends HorzScrollWithListMenu implements View.On
             notifier.addHandler(whiteListListener);
         }
         // Loading is shown when the app is initialized or when there is no network.
-        if (AppPreferences.isAppInitialized(this) || !hasNetwork())
+        if (AppPreferences.isAppInitialized(this) || !UpdateHelper.isNetworkAvailable(this))
         {
             loadingShown = true;
-            showLoading(getString(R.string.loading));
+            showWaiting(getString(R.string.loading));
         }
         reloadAlbumCounts();
         // Backup mode survives a return to this page only for a logged-in user.

@@ -24,7 +24,7 @@ import java.util.List;
  * Shows the special cache item plus local albums. Missing thumbnails load on thumbnailExecutor and
  * bind through mainHandler.
  */
-class AlbumListAdapter extends ObjectListAdapter {
+class AlbumListAdapter extends BaseRecordAdapter {
     
     final AlbumListActivity activity;
     
@@ -64,7 +64,7 @@ class AlbumListAdapter extends ObjectListAdapter {
                 wrapAnimation = (AnimationDrawable) wrapView.getBackground();
             } 
             // While caching, the frame animation loops. Otherwise it stops showing frame index 5.
-            if (activity.isCaching()) { 
+            if (activity.isAllDiskAccessible()) { 
                 wrapAnimation.setOneShot(false);
                 wrapAnimation.start();
                 wrapAnimation.setVisible(true, true);
@@ -97,7 +97,7 @@ class AlbumListAdapter extends ObjectListAdapter {
                 Bitmap imageData = item.getThumbnail();
                 if (imageData == null) {
                     // Kept in the holder so a later reuse of this view can cancel it.
-                    holder.loadTask = activity.thumbnailExecutor.submit(new ItemUpdateTask(this, position, view));
+                    holder.loadTask = activity.executor.submit(new ItemUpdateTask(this, position, view));
                 } else {
                     bindAlbumView(position, view, item, imageData);
                 }
@@ -114,7 +114,7 @@ class AlbumListAdapter extends ObjectListAdapter {
         holder.loaded = false;
         holder.container = (RelativeLayout)view.findViewById(R.id.local_album_wrap);
         view.setTag(holder);
-        activity.layoutHelper.updateItemLayout(view, holder.container, holder.position, position, getCount());
+        activity.columnHelper.updateItemLayout(view, holder.container, holder.position, position, getCount());
         return view;
     }
     
@@ -122,10 +122,10 @@ class AlbumListAdapter extends ObjectListAdapter {
      * Fetches the bitmap via access$000 on the calling thread, then posts the bind to mainHandler.
      * Null items are skipped.
      */
-    private void loadThumbnail(int position, View imgView) {
+    void loadThumbnail(int position, View imgView) {
         LocalAlbum item = (LocalAlbum) getItem(position);
         if (item != null) {
-            Bitmap imageData = AlbumListActivity.access$000(activity, item);
+            Bitmap imageData = activity.loadThumbnail(item);
             mainHandler.post(new ItemBitmapUpdateTask(this,
                                                       position,
                                                       imgView,
@@ -137,9 +137,9 @@ class AlbumListAdapter extends ObjectListAdapter {
     final void bindAlbumView(int position, View view, LocalAlbum item, Bitmap imageData) {
         // The auto-backup badge needs the album flag, a ready backup and the preference all true.
         boolean enabled = item.isAutoBackup()
-                && activity.isBackupReady() && AppPreferences.isAutoBackupOpen(activity);
+                && activity.isLoggedIn() && AppPreferences.isAutoBackupOpen(activity);
         ItemViewHolder holder = (ItemViewHolder) view.getTag();
-        activity.layoutHelper.updateItemLayout(view, holder.container, holder.position, position, getCount());
+        activity.columnHelper.updateItemLayout(view, holder.container, holder.position, position, getCount());
         
         int count = item.getPhotoCount();
         holder.nameText.setText(item.getName());
@@ -159,11 +159,11 @@ class AlbumListAdapter extends ObjectListAdapter {
             if (imgPath != null) {
                 Log.w("AlbumListActivity", position + " bindView handler.post setErrorImg: " + imgPath.getAbsolutePath());
             }
-            ImageManager.getInstance(context).showDefaultImage(activity.thumbnailSize, activity.thumbnailSize, holder.thumbnail, context);
+            ImageManager.getInstance(context).showDefaultImage(activity.thumbSize, activity.thumbSize, holder.thumbnail, context);
         } else {
             holder.thumbnail.setImageBitmap(imageData);
         }
-        activity.layoutHelper.updatePageSize(view, activity.albumListView);
+        activity.columnHelper.updatePageSize(view, activity.pullToRefreshGrid.getRefreshableView());
     }
 
     static void access$100(AlbumListAdapter adapter, int position, View view) {

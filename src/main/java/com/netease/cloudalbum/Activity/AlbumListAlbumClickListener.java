@@ -20,6 +20,6 @@ class AlbumListAlbumClickListener implements android.view.View.OnClickListener {
         if (albumListActivity.albumAdapter.getCount() <= 1)
             albumListActivity.showToast(R.string.have_no_album, true);
         else
-            albumListActivity.reloadAlbums(!AlbumListActivity.cloudOnly);
+            albumListActivity.switchBackupMode(!AlbumListActivity.backupMode);
     }
 }

@@ -20,7 +20,7 @@ class AlbumListAnimationHandler extends Handler {
         // are ignored here.
         if(album_list_type == AlbumListType.CACHE_LIST_ONLY || album_list_type == AlbumListType.ALL_DISK){
             if(message.what == 2002){
-                AnimationDrawable animationdrawable = albumListActivity.albumAdapter.loadingAnimation;
+                AnimationDrawable animationdrawable = albumListActivity.albumAdapter.wrapAnimation;
                 if(animationdrawable != null){
                     // Parks the animation on frame 5 before stopping, so it rests on a fixed
                     // frame.

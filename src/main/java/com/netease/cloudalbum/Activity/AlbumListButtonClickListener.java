@@ -13,6 +13,6 @@ class AlbumListButtonClickListener implements android.view.View.OnClickListener 
     @Override
     public void onClick(View view) {
         // A button press starts the same refresh as a pull-down gesture.
-        albumListActivity.pullToRefresh.startRefresh();
+        albumListActivity.pullToRefreshGrid.setRefreshing();
     }
 }

@@ -21,7 +21,7 @@ class AlbumListCallback extends ServiceCallbackBase {
 	}
 
 	@Override
-	public void onAlbumsLoaded(int requestId, List data) {
+	public void onEvent26(int requestId, List data) {
 		activity.dismissWaiting();
 
 		// With no albums only the empty view is shown, and the listener stays registered.
@@ -48,7 +48,7 @@ class AlbumListCallback extends ServiceCallbackBase {
 	}
 
 	@Override
-	public void onLoadError(int requestId, int errorCode, String desp) {
+	public void onEvent26(int requestId, int errorCode, String desp) {
 		activity.dismissWaiting();
 		activity.showToast(desp, true);
 		AlbumService.getInstance().removeListener(activity.albumListener);

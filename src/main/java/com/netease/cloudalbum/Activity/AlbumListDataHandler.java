@@ -20,12 +20,12 @@ class AlbumListDataHandler extends Handler {
         // list.
         albumListActivity.albumAdapter.clear();
         albumListActivity.albumAdapter.addAll(list);
-        if( albumListActivity.shouldShowAddItem() )
-            albumListActivity.albumAdapter.add(AlbumListActivity.ADD_ALBUM_ITEM);
+        if( albumListActivity.isNormalMode() )
+            albumListActivity.albumAdapter.add(AlbumListActivity.cacheAlbumItem);
         // Cleared after the scan refresh, so each pending refresh runs once.
-        if( albumListActivity.needsRefresh ){
-            albumListActivity.refreshFromScan();
-            albumListActivity.needsRefresh = false;
+        if( albumListActivity.loadingShown ){
+            albumListActivity.dismissWaiting();
+            albumListActivity.loadingShown = false;
         }
     }
 }

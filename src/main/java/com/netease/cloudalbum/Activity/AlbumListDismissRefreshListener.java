@@ -16,6 +16,6 @@ class AlbumListDismissRefreshListener implements android.content.DialogInterface
     public void onDismiss(DialogInterface dialoginterface) {
         // Whenever the dialog closes, however it was closed, pull mode returns to pull-down
         // refresh.
-        albumListActivity.resetPullMode(PullMode.PULL_DOWN_TO_REFRESH);
+        albumListActivity.setRefreshMode(PullMode.PULL_DOWN_TO_REFRESH);
     }
 }

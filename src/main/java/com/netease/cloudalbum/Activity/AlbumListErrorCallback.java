@@ -19,8 +19,8 @@ class AlbumListErrorCallback extends TransferListener {
         TransferTask transfertask = FastTransferManager.getCurrentSession();
         if(transfertask != null)
             transfertask.release();
-        if(!albumListActivity.isPaused)
-            albumListActivity.errorHandler.sendEmptyMessage(0);
+        if(albumListActivity.isActivityResumed())
+            albumListActivity.refreshHandler.sendEmptyMessage(0);
     }
 
 }

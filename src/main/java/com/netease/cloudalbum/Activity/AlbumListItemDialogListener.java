@@ -25,10 +25,10 @@ class AlbumListItemDialogListener implements android.content.DialogInterface.OnC
         // other indexes do nothing.
         switch(i) {
             case 0:
-                activity.applyAlbumOption(view, albumItem);
+                activity.toggleAutoBackup(view, albumItem);
                 break;
             case 1:
-                activity.deleteAlbum(index);
+                activity.removeAlbum(index);
             	break;
         }
     }

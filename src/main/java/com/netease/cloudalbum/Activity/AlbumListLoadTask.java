@@ -15,10 +15,10 @@ class AlbumListLoadTask extends AsyncTask<Void, Void, Void> {
 
     @Override
     protected Void doInBackground(Void... avoid) {
-        List list = albumListActivity.dataHandler.getAlbums();
+        List list = albumListActivity.cloudSyncManager.listAlbums();
         (new AlbumListScanThread(this, list)).start();
 
-        Message message = albumListActivity.uiHandler.obtainMessage();
+        Message message = albumListActivity.handler.obtainMessage();
         message.obj = list;
         message.sendToTarget();
         return null;

@@ -21,8 +21,8 @@ class AlbumListLongClickListener implements AdapterView.OnItemLongClickListener
     {
         // The last position never takes a long click, and none are handled while the static
         // longClickDisabled flag is set.
-        if(i < activity.albumAdapter.getCount() - 1 && !AlbumListActivity.longClickDisabled)
-            return activity.handleItemLongClick(adapterview, view, i, l);
+        if(i < activity.albumAdapter.getCount() - 1 && !AlbumListActivity.backupMode)
+            return activity.showAlbumMenu(adapterview, view, i, l);
         else
             return false;
     }

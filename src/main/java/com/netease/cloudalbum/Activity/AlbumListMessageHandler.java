@@ -16,8 +16,8 @@ class AlbumListMessageHandler extends Handler {
         // Only what 2002 is handled. Albums reload before the views refresh so the views show new
         // data.
         if (msg.what == 2002) {
-            activity.reloadAlbums();
-            activity.refreshViews();
+            activity.reloadAlbumCounts();
+            activity.dismissWaiting();
         }
     }
 }

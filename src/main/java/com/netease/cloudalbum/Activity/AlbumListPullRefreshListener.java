@@ -17,6 +17,6 @@ class AlbumListPullRefreshListener implements PullToRefreshListener {
     public void onRefresh(PullToRefreshBase pulltorefreshbase) {
         // A pull-down rescans the white list only, with a new notifier per pull sharing the
         // activity's persistentScan.
-        albumListActivity.dataHandler.requestScan(new ScanStatusNotifier(AlbumListType.WHITE_LIST_ONLY, albumListActivity.persistentScan));
+        albumListActivity.cloudSyncManager.addListener(new ScanStatusNotifier(AlbumListType.WHITE_LIST_ONLY, albumListActivity.whiteListListener));
     }
 }

@@ -13,6 +13,6 @@ class AlbumListRefreshHandler extends Handler {
     @Override
     public void handleMessage(Message message) {
         // Any message, whatever its what value, triggers a full album refresh.
-        albumListActivity.refreshAlbums();
+        albumListActivity.showDisconnectedDialog();
     }
 }

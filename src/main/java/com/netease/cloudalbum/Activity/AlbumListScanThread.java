@@ -20,7 +20,7 @@ class AlbumListScanThread extends Thread {
         LocalAlbum localalbum;
         // Calls processAlbum for each album in list order on this thread; an empty list does
         // nothing.
-        for(Iterator iterator = albums.iterator(); iterator.hasNext(); task.albumListActivity.processAlbum(localalbum))
+        for(Iterator iterator = albums.iterator(); iterator.hasNext(); task.albumListActivity.loadThumbnail(localalbum))
             localalbum = (LocalAlbum)iterator.next();
 
     }

@@ -15,15 +15,15 @@ class AlbumListVersionCallback extends ServiceCallbackBase {
      * newVersion is ignored. Any completed check reports false to the activity.
      */
     @Override
-    public void onVersionCheckComplete(int newVersion) {
-        activity.onVersionChecked(false);
+    public void onEvent33(int newVersion) {
+        activity.loadAlbumsAsync(false);
     }
     
     /**
      * Errors are only logged. The activity is not told.
      */
     @Override
-    public void onVersionCheckError(int operate, int statusCode, final String msg) {
+    public void onEvent33(int operate, int statusCode, final String msg) {
         Log.i("AlbumListActivity", "onGetOpenCheckNewVersionError: " + statusCode + " " + msg);
     }
 }

@@ -20,7 +20,7 @@ class AlbumListVersionCheckRunnable implements Runnable {
             long lLastUpdateTime = AppPreferences.getLastUpdateTime(albumListActivity);
             // -1 means no time was saved, so the first run always checks; otherwise it waits
             // VERSION_CHECK_INTERVAL milliseconds.
-            if( -1L == lLastUpdateTime || System.currentTimeMillis() - lLastUpdateTime >= AlbumListActivity.VERSION_CHECK_INTERVAL )
+            if( -1L == lLastUpdateTime || System.currentTimeMillis() - lLastUpdateTime >= AlbumListActivity.oneHourMillis )
                 flag = true;
             else
                 flag = false;

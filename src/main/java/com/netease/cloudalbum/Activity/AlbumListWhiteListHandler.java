@@ -23,9 +23,9 @@ class AlbumListWhiteListHandler extends Handler {
                 case 2002:
                     // Pull mode is reset, the white list reloaded, then the pull header closed, in
                     // that order.
-                    albumListActivity.pullToRefresh.setMode(PullMode.PULL_DOWN_TO_REFRESH);
-                    albumListActivity.refreshWhiteList();
-                    albumListActivity.pullToRefresh.onRefreshComplete();
+                    albumListActivity.pullToRefreshGrid.setMode(PullMode.PULL_DOWN_TO_REFRESH);
+                    albumListActivity.reloadAlbumCounts();
+                    albumListActivity.pullToRefreshGrid.onRefreshComplete();
                     break;
             }
         }

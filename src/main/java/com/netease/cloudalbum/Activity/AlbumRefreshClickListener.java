@@ -12,6 +12,6 @@ class AlbumRefreshClickListener implements View.OnClickListener {
     }
     @Override
     public void onClick(View v) {
-        activity.albumListView.refreshList();
+        activity.pullToRefreshGrid.setRefreshing();
     }
 }

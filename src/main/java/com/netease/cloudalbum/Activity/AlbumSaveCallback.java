@@ -21,7 +21,7 @@ class AlbumSaveCallback extends ServiceCallbackBase {
     }
 
     @Override
-    public void onCreateSuccess(int paramInt, AlbumBrief paramAlbumBrief) {
+    public void onEvent4(int paramInt, AlbumBrief paramAlbumBrief) {
         this.activity.confirmButton.setEnabled(true);
         this.activity.dismissWaiting();
         AlbumService.getInstance().removeListener(this.activity.serviceListener);
@@ -47,7 +47,7 @@ class AlbumSaveCallback extends ServiceCallbackBase {
     }
 
     @Override
-    public void onModifySuccess(int paramInt) {
+    public void onEvent6(int paramInt) {
         this.activity.confirmButton.setEnabled(true);
         this.activity.dismissWaiting();
         // The name comes from the edit box, not the server reply. The registry entry is updated in
@@ -64,7 +64,7 @@ class AlbumSaveCallback extends ServiceCallbackBase {
     }
 
     @Override
-    public void onCreateError(int paramInt1, int paramInt2, String paramString) {
+    public void onEvent4(int paramInt1, int paramInt2, String paramString) {
         this.activity.confirmButton.setEnabled(true);
         this.activity.dismissWaiting();
         String msg = paramString;
@@ -78,7 +78,7 @@ class AlbumSaveCallback extends ServiceCallbackBase {
     }
 
     @Override
-    public void onModifyError(int paramInt1, int paramInt2, String paramString) {
+    public void onEvent6(int paramInt1, int paramInt2, String paramString) {
         this.activity.confirmButton.setEnabled(true);
         this.activity.dismissWaiting();
         this.activity.showToast(paramString, true);

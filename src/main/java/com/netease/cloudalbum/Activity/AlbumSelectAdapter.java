@@ -98,7 +98,7 @@ class AlbumSelectAdapter extends BaseAdapter {
 								60,
 								62,
 								position,
-								activity.loadingDialog.getState());
+								activity.loadingDialog.getPageSize());
 
 					} else {
 
@@ -157,7 +157,7 @@ class AlbumSelectAdapter extends BaseAdapter {
 			view = createView(parent);
 		} else {
 			// Recycled views pass through loadingDialog.recycleView before being rebound.
-			activity.loadingDialog.recycleView(view, activity.albumList);
+			activity.loadingDialog.updatePageSize(view, activity.albumList);
 		}
 		bindView(position, view);
 		return view;

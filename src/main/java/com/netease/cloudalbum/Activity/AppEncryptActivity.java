@@ -13,7 +13,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.netease.cloudalbum.R;
-import com.netease.cloudalbum.app.AppSettings;
+import com.netease.cloudalbum.app.AppPreferences;
 import com.netease.cloudalbum.db.AccountDao;
 import com.netease.cloudalbum.db.AccountInfo;
 import com.netease.cloudalbum.service.AlbumService;
@@ -115,7 +115,7 @@ public class AppEncryptActivity extends ActivityBase {
      * 
      * @param pos Index of the hint.
      */
-    private void updateHint(int pos, boolean show, boolean correct) {
+    void updateHint(int pos, boolean show, boolean correct) {
         if (show) {
             hintImages[pos].setVisibility(View.VISIBLE);
             hintImages[pos].setImageDrawable(getResources().getDrawable(
@@ -185,7 +185,7 @@ public class AppEncryptActivity extends ActivityBase {
             if (sbs.equals(firstInput)) {
                 Log.d(TAG, "succ set: " + sbs);
                 PasswordStore.INSTANCE.savePassword(this, account, sbs);
-                AppSettings.setAppEncryptEnabled(this, true);
+                AppPreferences.setAppEncryptState(this, true);
                 showToast(getResources().getString(R.string.app_encrypt_tips_set_succ), true);
                 ActivityBase.resetEncryptTimer();
                 finish();

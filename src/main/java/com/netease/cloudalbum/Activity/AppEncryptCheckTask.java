@@ -34,7 +34,7 @@ class AppEncryptCheckTask implements Runnable
     }
     // The forgot view appears only when i is set and the app is encrypted; otherwise login starts.
     if ((i != 0) && (AppPreferences.isAppEncrypted(this.activity)))
-      this.activity.forgotView.setVisibility(0);
+      this.activity.wrapView.setVisibility(0);
     else
     	LoginStarter.getInstance(this.activity).start();
   }

@@ -9,7 +9,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.netease.cloudalbum.R;
-import com.netease.cloudalbum.app.AppSettings;
+import com.netease.cloudalbum.app.AppPreferences;
 
 /**
  * Settings screen with the on/off switch for the app PIN and an entry for changing it.
@@ -72,7 +72,7 @@ public class AppEncryptSetActivity extends ActivityBase implements View.OnClickL
                 if (encryptOn) {
                     AppEncryptActivity.startAppEncrypt(this, AppEncryptActivity.TYPE_SET);
                 } else {
-                    AppSettings.setAppEncryptEnabled(this, false);
+                    AppPreferences.setAppEncryptState(this, false);
                 }
                 updateState();
                 break;
@@ -95,7 +95,7 @@ public class AppEncryptSetActivity extends ActivityBase implements View.OnClickL
     protected void onResume() {
         super.onResume();
         // The switch always reflects the stored setting, not the last tap.
-        encryptOn = AppSettings.isAppEncryptEnabled(this);
+        encryptOn = AppPreferences.isAppEncrypted(this);
         updateState();        
     }
 }

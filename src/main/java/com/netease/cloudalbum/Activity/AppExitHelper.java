@@ -13,8 +13,8 @@ import com.netease.cloudalbum.service.ServiceController;
 import com.netease.cloudalbum.service.backup.AutoBackupUtils;
 import com.netease.cloudalbum.service.backup.CloudAlbumSettings;
 import com.netease.cloudalbum.transfer.FastTransferManager;
-import com.netease.util.Logger;
-import com.netease.util.SystemInfo;
+import com.netease.log.Logger;
+import com.netease.cloudalbum.update.UpdateHelper;
 
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
@@ -122,7 +122,7 @@ public class AppExitHelper
             Method method = null;
             try
             {
-                int sdkVersion = SystemInfo.getSdkVersion();
+                int sdkVersion = UpdateHelper.getSdkVersion();
                 // API 8 and above use killBackgroundProcesses; older levels use restartPackage.
                 if (sdkVersion >= 8)
                 {

@@ -7,8 +7,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
 import com.netease.cloudalbum.R;
-import com.netease.cloudalbum.app.AppSettings;
-import com.netease.cloudalbum.util.NavigationHelper;
+import com.netease.cloudalbum.app.AppPreferences;
 import com.netease.util.DisplayUtils;
 
 public class AutoBackupGuideActivity extends ActivityBase {
@@ -18,11 +17,11 @@ public class AutoBackupGuideActivity extends ActivityBase {
     private ImageView skipButton = null;
     
     /**
-     * Starts the guide only when AppSettings says it should be shown. The return value tells the
+     * Starts the guide only when AppPreferences says it should be shown. The return value tells the
      * caller whether it was started.
      */
     public static boolean startIfNeeded(Context context) {
-        boolean needsStart = AppSettings.shouldShowAutoBackupGuide(context);
+        boolean needsStart = AppPreferences.consumeFirstAutoBackupTimeFlag(context);
         if (needsStart) {
             Intent intent = new Intent(context, AutoBackupGuideActivity.class);
             context.startActivity(intent);
@@ -59,7 +58,7 @@ public class AutoBackupGuideActivity extends ActivityBase {
      * the same place.
      */
     final void finishGuide() {
-        NavigationHelper.enterAlbum(this);
+        AlbumListActivity.launchAlbumList(this);
         finish();
     }
     

@@ -3,7 +3,7 @@ package com.netease.cloudalbum.Activity;
 import android.view.View;
 
 /**
- * Skip button on the auto-backup guide; it only delegates to skipGuide.
+ * Skip button on the auto-backup guide; it only delegates to finishGuide.
  */
 class AutoBackupSkipListener implements View.OnClickListener
 {
@@ -17,6 +17,6 @@ class AutoBackupSkipListener implements View.OnClickListener
   @Override
   public void onClick(View paramView)
   {
-    this.activity.skipGuide();
+    this.activity.finishGuide();
   }
 }

@@ -18,14 +18,14 @@ class BackupCallback extends TypedUploadObserver {
 	}
 
 	@Override
-	public void onUploadSuccess(int requestId, final AlbumDetail albumDetail) {
+	public void onEvent10(int requestId, final AlbumDetail albumDetail) {
 		activity.dismissWaiting();
 		activity.showToast("图片备份成功", true);
 		activity.updatePhotoInfo();
 	}
 
 	@Override
-	public void onUploadError(int requestId, int errorCode, final String desp) {
+	public void onEvent10(int requestId, int errorCode, final String desp) {
 		activity.dismissWaiting();
 		// For these two codes the remembered upload album is forgotten, but only when it is the
 		// one this screen uses.

@@ -25,6 +25,13 @@ public abstract class BaseRecordAdapter extends BaseAdapter {
 	}
 
 	/**
+	 * Drops every item; the screens call it when they close.
+	 */
+	public void release() {
+		clear();
+	}
+
+	/**
 	 * An out-of-range position is ignored and nothing is notified.
 	 */
 	public void removeAt(int position) {

@@ -67,7 +67,7 @@ class CacheAlbumAdapter extends SortedListAdapter
         // On a cache miss a 75x75 scaled image is loaded asynchronously, and the callback checks
         // the path before setting it.
         if (localBitmap == null)
-          ImageManager.getInstance(this.context).loadScaled(str, new AlbumCoverLoadCallback(this, str, localCacheAlbumViewHolder), 75, 75, 0);
+          ImageManager.getInstance(this.context).loadWithPriority(str, new AlbumCoverLoadCallback(this, str, localCacheAlbumViewHolder), 75, 75, 0);
         else
           localCacheAlbumViewHolder.coverView.setImageBitmap(localBitmap);
       }

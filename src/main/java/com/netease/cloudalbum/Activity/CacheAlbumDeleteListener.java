@@ -28,7 +28,7 @@ class CacheAlbumDeleteListener
   public void onClick(DialogInterface paramDialogInterface, int paramInt)
   {
     // Deletion runs before the row refresh, so the refresh reflects the deleted album.
-    CacheAlbumListActivity.deleteAlbum(this.activity, this.album);
-    CacheAlbumListActivity.refreshItem(this.activity, this.list, this.position);
+    this.activity.deleteCacheFiles(this.album);
+    this.activity.removeItem(this.list, this.position);
   }
 }

@@ -16,7 +16,7 @@ class CacheAlbumItemClickListener
   @Override
   public void onItemClick(AdapterView<?> paramAdapterView, View paramView, int paramInt, long paramLong)
   {
-    // A tap opens the popup for the tapped position; the row view and id are not used.
-    this.activity.showPopup(paramAdapterView, paramInt);
+    // A tap opens the album at the tapped position; the row view and id are not used.
+    this.activity.openAlbum(paramAdapterView, paramInt);
   }
 }

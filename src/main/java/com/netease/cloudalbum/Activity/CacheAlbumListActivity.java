@@ -21,7 +21,7 @@ import com.netease.cloudalbum.localscan.LocalAlbumDao;
 import com.netease.cloudalbum.localscan.LocalAlbumManager;
 import com.netease.cloudalbum.localscan.MediaFileFilter;
 import com.netease.cloudalbum.localscan.ScanStatusNotifier;
-import com.netease.cloudalbum.view.pulltorefresh.PullToRefreshBase;
+import com.netease.cloudalbum.view.pulltorefresh.PullMode;
 import com.netease.cloudalbum.view.pulltorefresh.PullToRefreshListView;
 
 import java.io.File;
@@ -74,7 +74,7 @@ public class CacheAlbumListActivity extends ActivityBase {
     }
     
     // updates the title text with the album count
-    private void updateTitle(int size) {
+    void updateTitle(int size) {
         // The album count is passed as a format argument, so 3 becomes "3".
         String newTitle = getString(R.string.cache_album, size + "");
         TextView titleText = getMenuTitleView();
@@ -89,10 +89,10 @@ public class CacheAlbumListActivity extends ActivityBase {
      * Remove the item at the given list position from the adapter and update
      * the title and the empty view.
      */
-    private void removeItem(AdapterView adView, int listPosition) {
+    void removeItem(AdapterView adView, int listPosition) {
         // The list position is one ahead of the adapter index, so position 1 removes adapter item
         // 0.
-        adapter.remove(listPosition - 1);
+        adapter.removeAt(listPosition - 1);
         int albumCount = adapter.getCount();
         updateTitle(albumCount);
         // Removing the last album switches to the empty view.
@@ -103,7 +103,7 @@ public class CacheAlbumListActivity extends ActivityBase {
      * The popup has the row's size and is drawn over the row by offsetting it up by the row's
      * height. Pull-to-refresh is disabled while the popup is shown.
      */
-    private void showPopup(final AdapterView adView, View parent, final int position, long id) {
+    void showPopup(final AdapterView adView, View parent, final int position, long id) {
         LayoutInflater inflater = LayoutInflater.from(parent.getContext());
         View view = inflater.inflate(R.layout.cache_album_list_popwindow, null);
         
@@ -117,7 +117,7 @@ public class CacheAlbumListActivity extends ActivityBase {
         window.showAsDropDown(parent, 0, -parent.getHeight());
         window.setOnDismissListener(new PopupDismissListener(this));
         
-        listView.setMode(PullToRefreshBase.Mode.DISABLED);
+        listView.setMode(PullMode.DISABLED);
     }
     
     private void bindPopupButtons(final PopupWindow window, View parent, AdapterView adView,
@@ -139,7 +139,7 @@ public class CacheAlbumListActivity extends ActivityBase {
      * Only files accepted by MediaFileFilter are deleted. The folder itself and any other files
      * stay.
      */
-    private void deleteCacheFiles(LocalAlbum album) {
+    void deleteCacheFiles(LocalAlbum album) {
         // delete cached photos.
         File folder = album.getDir();
         File[] files = folder.listFiles(new MediaFileFilter());
@@ -148,7 +148,7 @@ public class CacheAlbumListActivity extends ActivityBase {
         }
     }
     
-    private void confirmClearAlbum(final LocalAlbum album, final AdapterView adView, final int position) {
+    void confirmClearAlbum(final LocalAlbum album, final AdapterView adView, final int position) {
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
         builder.setTitle(R.string.cache_album_clear);
         builder.setMessage(R.string.clear_cache_album_message);
@@ -158,7 +158,7 @@ public class CacheAlbumListActivity extends ActivityBase {
         builder.show();
     }
     
-    private void updateEmptyState(int albumCount) {
+    void updateEmptyState(int albumCount) {
         // Any count of zero or less shows the empty view.
         if (albumCount <= 0) {
             listView.setVisibility(View.GONE);
@@ -173,7 +173,7 @@ public class CacheAlbumListActivity extends ActivityBase {
         LocalAlbum album = (LocalAlbum) adView.getItemAtPosition(position);
         Context context = adView.getContext();
         // Opens the album in the photo list by the absolute path of its folder.
-        PhotoListActivity.launch(context, album.getDir().getAbsolutePath(), 0, 0L, "", -1, false);
+        PhotoListActivity.start(context, album.getDir().getAbsolutePath(), 0, 0L, "", -1, false);
     }
     
     

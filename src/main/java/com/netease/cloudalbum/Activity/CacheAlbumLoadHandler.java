@@ -26,12 +26,12 @@ class CacheAlbumLoadHandler extends Handler {
 	activity.adapter.addAll(albums);
 	
 	// update album count
-	CacheAlbumListActivity.updateAlbumCount(activity, albums.size());
+	activity.updateTitle(albums.size());
 	
-	activity.hideProgress();
+	activity.dismissWaiting();
 
 	// The empty state is decided from the loaded size, e.g. 0 albums shows it.
-	CacheAlbumListActivity.refreshEmptyState(activity, albums.size());
+	activity.updateEmptyState(albums.size());
     }
 
 }

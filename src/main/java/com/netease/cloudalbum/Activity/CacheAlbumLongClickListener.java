@@ -18,8 +18,8 @@ class CacheAlbumLongClickListener
   {
     // No menu while a refresh runs; returning true still consumes the long press, so no click
     // follows it.
-    if (!this.activity.cacheListView.isRefreshing())
-      CacheAlbumListActivity.showAlbumMenu(this.activity, paramAdapterView, paramView, paramInt, paramLong);
+    if (!this.activity.listView.isRefreshing())
+      this.activity.showPopup(paramAdapterView, paramView, paramInt, paramLong);
     return true;
   }
 }

@@ -23,15 +23,15 @@ class CacheListHandler extends Handler
     // white-list messages are not meant for the cache list
     if (localAlbumListType == AlbumListType.WHITE_LIST_ONLY)
       return;
-    // 2001 stops the scan, 2002 ends the refresh spinner, 2003 adds one scanned album; other codes
-    // are dropped.
+    // 2002 ends the refresh spinner, 2003 adds one scanned album; other codes (2001, the scan's
+    // start) are dropped.
     switch (paramMessage.what)
     {
     default:
       return;
     case 2002:
       Log.d("CacheAlbumListActivity", "cacheListView.onRefreshComplete");
-      this.activity.cacheListView.onRefreshComplete();
+      this.activity.listView.onRefreshComplete();
       return;
     case 2003:
       LocalAlbum localLocalAlbum = (LocalAlbum)paramMessage.obj;
@@ -40,10 +40,8 @@ class CacheListHandler extends Handler
       {
         this.activity.adapter.add(localLocalAlbum);
       }
-      CacheAlbumListActivity.updateAlbumCount(this.activity, this.activity.adapter.getCount());
+      this.activity.updateTitle(this.activity.adapter.getCount());
       return;
-    case 2001:
-      this.activity.scanner.stopScan();
     }
   }
 }

@@ -21,7 +21,7 @@ class CacheListPullRefreshListener
     // Each pull builds a fresh notifier limited to the cache list and routes its messages to the
     // activity's list handler.
     ScanStatusNotifier localScanStatusNotifier = new ScanStatusNotifier(AlbumListType.CACHE_LIST_ONLY);
-    localScanStatusNotifier.addHandler(this.activity.listHandler);
-    this.activity.scanner.startScan(localScanStatusNotifier);
+    localScanStatusNotifier.addHandler(this.activity.scanHandler);
+    this.activity.albumManager.addListener(localScanStatusNotifier);
   }
 }

@@ -15,6 +15,6 @@ class CacheListRefreshClickListener implements View.OnClickListener
   public void onClick(View paramView)
   {
     // Refreshes the cache list from a button instead of a pull gesture.
-    this.activity.cacheListView.triggerRefresh();
+    this.activity.listView.setRefreshing();
   }
 }

@@ -99,9 +99,9 @@ class CloudAlbumListAdapter extends BaseAdapter {
                 // sets the bitmap only while the tag still equals imgPath.
                 if (bmp == null) {
                     holder.cover.setImageBitmap(null);
-                    final int imgSize = activity.layoutHelper.getItemSize();
+                    final int imgSize = activity.gridUtil.getAdjustedCoverWidth();
                     ImageManager.getInstance(context).loadNearby(imgPath,
-                        new AlbumCoverLoadCallback2(this, holder, imgPath, imgSize), imgSize, imgSize, position, activity.layoutHelper.getScrollState());
+                        new AlbumCoverLoadCallback2(this, holder, imgPath, imgSize), imgSize, imgSize, position, activity.gridUtil.getPageSize());
                 } else {
                     holder.cover.setImageBitmap(bmp);
                 }
@@ -146,7 +146,7 @@ class CloudAlbumListAdapter extends BaseAdapter {
             synchronized (albums) {
                 albums.remove(index);
                 if (albums.size() == 0) {
-                    activity.emptyView.setVisibility(View.VISIBLE);
+                    activity.noAlbumView.setVisibility(View.VISIBLE);
                 }
                 notifyDataSetChanged();
             }
@@ -168,7 +168,7 @@ class CloudAlbumListAdapter extends BaseAdapter {
                     if (item.getCreateTime() == id) {
                         albums.remove(index);
                         if (albums.size() == 0) {
-                            activity.emptyView.setVisibility(View.VISIBLE);
+                            activity.noAlbumView.setVisibility(View.VISIBLE);
                         }
 
                         notifyDataSetChanged();
@@ -218,9 +218,9 @@ class CloudAlbumListAdapter extends BaseAdapter {
         // sees the position this view last showed, or -1 for a new view.
         final CloudAlbumViewHolder holder = (CloudAlbumViewHolder) retView.getTag();
         final int lastPosition = holder.lastPosition;
-        activity.layoutHelper.layoutItem(retView, holder.wrapLayout, lastPosition, position, getCount());
+        activity.gridUtil.updateItemLayout(retView, holder.wrapLayout, lastPosition, position, getCount());
         bindView(position, retView);
-        activity.layoutHelper.adjustItemSize(retView, activity.albumGrid);
+        activity.gridUtil.updatePageSize(retView, activity.gridView);
         holder.lastPosition = position;
         return retView;
     }

@@ -58,7 +58,7 @@ public class CloudAlbumListsActivity extends HorzScrollWithListMenu implements V
             ItemRegistry.clear();
             AlbumService.getInstance().submitStringRequest(account);
         } else {
-            serviceCallback.onResult(-1, ItemRegistry.getItems());
+            serviceCallback.onEvent26(-1, ItemRegistry.getItems());
         }
     }
     

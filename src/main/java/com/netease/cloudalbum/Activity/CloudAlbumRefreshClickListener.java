@@ -13,7 +13,7 @@ class CloudAlbumRefreshClickListener implements View.OnClickListener{
     @Override
     public void onClick(View view) {
 	// Starts a refresh of the cloud album list from a button instead of a pull gesture.
-	activity.albumListView.triggerRefresh();
+	activity.gridView.setRefreshing();
 	
     }
 

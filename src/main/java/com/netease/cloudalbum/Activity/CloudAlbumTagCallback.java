@@ -18,48 +18,46 @@ class CloudAlbumTagCallback extends ServiceCallbackBase
     this.activity = paramCloudAlbumListsActivity;
   }
 
-  @Override
   public void onMarkUpdated(int paramInt, PhotoMark paramPhotoMark)
   {
-    // With finishOnDone set, both a mark update and a finished request close the activity.
-    if (this.activity.finishOnDone)
+    // With forPush set, both a mark update and a finished request close the activity.
+    if (this.activity.forPush)
       this.activity.finish();
   }
 
-  @Override
   public void onRequestDone(int paramInt1, int paramInt2, String paramString)
   {
-    if (this.activity.finishOnDone)
+    if (this.activity.forPush)
       this.activity.finish();
   }
 
   @Override
-  public void onRequestError(int paramInt1, int paramInt2, String paramString)
+  public void onEvent26(int paramInt1, int paramInt2, String paramString)
   {
     // Errors stop the progress and the pull spinner before the message is shown.
-    this.activity.hideProgress();
-    this.activity.albumListView.onRefreshComplete();
+    this.activity.dismissWaiting();
+    this.activity.gridView.onRefreshComplete();
     this.activity.showToast(paramString, true);
   }
 
   @Override
-  public void onTagAlbumsLoaded(int paramInt, List paramList)
+  public void onEvent26(int paramInt, List paramList)
   {
-    this.activity.hideProgress();
-    this.activity.albumListView.onRefreshComplete();
+    this.activity.dismissWaiting();
+    this.activity.gridView.onRefreshComplete();
     // The registry is replaced before the adapter is built, since item clicks read albums from it
     // by position.
     ItemRegistry.setItems(paramList);
     Log.v("CloudAlbumListsActivity", "onGetTagAlbum size=" + ItemRegistry.size());
     // A null or empty list shows the empty view.
     if ((paramList == null) || (paramList.size() == 0))
-      this.activity.emptyView.setVisibility(View.VISIBLE);
+      this.activity.noAlbumView.setVisibility(View.VISIBLE);
     else
-      this.activity.emptyView.setVisibility(View.GONE);
+      this.activity.noAlbumView.setVisibility(View.GONE);
     // A new adapter and click listener are installed on every load instead of updating the
     // existing ones.
-    this.activity.albumAdapter = new CloudAlbumListAdapter(this.activity, this.activity, paramList);
-    this.activity.albumListView.setAdapter(this.activity.albumAdapter);
-    this.activity.albumListView.setOnItemClickListener(new CloudAlbumItemClickListener(this));
+    this.activity.adapter = new CloudAlbumListAdapter(this.activity, this.activity, paramList);
+    this.activity.gridView.setAdapter(this.activity.adapter);
+    this.activity.gridView.setOnItemClickListener(new CloudAlbumItemClickListener(this));
   }
 }

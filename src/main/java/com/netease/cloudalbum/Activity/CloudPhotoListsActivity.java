@@ -20,7 +20,7 @@ import com.netease.cloudalbum.model.LocalAlbumInfo;
 import com.netease.cloudalbum.util.NetworkUtils;
 import com.netease.cloudalbum.photoManager.ImageManager;
 import com.netease.cloudalbum.photoManager.ImageUtil;
-import com.netease.cloudalbum.service.NCAService;
+import com.netease.cloudalbum.service.AlbumService;
 import com.netease.cloudalbum.service.ServiceCallbackBase;
 import com.netease.cloudalbum.view.PhotoGridViewUtil;
 import com.netease.cloudalbum.view.pulltorefresh.PullToRefreshGridView;
@@ -147,14 +147,14 @@ public class CloudPhotoListsActivity extends ActivityBase implements View.OnClic
 		setContentView(R.layout.cloud_photo_list);
 		showMenu((ViewGroup) contentView,
 				0, 6,
-				StringUtils.ellipsize(albumName, TITLE_MAX_LENGTH, true), true, null,
+				StringUtils.truncate(albumName, TITLE_MAX_LENGTH, true), true, null,
 				new PhotoListsActionClickListener(this),
 				new ListRefreshClickListener(this));
 		titleText =getMenuTitleView();
 		bindViews();
 	    setupRefresh();
 		loadingDialog = new PhotoGridViewUtil(this,2);
-		NCAService.getInstance().addListener(serviceListener);
+		AlbumService.getInstance().addListener(serviceListener);
 		loadPhotos();
 	}
 	
@@ -185,7 +185,7 @@ public class CloudPhotoListsActivity extends ActivityBase implements View.OnClic
 		photoGrid.setOnRefreshListener(new AlbumPullRefreshListener(this));
 	}
 	
-	private ServiceCallbackBase serviceListener = new PhotoListServiceCallback(this);
+	private ServiceCallbackBase serviceListener = new PhotoListsServiceCallback(this);
 	
     AdapterView.OnItemClickListener onItemClickListener = new PhotoItemClickListener(this);
 	
@@ -237,7 +237,7 @@ public class CloudPhotoListsActivity extends ActivityBase implements View.OnClic
 	protected void onDestroy()
 	{
 		super.onDestroy();
-		NCAService.getInstance().removeListener(serviceListener);
+		AlbumService.getInstance().removeListener(serviceListener);
 		releaseResources();
 		if (null != selectedIds)
 		{
@@ -280,7 +280,7 @@ public class CloudPhotoListsActivity extends ActivityBase implements View.OnClic
 
 	final void updateHeader()
 	{
-		titleText.setText(StringUtils.ellipsize(albumName,TITLE_MAX_LENGTH,true));
+		titleText.setText(StringUtils.truncate(albumName,TITLE_MAX_LENGTH,true));
 		privacyText.setText(getString(R.string.uploading_text4)+getString(AlbumUtils.getAlbumPrivacyResId(albumPrivacy)));
 		// The count text is written only for positive values, so 0 or the unknown value -1 leaves
 		// the previous text in place.
@@ -316,14 +316,14 @@ public class CloudPhotoListsActivity extends ActivityBase implements View.OnClic
 	    adapter = null;
 	    isListLoading = false;
         String name = AccountDao.getInstance(this).getCurrentAccount();
-        NCAService.getInstance().submitIdLong(name,albumId);
+        AlbumService.getInstance().submitIdLong(name,albumId);
         // Only an unknown count of -1 sends the second request. If refreshLogin fails, the user is
         // sent to the login screen instead.
         if(photoNum  == -1){
             if(!AccountDao.getInstance(this).refreshLogin()){
                 LoginActivity.startLogin(this, -1);
             }else{
-                NCAService.getInstance().submitLongRequest(name,albumId);
+                AlbumService.getInstance().submitLongRequest(name,albumId);
             }
         }	    
 	}
@@ -355,7 +355,7 @@ public class CloudPhotoListsActivity extends ActivityBase implements View.OnClic
 		{
 		case R.id.upload_into_thisalbum:
 			NormalActivityManager.getInstance().finishAll();
-			AlbumListActivity.launch(this, albumId, albumName, albumPrivacy, true);
+			AlbumListActivity.startAlbum(this, albumId, albumName, albumPrivacy, true);
 			break;
 		case R.id.cloud_photo_download_button:
 			// The batch starts at once only when the active network type name is "wifi"
@@ -488,7 +488,7 @@ public class CloudPhotoListsActivity extends ActivityBase implements View.OnClic
         if(successCount + failedCount > 0){
             showToast(resultText, false);
             if(successCount > 0){
-                NCAService.getInstance().submitWithFlags(AccountDao.getInstance(this).getCurrentAccount(), successCount, false);
+                AlbumService.getInstance().submitWithFlags(AccountDao.getInstance(this).getCurrentAccount(), successCount, false);
             }
         }
         successCount = 0;
@@ -587,7 +587,7 @@ public class CloudPhotoListsActivity extends ActivityBase implements View.OnClic
 		String name = AccountDao.getInstance(this).getCurrentAccount();
 		Logger.info(logTag, "Start delete album " + albumName
 				+ " id:" + albumId);
-		deleteRequestId = NCAService.getInstance().submitEntryRequest(name, albumId);
+		deleteRequestId = AlbumService.getInstance().submitEntryRequest(name, albumId);
 	}
 
 	/**
@@ -609,7 +609,7 @@ public class CloudPhotoListsActivity extends ActivityBase implements View.OnClic
 	}
 
 	public static void refreshAdapter(int index){
-		adapter.refreshItem(index);
+		adapter.removeAt(index);
 	}
 
     @Override
@@ -661,7 +661,7 @@ public class CloudPhotoListsActivity extends ActivityBase implements View.OnClic
 				albumName = data.getStringExtra("cloud_album_name");
 				albumPrivacy = data.getIntExtra("cloud_album_auth_type",
 						2);
-				titleText.setText(StringUtils.ellipsize(albumName,TITLE_MAX_LENGTH,true));
+				titleText.setText(StringUtils.truncate(albumName,TITLE_MAX_LENGTH,true));
 				privacyText.setText(getString(R.string.uploading_text4)+getString(AlbumUtils.getAlbumPrivacyResId(albumPrivacy)));
 				break;
 			}

@@ -40,7 +40,7 @@ class CommentSubmitListener implements View.OnClickListener {
 					.getCurrentAccount();
 
 
-			LocalAlbumInfo photoInfo = activity.photoItems
+			LocalAlbumInfo photoInfo = (LocalAlbumInfo) activity.photoItems
 					.get(activity.currentPosition);
 			List<Long> imageIds = new ArrayList<Long>();
 			// A one-item batch holding the current photo's id.

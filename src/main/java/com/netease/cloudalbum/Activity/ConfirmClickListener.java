@@ -14,8 +14,8 @@ class ConfirmClickListener implements View.OnClickListener
   @Override
   public void onClick(View paramView)
   {
-    // Confirmation is ignored while the PIN screen is locked.
-    if (!this.activity.locked)
-      this.activity.confirmPin();
+    // The reset button of the confirm step is ignored while the PIN screen is locked.
+    if (!this.activity.inputLocked)
+      this.activity.resetToSetStep();
   }
 }

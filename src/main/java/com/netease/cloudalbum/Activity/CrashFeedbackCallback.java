@@ -16,13 +16,13 @@ class CrashFeedbackCallback extends ServiceCallbackBase {
     }
 
     @Override
-    public void onFeedBack(int paramInt) {
+    public void onEvent25(int paramInt) {
         Logger.e("CrashHandler", "CrashHandler onFeedBack");
         AlbumService.getInstance().removeListener(this.host.sendCallbackAlt);
     }
 
     @Override
-    public void onFeedBackError(int paramInt1, int paramInt2, String paramString) {
+    public void onEvent25(int paramInt1, int paramInt2, String paramString) {
         Logger.e("CrashHandler", "CrashHandler onFeedBackError");
         AlbumService.getInstance().removeListener(this.host.sendCallbackAlt);
     }

@@ -18,7 +18,7 @@ class CrashLogCallback extends ServiceCallbackBase {
     }
 
     @Override
-    public void onPostLog(int paramInt, String paramString) {
+    public void onEvent24(int paramInt, String paramString) {
         Logger.e("CrashHandler", "CrashHandler onPostLog");
         String account = AccountDao.getInstance(this.host.context).getCurrentAccount();
         // With no signed-in account, the report is still submitted under the account name "anony".
@@ -34,7 +34,7 @@ class CrashLogCallback extends ServiceCallbackBase {
     }
 
     @Override
-    public void onPostLogError(int paramInt1, int paramInt2, String paramString) {
+    public void onEvent24(int paramInt1, int paramInt2, String paramString) {
         Logger.e("CrashHandler", "CrashHandler onPostLogError");
         AlbumService.getInstance().removeListener(this.host.sendCallback);
     }

@@ -97,7 +97,7 @@ public class CreateAlbumSucessActivity extends ActivityBase implements
 			break;
 
 		case R.id.upload_into_thisalbum:
-			AlbumListActivity.launch(this, albumId, albumName, authType, true);
+			AlbumListActivity.startAlbum(this, albumId, albumName, authType, true);
 			break;
 		}
 	}

@@ -1,7 +1,7 @@
 package com.netease.cloudalbum.Activity;
 
 /**
- * Runnable wrapper that calls completeSetup on the encryption activity when run.
+ * Runnable wrapper that calls clearError on the encryption activity when run.
  */
 class DelayedSetupTask implements Runnable
 {
@@ -15,6 +15,6 @@ class DelayedSetupTask implements Runnable
   @Override
   public void run()
   {
-    this.activity.completeSetup();
+    this.activity.clearError();
   }
 }

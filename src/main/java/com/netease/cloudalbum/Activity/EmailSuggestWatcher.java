@@ -57,9 +57,9 @@ class EmailSuggestWatcher implements TextWatcher {
 			activity.userNameInput.setDropDownVerticalOffset(5);
 			// Height is 32dp per match, so 3 matches give 96dp.
 			if (sz == 0) {
-				activity.userNameInput.setDropDownHeight(DisplayUtils.dipToPx(activity, 150));
+				activity.userNameInput.setDropDownHeight(DisplayUtils.dpToPx(activity, 150));
 			} else {
-				activity.userNameInput.setDropDownHeight(DisplayUtils.dipToPx(activity, sz * 32));
+				activity.userNameInput.setDropDownHeight(DisplayUtils.dpToPx(activity, sz * 32));
 			}
 
 			activity.userNameInput.setDropDownBackgroundDrawable(activity.getResources().getDrawable(R.drawable.g_round_box_bg));

@@ -16,7 +16,7 @@ class ExitDialogListener implements DialogInterface.OnClickListener
   {
     // The exit state is reset, and the whole task is then sent to the background rather than
     // finished.
-    this.activity.exitState = 0;
+    this.activity.errorCount = 0;
     this.activity.moveTaskToBack(true);
   }
 }

@@ -10,7 +10,7 @@ import android.widget.EditText;
 
 import com.netease.cloudalbum.R;
 import com.netease.cloudalbum.service.AlbumService;
-import com.netease.cloudalbum.service.AlbumServiceListener;
+import com.netease.cloudalbum.service.ServiceCallbackBase;
 
 public class FeedBackActivity extends ActivityBase implements android.view.View.OnClickListener
 {
@@ -25,11 +25,11 @@ public class FeedBackActivity extends ActivityBase implements android.view.View.
         context.startActivity(new Intent(context, FeedBackActivity.class));
     }
     
-    AlbumServiceListener sendListener = new FeedBackCallback(this);
+    ServiceCallbackBase sendListener = new FeedBackCallback(this);
     
-    AlbumServiceListener receiveListener = new FeedBackSubmitCallback(this);
+    ServiceCallbackBase receiveListener = new FeedBackSubmitCallback(this);
     
-    AlbumServiceListener statusListener = new FeedBackDirectCallback(this);
+    ServiceCallbackBase statusListener = new FeedBackDirectCallback(this);
     
     private void bindViews()
     {

@@ -18,7 +18,7 @@ class FeedBackCallback extends ServiceCallbackBase {
     }
 
     @Override
-    public void onPostLog(int paramInt, String id) {
+    public void onEvent24(int paramInt, String id) {
         Logger.f("PostLog", "mListener AlbumCallBack");
         String accountEmail = AccountDao.getInstance(this.activity).getCurrentAccount();
         String feedbackStr = this.activity.feedbackEdit.getText().toString().trim();
@@ -36,7 +36,7 @@ class FeedBackCallback extends ServiceCallbackBase {
     }
 
     @Override
-    public void onPostLogError(int paramInt1, int paramInt2, String paramString) {
+    public void onEvent24(int paramInt1, int paramInt2, String paramString) {
         Logger.f("PostLog", "mListener AlbumCallBack err");
         // On error the activity stays open, allowing another attempt.
         this.activity.dismissWaiting();

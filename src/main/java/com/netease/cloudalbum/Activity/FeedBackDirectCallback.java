@@ -19,7 +19,7 @@ class FeedBackDirectCallback extends ServiceCallbackBase {
     }
 
     @Override
-    public void onFeedBack(int paramInt) {
+    public void onEvent25(int paramInt) {
         Logger.f("FeedBack directly", "mListener3 AlbumCallBack ");
         this.activity.dismissWaiting();
         AlbumService.getInstance().removeListener(this.activity.statusListener);
@@ -31,7 +31,7 @@ class FeedBackDirectCallback extends ServiceCallbackBase {
     }
 
     @Override
-    public void onFeedBackError(int paramInt1, int paramInt2, String paramString) {
+    public void onEvent25(int paramInt1, int paramInt2, String paramString) {
         Logger.f("FeedBack directly", "mListener3 AlbumCallBack err");
         this.activity.dismissWaiting();
         this.activity.showToast(paramString, true);

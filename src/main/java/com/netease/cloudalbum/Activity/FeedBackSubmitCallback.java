@@ -18,7 +18,7 @@ class FeedBackSubmitCallback extends ServiceCallbackBase {
     }
 
     @Override
-    public void onFeedBack(int paramInt) {
+    public void onEvent25(int paramInt) {
         Logger.f("FeedBack indirectly", "mListener2 AlbumCallBack ");
         this.activity.dismissWaiting();
         AlbumService.getInstance().removeListener(this.activity.receiveListener);
@@ -31,7 +31,7 @@ class FeedBackSubmitCallback extends ServiceCallbackBase {
     }
 
     @Override
-    public void onFeedBackError(int paramInt1, int paramInt2, String paramString) {
+    public void onEvent25(int paramInt1, int paramInt2, String paramString) {
         Logger.f("FeedBack indirectly", "mListener2 AlbumCallBack err");
         this.activity.dismissWaiting();
         this.activity.showToast(paramString, true);

@@ -72,7 +72,7 @@ class FileTransferConnectTask extends AsyncTask<Void, Void, Reply>
         {
             
             host.activity.overridePendingTransition(0, 0);
-            AlbumListActivity.start(host.activity);
+            AlbumListActivity.startFastTransfer(host.activity);
             
         }
         else

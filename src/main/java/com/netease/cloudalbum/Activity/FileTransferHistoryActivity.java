@@ -102,7 +102,7 @@ public class FileTransferHistoryActivity extends ActivityBase
      * Synchronized because the list can be refreshed from more than one thread. A null or empty
      * list only swaps to the empty panel and leaves the adapter contents in place.
      */
-    private synchronized void updateList(List aList)
+    synchronized void updateList(List aList)
     {
         
         if (aList == null || aList.size() < 1)
@@ -211,7 +211,7 @@ public class FileTransferHistoryActivity extends ActivityBase
         // The transfer manager may not exist yet, in which case no command handler is added.
         if (manager != null)
         {
-            manager.addHandler(new ReceiveCommandHandler(this, manager));
+            manager.dispatchEvent(new ReceiveCommandHandler(this, manager));
         }
         
         showSendHistory = intent.getBooleanExtra(showSendHistoryKey, true);

@@ -23,7 +23,7 @@ import java.util.Map;
 /**
  * List adapter for send or receive history rows. Thumbnails are cached by local path.
  */
-class FileTransferHistoryAdapter extends ObjectListAdapter {
+class FileTransferHistoryAdapter extends BaseRecordAdapter {
     final FileTransferHistoryActivity activity;
     /**
      * "#.#" keeps at most one decimal: 1.5 prints as "1.5" and 1.0 as "1".

@@ -105,9 +105,9 @@ public class FileTransferReceiveActivity extends ActivityBase implements View.On
         Intent intent = getIntent();
         String deviceTypeStr = intent.getStringExtra("deviceType");
         userName = intent.getStringExtra("userName");
-        // valueOf needs the exact constant name. A missing extra throws NullPointerException and
-        // an unknown name throws IllegalArgumentException.
-        deviceType = DeviceType.valueOf(deviceTypeStr);
+        // The extra holds DeviceType.toString(), which is "ipod touch" for ipod; an unknown name
+        // gives null.
+        deviceType = DeviceType.paserString(deviceTypeStr);
     }
     
     int currentCount = 0;
@@ -163,7 +163,7 @@ public class FileTransferReceiveActivity extends ActivityBase implements View.On
     {
         // The offset is the negated screen height divided by five in integer arithmetic. For
         // example, a 1280 px height gives -256 px. fillAfter keeps the view where it stops.
-        Animation animation = new TranslateAnimation(0.0f, 0.0f, 0.0f, -getDisplay().getHeight() / 5);
+        Animation animation = new TranslateAnimation(0.0f, 0.0f, 0.0f, -getWindowDisplay().getHeight() / 5);
         animation.setDuration(1500);
         animation.setInterpolator(new LinearInterpolator());
         animation.setFillAfter(true);
@@ -190,7 +190,7 @@ public class FileTransferReceiveActivity extends ActivityBase implements View.On
     
     private void showStopConnectionDialog()
     {
-        dialog = AlertDialogBuilder.createAlertDialogBuilder(this).setMessage(R.string.filetransfer_stop_connectiing)
+        dialog = DialogHelper.createAlertDialogBuilder(this).setMessage(R.string.filetransfer_stop_connectiing)
                 .setPositiveButton(R.string.filetransfer_connection_refused, new ReceiveExitDialogListener(this))
                 .setNegativeButton(R.string.dialog_cancel, new ReceiveCancelDialogListener(this)).show();
     }
@@ -377,7 +377,7 @@ public class FileTransferReceiveActivity extends ActivityBase implements View.On
     {
         // The enter animation slides in from the right edge and the exit animation slides out to
         // the left, each taking 3000 ms at a constant speed.
-        int width = getDisplay().getWidth();
+        int width = getWindowDisplay().getWidth();
         envelopeEnterAnim = new TranslateAnimation(width, 0, 0, 0);
         envelopeEnterAnim.setDuration(animationDurationMillis);
         envelopeEnterAnim.setInterpolator(new LinearInterpolator());
@@ -427,7 +427,7 @@ public class FileTransferReceiveActivity extends ActivityBase implements View.On
         new Thread(r).start();
     }
     
-    private Display getDisplay()
+    private Display getWindowDisplay()
     {
         WindowManager wm = (WindowManager) getSystemService(Context.WINDOW_SERVICE);
         return wm.getDefaultDisplay();
@@ -440,7 +440,7 @@ public class FileTransferReceiveActivity extends ActivityBase implements View.On
     @Override
     protected void onInitViews()
     {
-        dialog = AlertDialogBuilder.createAlertDialogBuilder(this).setTitle(R.string.filetransfer_stop_receiving)
+        dialog = DialogHelper.createAlertDialogBuilder(this).setTitle(R.string.filetransfer_stop_receiving)
                 .setMessage(R.string.filetransfer_stop_receiving_desc)
                 .setPositiveButton(R.string.filetransfer_connection_refused, new ReceiveStopDialogListener(this))
                 .setNegativeButton(R.string.dialog_cancel, new ReceiveEmptyDialogListener(this)).setCancelable(false).show();
@@ -488,13 +488,13 @@ public class FileTransferReceiveActivity extends ActivityBase implements View.On
         // A relaunch from the notification with no other activity open goes to the user list and
         // clears all notifications. If this screen is already on top with others below it, the
         // duplicate just closes.
-        if (ActivityRegistry.getInstance().size() == 1 && ActivityHelper.isCameraType(getIntent()))
+        if (NormalActivityManager.getInstance().size() == 1 && ActivityHelper.isCameraType(getIntent()))
         {
             Log.d(logTag, "FileTransferReceiveActivity is single and return");
             FileTransferUserListActivity.start4(this);
             NotificationUtil.getInstance(this).cancelAll();
             finish();
-        } else if (ActivityRegistry.getInstance().isTopActivity(FileTransferReceiveActivity.class.getSimpleName()) && ActivityRegistry.getInstance().size() >= 2 && ActivityHelper.isCameraType(getIntent()))
+        } else if (NormalActivityManager.getInstance().isTopActivity(FileTransferReceiveActivity.class.getSimpleName()) && NormalActivityManager.getInstance().size() >= 2 && ActivityHelper.isCameraType(getIntent()))
         {
             Log.d(logTag, "FileTransferReceiveActivity isTopAcitivity and return");
             finish();
@@ -506,7 +506,7 @@ public class FileTransferReceiveActivity extends ActivityBase implements View.On
             // return, so the layout and views below are still set up.
             if (manager != null && manager.getConnection() != null)
             {
-                manager.addHandler(statusListener);
+                manager.dispatchEvent(statusListener);
             } else
             {
                 Log.e(logTag, "FastTransferManager is not init or ReceiveSession is null");

@@ -3,7 +3,6 @@ package com.netease.cloudalbum.Activity;
 import android.annotation.SuppressLint;
 import android.app.AlertDialog;
 import android.content.Context;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.res.Resources;
 import android.os.Bundle;
@@ -50,7 +49,7 @@ public class FileTransferReceiveFinishActivity extends ActivityBase implements a
             case R.id.check_transfer_detail: {
                 // Passes false where the send finish screen passes true, along with the session
                 // and receive start times.
-                FileTransferHistoryActivity.launch(FileTransferReceiveFinishActivity.this, FastTransferManager.getInstance().getUserInfo(), false, FastTransferManager.getSessionStartTime(), FastTransferManager.getReceiveStartTime());
+                FileTransferHistoryActivity.launch(FileTransferReceiveFinishActivity.this, FastTransferManager.getInstance().getUserName(), false, FastTransferManager.getSessionStartTime(), FastTransferManager.getReceiveStartTime());
                 finish();
                 break;
             }
@@ -80,19 +79,7 @@ public class FileTransferReceiveFinishActivity extends ActivityBase implements a
         cancelNotification();
         FastTransferManager transferManager = FastTransferManager.getInstance();
         if (transferManager != null) {
-        	transferManager.addDeviceListener(new FastTransferManager.DeviceListener() {
-				@Override
-				public void onDeviceDetected(FileTransferSession session) {
-				}
-
-				@Override
-				public void onConnectionRefused() {
-				}
-
-				@Override
-				public void onConnectionConfirmed(boolean firstReceive) {
-				}
-        	});
+        	transferManager.dispatchEvent(new FinishConnectRefusedCallback(this));
         }
     }
     
@@ -184,12 +171,7 @@ public class FileTransferReceiveFinishActivity extends ActivityBase implements a
 				dlg.setTitle("分享快传");
 				dlg.setMessage("如果你喜欢这个功能，分享给你身边的好友吧~谢谢你们的支持。");
 				dlg.setNegativeButton("取消", null);
-				dlg.setPositiveButton("分享快传", new DialogInterface.OnClickListener() {
-					@Override
-					public void onClick(DialogInterface di, int i) {
-						FileTransferUserListActivity.startWithShareDialog(FileTransferReceiveFinishActivity.this);
-					}
-				});
+				dlg.setPositiveButton("分享快传", new FinishShareDialogListener(this));
 				AppPreferences.setSharedTransferFlag(this, true);
 				AlertDialog dialog = dlg.create();
 				dialog.show();

@@ -6,11 +6,7 @@ import android.app.Application;
 import android.app.Notification;
 import android.app.PendingIntent;
 import android.content.Context;
-import android.content.DialogInterface;
 import android.content.Intent;
-import android.graphics.BitmapFactory.Options;
-import android.graphics.drawable.BitmapDrawable;
-import android.graphics.drawable.Drawable;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Handler;
@@ -19,13 +15,11 @@ import android.view.Display;
 import android.view.View;
 import android.view.WindowManager;
 import android.view.animation.Animation;
-import android.view.animation.Animation.AnimationListener;
 import android.view.animation.AnimationUtils;
 import android.view.animation.LinearInterpolator;
 import android.view.animation.TranslateAnimation;
 import android.widget.Button;
 import android.widget.ImageView;
-import android.widget.ImageView.ScaleType;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -36,7 +30,6 @@ import com.netease.cloudalbum.transfer.FastTransferManager;
 import com.netease.util.DisplayUtils;
 
 import java.io.File;
-import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 
 /**
@@ -70,8 +63,8 @@ public class FileTransferSendActivity extends ActivityBase implements View.OnCli
     private LinearLayout sendingStateBox;
     boolean suppressNotification = false;
     private TextView sendSumCount;
-    ArrayList fileList = new ArrayList(0);
-    final AsyncTask transferTask = new SendHistorySaveTask(this);
+    ArrayList<File> fileList = new ArrayList(0);
+    final AsyncTask<Void, Void, Void> transferTask = new SendHistorySaveTask(this);
     @SuppressLint("HandlerLeak")
 	Handler handler = new SendHandler(this);
     private ImageView envelopeFront;
@@ -85,29 +78,13 @@ public class FileTransferSendActivity extends ActivityBase implements View.OnCli
 	    // The slide stops 30 dp short of the right edge; on a 720 px screen where 30 dp is 60 px,
 	    // it travels 660 px.
 	    int screenWidth = display.getWidth();
-	    int width = DisplayUtils.dipToPx(this, 30, true);
+	    int width = DisplayUtils.dpToPx(this, 30, true);
 	
 	    screenWidth = screenWidth - width;
 	    Animation animation = new TranslateAnimation(0, screenWidth, 0, 0);
 	    animation.setDuration(1000);
 	    animation.setFillAfter(true);
-	    animation.setAnimationListener(new AnimationListener() {
-	        public void onAnimationEnd(Animation animation) {
-	            translateImageView.clearAnimation();
-	            translateImageView.setVisibility(View.GONE);
-	            // The first file counts as sent once the slide ends, so the label moves on to the
-	            // next index.
-	            updateFinishCount(1);
-	            startSendingAnimation();
-	        }
-	
-	        public void onAnimationRepeat(Animation animation) {
-	        }
-	
-	        public void onAnimationStart(Animation animation) {
-	        }
-	        
-	    });
+	    animation.setAnimationListener(new SendAnimationListener(this));
 	    translateImageView.startAnimation(animation);
     }
 
@@ -115,11 +92,8 @@ public class FileTransferSendActivity extends ActivityBase implements View.OnCli
 	    showSendingState();
 	    handler.postDelayed(new Runnable() {
 	        public void run() {
-	            if (mDestroyed)
+	            if (isDestroyed())
 	                return;
-	            // Set to 1 before polling starts, so the count is at least 1 even if the thread
-	            // ends at once.
-	            finishCount = 1;
 	            startTransferThread();
 	        }
 	    }, 1000);
@@ -152,49 +126,10 @@ public class FileTransferSendActivity extends ActivityBase implements View.OnCli
     }
 
     /**
-     * The loop ends when the sender is already sending, all work is done, or signStart yields
-     * nothing. Only the last case switches the work mode, releases the CPU lock and sets
-     * transferDone. An exception leaves send at 0 and so also takes that path.
+     * Polls until the send ends (message 7 sets transferDone); each poll lets the envelope fly up.
      */
     final void startTransferThread() {
-		new Thread(new Runnable() {
-            @Override
-            public void run() {
-                int count = 0;
-                // Polls the sender every 250 ms until nothing is left to send
-                do {
-                    int send = 0;
-                    boolean isTransfing = false;
-                    try {
-                        if (AppApplication.getImageSender().isSending()) {
-                            break;
-                        }
-                        if (AppApplication.getImageSender().allTransferDone()) {
-                            break;
-                        }
-                        send = AppApplication.getImageSender().signStart();
-                        isTransfing |= (send > 0);
-                        count += send;
-                    }catch(Exception ex) {
-                        ex.printStackTrace();
-                    }
-                    if(isTransfing) {
-                        try {
-                            Thread.sleep(250);
-                        } catch (InterruptedException e) {
-                            e.printStackTrace();
-                        }
-                    } else {
-                    	FastTransferManager.switchToLongTimeWorkMode();
-                    	PersistentCpuLockManager.getInstance().releaseCpuLock(false, false);
-						transferDone = true;
-                        break;
-                    }
-                    if (transferDone)
-                        break;
-                } while (true);
-            }
-        }).start();
+		new Thread(new SendPollRunnable(this)).start();
     }
 
     private void startEnvelopeFlyIn() {
@@ -334,9 +269,10 @@ public class FileTransferSendActivity extends ActivityBase implements View.OnCli
         startEnvelopeFlyIn();
         handler.postDelayed(new Runnable() {
             public void run() {
-            	if (mDestroyed)
+            	if (isDestroyed())
             		return;
                 startEnvelopeAnimation();
+                handler.postDelayed(new SendRefreshRunnable(FileTransferSendActivity.this), FlyAnimationTimeSpan);
             }
         }, FlyAnimationTimeSpan);
     }
@@ -350,19 +286,7 @@ public class FileTransferSendActivity extends ActivityBase implements View.OnCli
 	        // 89 by 89 px thumbnail of the first file, loaded with priority 0.
 	        int width = 89;
 	        int height = 89;
-	        imageManager.loadWithPriority(filePath, new ImageManager.Callback() {
-	            @Override
-	            public void onImageLoaded(String path, Options options) {
-	                WeakReference<FileTransferSendActivity> reference = new WeakReference(FileTransferSendActivity.this);
-	                FileTransferSendActivity activity = reference.get();
-	                if (activity == null) {
-	                    return;
-	                }
-	                translateImageView.setScaleType(ScaleType.FIT_XY);
-	                Drawable drawable = new BitmapDrawable(BitmapManager.getInstance().getOrigin(path, options));
-	                ImageViewBuilder.show(drawable, path, options, translateImageView);
-	            }
-	        }, width, height, 0);
+	        imageManager.loadWithPriority(filePath, new SendPhotoLoadCallback(this), width, height, 0);
 	    }
 	}
     
@@ -386,19 +310,8 @@ public class FileTransferSendActivity extends ActivityBase implements View.OnCli
 		final AlertDialog.Builder builder = DialogHelper.createAlertDialogBuilder(this);
 		builder.setTitle(R.string.filetransfer_stop_sending).
         setMessage(R.string.filetransfer_stop_sending_desc).
-        setPositiveButton(R.string.filetransfer_connection_stop, new DialogInterface.OnClickListener() {
-        	@Override
-			public void onClick(DialogInterface dialog, int which) {
-        		AppApplication.quit(true, true);
-                suppressNotification = true;
-                cancelNotification();
-			}
-         }).
-        setNegativeButton(R.string.dialog_cancel, new DialogInterface.OnClickListener() {
-        	@Override
-			public void onClick(DialogInterface dialog, int which) {
-			}
-         }).show();
+        setPositiveButton(R.string.filetransfer_connection_stop, new SendCancelDialogListener(this)).
+        setNegativeButton(R.string.dialog_cancel, new SendEmptyDialogListener(this)).show();
 	}
 	
     @Override
@@ -484,7 +397,7 @@ public class FileTransferSendActivity extends ActivityBase implements View.OnCli
             if (!notificationShown) {
             	handler.postDelayed(new Runnable() {
             		public void run() {
-            			if (mDestroyed) {
+            			if (isDestroyed()) {
             				return;
             			}
             			startFlyAnimations();

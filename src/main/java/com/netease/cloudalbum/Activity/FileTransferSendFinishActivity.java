@@ -43,7 +43,7 @@ public class FileTransferSendFinishActivity extends ActivityBase implements andr
      * The transition override follows finish() so it applies to this exit. The share dialog is
      * requested only by the auto-finish after a full send.
      */
-    private void finishAndReturn(boolean showShareDialog) {
+    void finishAndReturn(boolean showShareDialog) {
         finish();
         overridePendingTransition(R.anim.slide_top_to_bottom, R.anim.slide_down_out);
         if (showShareDialog) {
@@ -122,7 +122,7 @@ public class FileTransferSendFinishActivity extends ActivityBase implements andr
             Handler handler = new Handler();
             handler.postDelayed(new Runnable() {
                 public void run() {
-                	if (mDestroyed)
+                	if (isDestroyed())
                 		return;
                     finishAndReturn(true);
                 } 
@@ -135,7 +135,7 @@ public class FileTransferSendFinishActivity extends ActivityBase implements andr
         switch (v.getId()) {
             case R.id.check_send_transfer_detail: {
                 // Passes true where the receive finish screen passes false.
-                FileTransferHistoryActivity.launch(FileTransferSendFinishActivity.this, FastTransferManager.getInstance().getUserInfo(), true, FastTransferManager.getSessionStartTime(), FastTransferManager.getReceiveStartTime());
+                FileTransferHistoryActivity.launch(FileTransferSendFinishActivity.this, FastTransferManager.getInstance().getUserName(), true, FastTransferManager.getSessionStartTime(), FastTransferManager.getReceiveStartTime());
                 finish();
                 break;
             }

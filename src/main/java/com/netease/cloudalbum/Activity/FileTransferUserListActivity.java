@@ -27,6 +27,7 @@ import com.netease.cloudalbum.transfer.FastTransferManager;
 import com.netease.cloudalbum.transfer.TransferSession;
 import com.netease.cloudalbum.transfer.TransferTask;
 import com.netease.cloudalbum.util.NetworkUtils;
+import com.netease.cloudalbum.update.UpdateHelper;
 import com.netease.cloudalbum.view.pulltorefresh.PullToRefreshListView;
 import com.netease.util.AlbumUtils;
 
@@ -96,7 +97,7 @@ public class FileTransferUserListActivity extends HorzScrollWithListMenu impleme
      * A non-empty description shows the network tips row. That row is taken from the menu layout
      * on first use. The content area is then redrawn as having no user list.
      */
-    private void refreshUIByNetwork(RefreshReason from) {
+    void refreshUIByNetwork(RefreshReason from) {
         String description = NetworkUtils.getNetworkDescription(this);
         networkName = description;
         getMenuTitleView().setText(description);
@@ -118,7 +119,7 @@ public class FileTransferUserListActivity extends HorzScrollWithListMenu impleme
     /**
      * Adds the same static object on each call, so a list passed in twice holds it twice.
      */
-    private void addLocalUser(List l) {
+    void addLocalUser(List l) {
         localUser.setUserName(userName);
         l.add(localUser);
     }
@@ -127,7 +128,7 @@ public class FileTransferUserListActivity extends HorzScrollWithListMenu impleme
      * f tells whether users were found: true shows the list, false the empty layout. Synchronized
      * so that two refreshes cannot interleave their visibility changes.
      */
-    private synchronized void refreshContentUIByNetwork(boolean f,String networkName,RefreshReason from) {
+    synchronized void refreshContentUIByNetwork(boolean f,String networkName,RefreshReason from) {
         
         Log.d(TAG3, "refreshContentUIByNetwork hasUserList=" + f +" networkName="+networkName+" from="+from);
         
@@ -182,7 +183,7 @@ public class FileTransferUserListActivity extends HorzScrollWithListMenu impleme
     private void setStrictMode(){
         userName = AlbumUtils.getAccountName(AccountDao.getInstance(this).getCurrentAccount());
         loginAccount = AccountDao.getInstance(getApplicationContext()).getCurrentAccount();
-        AlbumService.getInstance().resetFileTransferNewMark(this);
+        AlbumService.getInstance().submitOpenTransfer(this);
         adapter = new UserListAdapter(this,this);
         userListView.setAdapter(adapter);
         userListView.setOnItemClickListener(new UserItemClickListener(this));
@@ -206,7 +207,7 @@ public class FileTransferUserListActivity extends HorzScrollWithListMenu impleme
      * must run off the main thread. An interrupt returns without posting anything.
      */
     final void loadUserList() {
-        while(!NetworkUtils.isNetworkConnected(this) && resumed2){//等待网络状态变为可用
+        while(!UpdateHelper.isNetworkAvailable(this) && resumed2){//等待网络状态变为可用
             try {
                 Thread.sleep(1000);
             } catch (InterruptedException e) {
@@ -219,7 +220,7 @@ public class FileTransferUserListActivity extends HorzScrollWithListMenu impleme
             if(transferManager==null || transferManager.isSessionIdle()){
                 transferManager = FastTransferManager.startSession(this, userName);
                 transferManager.startService(this, loginAccount);
-                transferManager.addDeviceListener(new ReceiveCommandHandler(this,transferManager));
+                transferManager.dispatchEvent(new ReceiveCommandHandler(this,transferManager));
             }
             // The discovered devices are handed to the main thread as MSG_USER_LIST.
             Message msg = handler.obtainMessage(MSG_USER_LIST);
@@ -310,7 +311,7 @@ public class FileTransferUserListActivity extends HorzScrollWithListMenu impleme
 		// The session is closed only when there is neither an active session nor a connection, so
 		// pausing does not cut off a running transfer.
 		if (transferManager!=null && transferManager.getActiveSession()==null &&  transferManager.getConnection()==null) {
-            transferManager.addDeviceListener( new ConnectRefusedHandler(this));
+            transferManager.dispatchEvent( new ConnectRefusedHandler(this));
 			new SessionCloseThread(this).start();
 		}
         if(userListView.isRefreshing()){

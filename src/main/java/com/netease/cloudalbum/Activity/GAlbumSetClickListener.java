@@ -19,7 +19,7 @@ class GAlbumSetClickListener implements View.OnClickListener
     @Override
     public void onClick(View v)
     {
-        activity.handleClick();
+        activity.onInitViews();
         
     }
 }

@@ -22,8 +22,6 @@ import com.netease.cloudalbum.service.AlbumService;
 import com.netease.cloudalbum.service.ServiceCallbackBase;
 import com.netease.cloudalbum.update.UpdateHelper;
 import com.netease.cloudalbum.upload.UploadQueue;
-import com.netease.cloudalbum.util.NavigationHelper;
-import com.netease.cloudalbum.util.NetworkUtils;
 import com.netease.util.AlbumUtils;
 
 /**
@@ -123,7 +121,7 @@ public class GAlbumSetNewActivity extends HorzScrollWithListMenu implements View
      * An allVolumeBytes of -1 means unknown: every figure shows "??" and the bar is empty. The
      * values are stored in preferences before anything is drawn.
      */
-    private void updateVolumeUI(int allVolumeBytes, int usedVolumeBytes) {
+    void updateVolumeUI(int allVolumeBytes, int usedVolumeBytes) {
 		AppPreferences.setLastVolumeAvailable(GAlbumSetNewActivity.this,
 				allVolumeBytes - usedVolumeBytes);
 		AppPreferences.setLastVolumeUsed(GAlbumSetNewActivity.this,
@@ -189,8 +187,8 @@ public class GAlbumSetNewActivity extends HorzScrollWithListMenu implements View
     }
 
 	final void logout() {
-		NavigationHelper.logout(this);
-		AlbumListActivity.startAfterLogout(this);
+		AlbumService.getInstance().logout(this);
+		AlbumListActivity.launchAlbumList(this);
 	}
 
 	/**
@@ -211,7 +209,7 @@ public class GAlbumSetNewActivity extends HorzScrollWithListMenu implements View
 
 		switch (v.getId()) {
 		case R.id.g_album_set_wb_account: {
-		    if (NetworkUtils.isNetworkConnected(this)) {
+		    if (UpdateHelper.isNetworkAvailable(this)) {
                 MBSettingActivity.start(this);
             }
             else {
@@ -226,7 +224,7 @@ public class GAlbumSetNewActivity extends HorzScrollWithListMenu implements View
 		}
 
 		case R.id.g_album_set_new_feedback: {
-			if (NetworkUtils.isNetworkConnected(this)) {
+			if (UpdateHelper.isNetworkAvailable(this)) {
 				sendFeedback();
 			} else {
 				showToast(getString(R.string.network_error_message), false);
@@ -236,7 +234,7 @@ public class GAlbumSetNewActivity extends HorzScrollWithListMenu implements View
 
 		case R.id.setting_check_new_version: {
 			// The network is checked first, so the version check never starts offline.
-			if (NetworkUtils.isNetworkConnected(this)) {
+			if (UpdateHelper.isNetworkAvailable(this)) {
 				showWaiting(getString(R.string.setting_check_version));
     			new UpdateCheckTask(this).execute();
 			} else {
@@ -248,7 +246,7 @@ public class GAlbumSetNewActivity extends HorzScrollWithListMenu implements View
 		case R.id.g_album_set_new_app_encrypt: {
 		    // Marked before leaving. updateEncryptNewIcon reads the flag again in onResume.
 		    AppPreferences.markFirstEncryptSet(this);
-		    AppEncryptSetActivity.start(this);
+		    AppEncryptSetActivity.launch(this);
 		    break;
 		}
 
@@ -302,7 +300,7 @@ public class GAlbumSetNewActivity extends HorzScrollWithListMenu implements View
 		
 		// When offline, the listener is not added and no flag request is sent; only a toast is
 		// shown.
-		if (NetworkUtils.isNetworkConnected(this)) {
+		if (UpdateHelper.isNetworkAvailable(this)) {
 			AlbumService.getInstance().addListener(syncListener);
 			AlbumService.getInstance().submitFlagRequest(
 					AccountDao.getInstance(this).getCurrentAccount());

@@ -20,7 +20,6 @@ import com.netease.log.Logger;
 import com.netease.cloudalbum.R;
 import com.netease.cloudalbum.app.AppPreferences;
 import com.netease.cloudalbum.photoManager.ImageUtil;
-import com.netease.cloudalbum.util.NavigationHelper;
 
 /**
  * Three-page swipeable guide shown on first run. It can also be opened from the menu, in which
@@ -175,9 +174,9 @@ public class GuideActivity extends ActivityBase implements GestureDetector.OnGes
 	final void finishGuide() {
 		if (fromSource == FROM_MENU) {
 			finish();
-		} else if (!AutoBackupGuideActivity.launchIfNeeded(this)) {
+		} else if (!AutoBackupGuideActivity.startIfNeeded(this)) {
 			// 自动备份引导已启动时不进入相册主页
-			NavigationHelper.enterAlbum(this);
+			AlbumListActivity.launchAlbumList(this);
 			finish();
 		}
 	}

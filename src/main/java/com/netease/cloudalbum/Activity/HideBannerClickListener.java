@@ -10,7 +10,7 @@ class HideBannerClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // showBanner is static, so hiding applies to every AlbumListActivity instance.
-        activity.bannerView.setVisibility(View.GONE);
-        AlbumListActivity.showBanner = false;
+        activity.loginFrame.setVisibility(View.GONE);
+        AlbumListActivity.showLoginFrame = false;
     }
 }

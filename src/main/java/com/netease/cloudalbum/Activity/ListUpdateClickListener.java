@@ -12,6 +12,6 @@ class ListUpdateClickListener implements View.OnClickListener {
     }
     @Override
     public void onClick(View paramView) {
-        activity.albumListView.refreshList();
+        activity.pullToRefreshGrid.setRefreshing();
     }
 }

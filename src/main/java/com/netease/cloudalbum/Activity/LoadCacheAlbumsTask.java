@@ -20,8 +20,8 @@ class LoadCacheAlbumsTask extends AsyncTask<Void, Void, Void> {
 	
 	// Loads the albums on the background thread and hands the list to loadHandler's thread in one
 	// message.
-	List<LocalAlbum> albums = activity.scanner.getAlbums();
-	Message msg = activity.loadHandler.obtainMessage();
+	List<LocalAlbum> albums = activity.albumManager.listScanResults();
+	Message msg = activity.albumLoadHandler.obtainMessage();
 	msg.obj = albums;
 	msg.sendToTarget();
 	return null;

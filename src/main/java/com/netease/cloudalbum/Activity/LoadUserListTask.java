@@ -8,7 +8,7 @@ import android.util.Log;
 import com.netease.cloudalbum.app.AppPreferences;
 import com.netease.cloudalbum.filetransfer.DeviceInfo;
 import com.netease.cloudalbum.transfer.FastTransferManager;
-import com.netease.cloudalbum.util.NetworkUtils;
+import com.netease.cloudalbum.update.UpdateHelper;
 
 import java.util.Collections;
 import java.util.List;
@@ -34,7 +34,7 @@ class LoadUserListTask extends AsyncTask<Void, Void, List<DeviceInfo>>
         
         // Polls connectivity once per second and gives up early when the activity stops being
         // resumed.
-        while (!NetworkUtils.isNetworkConnected(context) && activity.resumed2)
+        while (!UpdateHelper.isNetworkAvailable(context) && activity.resumed2)
         {
             try
             {
@@ -56,7 +56,7 @@ class LoadUserListTask extends AsyncTask<Void, Void, List<DeviceInfo>>
         // Replaces transferManager on every run; the device listener is attached to the new
         // manager.
         activity.transferManager = FastTransferManager.startSession(context, activity.userName);
-        activity.transferManager.addDeviceListener(new ReceiveCommandHandler(activity, activity.transferManager));
+        activity.transferManager.dispatchEvent(new ReceiveCommandHandler(activity, activity.transferManager));
         return activity.transferManager.getDiscoveredDevices();
     }
     
@@ -90,7 +90,7 @@ class LoadUserListTask extends AsyncTask<Void, Void, List<DeviceInfo>>
         if (activity.getIntent().getBooleanExtra("SHOW_SHARE_DIALOG", false)
                 && !AppPreferences.isSharedTransfer(activity))
         {
-            AlertDialog.Builder alertDialogBuilder = AlertDialogBuilder.createAlertDialogBuilder(activity);
+            AlertDialog.Builder alertDialogBuilder = DialogHelper.createAlertDialogBuilder(activity);
             
             alertDialogBuilder.setTitle("分享快传");
             

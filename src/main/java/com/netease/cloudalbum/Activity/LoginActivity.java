@@ -25,7 +25,7 @@ import android.widget.TextView;
 import com.netease.cloudalbum.R;
 import com.netease.cloudalbum.db.AccountDao;
 import com.netease.cloudalbum.db.AccountInfo;
-import com.netease.cloudalbum.util.NetworkUtils;
+import com.netease.cloudalbum.update.UpdateHelper;
 import com.netease.cloudalbum.service.AlbumService;
 import com.netease.cloudalbum.service.CloudAlbumApi;
 import com.netease.cloudalbum.service.LoginStarter;
@@ -107,9 +107,9 @@ public class LoginActivity extends ActivityBase implements View.OnClickListener 
         context.startActivity(intent);
     }
 
-    private void postDelayedTransition(final View scrollView, final View template) {
+    void postDelayedTransition(final View scrollView, final View template) {
         Handler handler = new Handler();
-        handler.postDelayed(new DelayedTransitionTask(this, scrollView, template), 200);
+        handler.postDelayed(new ScrollToBottomRunnable(this, scrollView, template), 200);
     }
 
     private boolean needsAppEncrypt() {
@@ -133,7 +133,7 @@ public class LoginActivity extends ActivityBase implements View.OnClickListener 
         AccountInfo currentAccount = AccountDao.getInstance(this).getLastLoginAccount();
         if (currentAccount != null) {
             autoLoginCheck.setChecked(true);
-            String userName = currentAccount.userName;
+            String userName = currentAccount.account;
             String pw = currentAccount.password;
             if (!TextUtils.isEmpty(userName)) {
                 userNameInput.setText(userName);
@@ -219,7 +219,7 @@ public class LoginActivity extends ActivityBase implements View.OnClickListener 
                 imm.hideSoftInputFromWindow(userNameInput.getWindowToken(), 0);
             }
         }
-        if (!NetworkUtils.isNetworkConnected(this)) {
+        if (!UpdateHelper.isNetworkAvailable(this)) {
             showToast(getString(R.string.network_error_message), true);
             return;
         }
@@ -314,7 +314,7 @@ public class LoginActivity extends ActivityBase implements View.OnClickListener 
             } else if (triggerType == 0 || triggerType == 1
                     || triggerType == 6) {
                 finish();
-                AlbumListActivity.launch(this);
+                AlbumListActivity.launchAlbumList(this);
             } else if (triggerType == 5) {
                 showExitDialog();
             } else {
@@ -331,7 +331,7 @@ public class LoginActivity extends ActivityBase implements View.OnClickListener 
     }
 
     // callback
-    private ServiceCallbackBase loginListener = new LoginCallback(this);
+    private ServiceCallbackBase loginListener = new LoginResultCallback2(this);
 
     @Override
     protected void onPause() {
@@ -342,7 +342,7 @@ public class LoginActivity extends ActivityBase implements View.OnClickListener 
     @Override
     protected void onResume() {
         super.onResume();
-        if (!NetworkUtils.isNetworkConnected(this)) {
+        if (!UpdateHelper.isNetworkAvailable(this)) {
             showToast(getString(R.string.network_error_message), true);
         }
     }
@@ -354,7 +354,7 @@ public class LoginActivity extends ActivityBase implements View.OnClickListener 
                 break;
             case 0:
                 finish();
-                CloudAlbumListsActivity.start(this);
+                CloudAlbumListsActivity.launch(this);
                 break;
             case 1:
                 finish();
@@ -363,7 +363,7 @@ public class LoginActivity extends ActivityBase implements View.OnClickListener 
             case 2:
             case 4:
                 finish();
-                AlbumListActivity.launch(this);
+                AlbumListActivity.launchAlbumList(this);
                 break;
             case 3:
                 finish();
@@ -380,12 +380,12 @@ public class LoginActivity extends ActivityBase implements View.OnClickListener 
                 } else {
                     ServiceCleaner.releaseResources(this);
                     finish();
-                    AlbumListActivity.launch(this);
+                    AlbumListActivity.launchAlbumList(this);
                 }
                 break;
             case 6:
                 finish();
-                FileTransferUserListActivity.start(this);
+                FileTransferUserListActivity.start4(this);
                 break;
             default:
                 finish();

@@ -21,7 +21,7 @@ class LoginButtonListener implements View.OnClickListener
     AppEncryptActivity localAppEncryptActivity = this.activity;
     // With no last-login account, login starts with a null user name.
     String str = localAccountInfo != null ? localAccountInfo.account : null;
-    LoginActivity.startLoginWithUser(localAppEncryptActivity, 5, str, false, this.activity.needFullLogin);
+    LoginActivity.startLoginWithUser(localAppEncryptActivity, 5, str, false, this.activity.isAppStart);
     // The encryption screen is finished right after login is launched, so it is not left on the
     // back stack.
     this.activity.finish();

@@ -6,11 +6,12 @@ import com.netease.log.Logger;
 import com.netease.cloudalbum.R;
 import com.netease.cloudalbum.db.AccountDao;
 import com.netease.cloudalbum.service.AlbumService;
+import com.netease.cloudalbum.service.PushConnection;
 import com.netease.cloudalbum.service.ServiceCallbackBase;
 import com.netease.cloudalbum.service.backup.AutoBackupException;
 import com.netease.cloudalbum.service.backup.AutoBackupUtils;
 import com.netease.cloudalbum.service.backup.PhotoAutoBackupConnection;
-import com.netease.cloudalbum.util.NavigationHelper;
+import com.netease.cloudalbum.upload.UploadQueue;
 import com.netease.util.StringUtils;
 
 /**
@@ -27,7 +28,7 @@ class LoginResultCallback2 extends ServiceCallbackBase {
   }
 
   @Override
-  public void onLoginSuccess(int requestId) {
+  public void onEvent1(int requestId) {
     if (activity.requestId == requestId) {
       Log.d("LoginActivity", "login succ " + requestId);
       activity.dismissProgress();
@@ -36,9 +37,10 @@ class LoginResultCallback2 extends ServiceCallbackBase {
       // this happens before navigating away.
       AccountDao.getInstance(activity).saveAccount(activity.userName, activity.password, true, activity.autoLogin);
 
-      NavigationHelper.cancelUploads(activity);
+      UploadQueue.getInstance().cancelAll();
 
       AlbumService.getInstance().clearCache(AlbumService.getInstance().getDataPath(), activity);
+      PushConnection.bind(activity);
       
       // A backup notification failure is only logged, so login still completes.
       try {
@@ -53,7 +55,7 @@ class LoginResultCallback2 extends ServiceCallbackBase {
   }
 
   @Override
-  public void onLoginFailed(int requestId, int code, String errStr) {
+  public void onEvent1(int requestId, int code, String errStr) {
     if (activity.requestId == requestId) {
       Log.d("LoginActivity", "login fail " + requestId);
       activity.dismissProgress();

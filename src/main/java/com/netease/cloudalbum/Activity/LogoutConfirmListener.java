@@ -22,7 +22,7 @@ class LogoutConfirmListener
   {
     // Uploads are cancelled and local album data cleared before the activities close.
     UploadQueue.getInstance().cancelAll();
-    LocalAlbumDao.getInstance().clearAll();
+    LocalAlbumDao.getInstance().clearCache();
     NormalActivityManager.getInstance().finishAll();
     NotificationBarManager.getInstance(this.activity.getApplicationContext()).cancelAllNotifications();
 

@@ -23,7 +23,7 @@ import com.netease.cloudalbum.db.MBlogAccountTable;
 import com.netease.cloudalbum.transaction.EmptyListener;
 import com.netease.cloudalbum.transaction.ListenerRegistry;
 import com.netease.cloudalbum.transaction.WeiboTypeNames;
-import com.netease.cloudalbum.mblog.sina.SinaShareClient;
+import com.netease.cloudalbum.share.sina.SinaShareClient;
 
 import java.util.ArrayList;
 import java.util.List;

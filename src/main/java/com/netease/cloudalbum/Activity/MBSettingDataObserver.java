@@ -14,11 +14,11 @@ class MBSettingDataObserver extends ContentObserver {
 
 	@Override
 	public void onChange(boolean selfChange) {
-		// Requeries only an open cursor, then setStrictMode runs before the base handling.
+		// Requeries only an open cursor, then reloadAccounts runs before the base handling.
 		if (activity.cursor != null && !activity.cursor.isClosed()) {
 			activity.cursor.requery();
 		}
-		activity.setStrictMode();
+		activity.reloadAccounts();
 		super.onChange(selfChange);
 	}
 }

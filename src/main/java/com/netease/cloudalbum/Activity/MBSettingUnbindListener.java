@@ -12,9 +12,9 @@ class MBSettingUnbindListener implements DialogInterface.OnClickListener {
 
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
-		// Cleared before needsAppEncrypt runs, so that call sees the unbound state.
+		// Cleared before clearSelection runs, so that call sees the unbound state.
 		activity.bound = false;
 
-		activity.needsAppEncrypt();
+		activity.clearSelection();
 	}
 }

@@ -16,7 +16,7 @@ import com.netease.cloudalbum.share.renren.RenrenShareClient;
 import com.netease.cloudalbum.share.sina.SinaShareClient;
 import com.netease.cloudalbum.share.wechat.WechatShareClient;
 import com.netease.cloudalbum.net.oauth.QqShareClient;
-import com.netease.cloudalbum.share.NeteaseShareClient;
+import com.netease.cloudalbum.sns.microblog.MicroblogShareClient;
 import com.netease.cloudalbum.transaction.CallbackDispatcher;
 import com.netease.cloudalbum.transaction.ShareCallback;
 
@@ -76,7 +76,7 @@ public class MBlogBindActivity extends ActivityBase {
 		oauthHandler.onShareResult(token, null, openId);
 	}
 
-	private void updateViewVisibility(boolean showWaitLayout,
+	void updateViewVisibility(boolean showWaitLayout,
 			boolean showWebView) {
 		if(showWaitLayout)
 		waitLayout.setVisibility(View.VISIBLE);
@@ -182,7 +182,7 @@ public class MBlogBindActivity extends ActivityBase {
 		// The type codes here must match those in unregisterListener; other values register
 		// nothing and leave taskId at 0.
 		if(bindType ==1){
-			taskId =NeteaseShareClient.getInstance().addListener(listener);
+			taskId =MicroblogShareClient.getInstance().addListener(listener);
 		}else if(bindType ==2){
 			taskId =SinaShareClient.getInstance().addListener(listener);
 		}else if(bindType ==5){
@@ -197,7 +197,7 @@ public class MBlogBindActivity extends ActivityBase {
 	}
 	private void unregisterListener() {
 		if(bindType ==1){
-			NeteaseShareClient.getInstance().removeListener(taskId);
+			MicroblogShareClient.getInstance().removeListener(taskId);
 		}else if(bindType ==2){
 			SinaShareClient.getInstance().removeListener(taskId);
 		}else if(bindType ==5){

@@ -55,7 +55,7 @@ class MBlogRequestCallback extends EmptyListener {
 		activity.dismissWaiting();
 		// Every callback dismisses waiting first. A non-cached state shows the follow dialog.
 		if (!state.isCached()) {
-			activity.showFollowDialog2();
+			activity.showFollowDialog();
 		}
 
 	}

@@ -24,6 +24,6 @@ class PhotoItemCheckListener implements CompoundButton.OnCheckedChangeListener {
 			item.setSelected(false);
 		}
 		// 更新选中数量
-		adapter.activity.updateSelectedCount();
+		adapter.activity.updateBottomBar();
 	}
 }

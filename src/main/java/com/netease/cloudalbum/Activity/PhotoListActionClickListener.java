@@ -13,6 +13,6 @@ class PhotoListActionClickListener implements View.OnClickListener {
 		@Override
 		public void onClick(View v) {
 			// Only forwards the click; all action handling is in the activity.
-			activity.handleAction();
+			activity.loadLocalPhotos();
 		}
 	}

@@ -162,7 +162,7 @@ public class PhotoListActivity extends ActivityBase implements AdapterView.OnIte
                 ItemRegistry.clear();
                 AlbumService.getInstance().submitStringRequest(s);
             } else {
-                serviceListener.onAlbumLoaded(-1, ItemRegistry.getItems());
+                serviceListener.onEvent26(-1, ItemRegistry.getItems());
             }
         }
     }
@@ -336,7 +336,7 @@ public class PhotoListActivity extends ActivityBase implements AdapterView.OnIte
         uploadQueue.enqueueAll(getSelectedFiles(), oriBackup, l, s, NetworkUtils
                 .getNetworkType(this));
         UploadingActivity.start(this);
-        (new Handler()).postDelayed(new PhotoListAfterBackupRunnable(this),
+        (new Handler()).postDelayed(new PhotoListShowDialogRunnable(this),
                 100L);
     }
 
@@ -356,7 +356,7 @@ public class PhotoListActivity extends ActivityBase implements AdapterView.OnIte
      * stays empty and every item counts as not backed up. onResume resets it so records are read
      * again.
      */
-    private PhotoRecord findRecord(StateRecord staterecord) {
+    PhotoRecord findRecord(StateRecord staterecord) {
         if (pathRecordMap == null) {
             pathRecordMap = new HashMap();
             if (AccountDao.getInstance(this).isLoggedIn()) {
@@ -399,14 +399,14 @@ public class PhotoListActivity extends ActivityBase implements AdapterView.OnIte
     /**
      * BACKUP without a login opens login and leaves the mode unchanged.
      */
-    private void setMode(PhotoListMode photolistmode) {
+    void setMode(PhotoListMode photolistmode) {
         if (photolistmode == PhotoListMode.BACKUP && !AccountDao.getInstance(this).isLoggedIn()) {
             LoginActivity.startLogin(this, -1);
             return;
         }
         // Clears the static flag so that a later onCreate does not force backup mode.
         if (photolistmode != PhotoListMode.BACKUP)
-            AlbumListActivity.fromAlbumList = false;
+            AlbumListActivity.backupMode = false;
         mode = photolistmode;
         // updateMenu may finish the activity if the album path is missing.
         updateMenu();
@@ -425,7 +425,7 @@ public class PhotoListActivity extends ActivityBase implements AdapterView.OnIte
                 return;
             } else {
                 transferButton.setText(getString(R.string.filetransfer_send_to,
-                        task.getRemoteDevice().getName()));
+                        task.getRemoteDevice().getUserName()));
                 transferButton.setOnClickListener(new PhotoListSendClickListener(this));
                 // This early return skips updateWarnText; the warning stays as it was.
                 return;
@@ -654,7 +654,7 @@ public class PhotoListActivity extends ActivityBase implements AdapterView.OnIte
             photolistmode1 = photolistmode;
         mode = photolistmode1;
         // The static flag is captured once; setMode resets it for any mode other than BACKUP.
-        fromAlbumList = AlbumListActivity.fromAlbumList;
+        fromAlbumList = AlbumListActivity.backupMode;
         // 每次进入相册浏览相片的时候清空删除过的照片的列表
         deletedPaths.clear();
         cloudAlbumText.setOnClickListener(new PhotoListLoginClickListener(this));
@@ -686,8 +686,8 @@ public class PhotoListActivity extends ActivityBase implements AdapterView.OnIte
     public void onItemClick(AdapterView adapterview, View view, int i, long l) {
         if (isBackupMode()) {
             CheckBox checkbox = (CheckBox) view.findViewById(R.id.local_image_check);
-            boolean flag = checkbox.isChecked();
-            // The box is set to the state it already had.
+            boolean flag = !checkbox.isChecked();
+            // A tap on the cell toggles its box.
             checkbox.setChecked(flag);
         } else {
             String albumName = "";

@@ -10,8 +10,8 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.netease.cloudalbum.R;
+import com.netease.cloudalbum.localscan.PhotoRecord;
 import com.netease.cloudalbum.view.StateRecord;
-import com.netease.util.DisplayUtils;
 
 import java.io.File;
 
@@ -19,7 +19,7 @@ import java.io.File;
  * Grid adapter for local photos. Each cell view holds a PhotoItemViewHolder in its tag, created
  * once per inflated view and reused when the view is recycled.
  */
-class PhotoListAdapter extends ObjectListAdapter {
+class PhotoListAdapter extends BaseRecordAdapter {
 	
 	final PhotoListActivity activity;
 
@@ -68,18 +68,18 @@ class PhotoListAdapter extends ObjectListAdapter {
 			holder.imageView.setImageDrawable(activity.getResources().getDrawable(R.drawable.none_pic));
 			// Cells are square, with height equal to width. The cache key includes both sizes and
 			// the file length, so a resized grid or a changed file misses the cache.
-			int gridWidth = activity.gridSizeHelper.getItemSize(itemView, activity.refreshGrid);
+			int gridWidth = activity.gridUtil.getAdjustedItemWidth(itemView, activity.refreshGrid);
 			int gridHeight = gridWidth;
 
-			String imageCacheKey = PhotoListActivity.buildCacheKey(path, gridWidth, gridHeight, file.length());
-			Bitmap bitmap = activity.thumbnailCache.getBitmap(imageCacheKey);
+			String imageCacheKey = PhotoListActivity.buildKey(path, gridWidth, gridHeight, file.length());
+			Bitmap bitmap = activity.imageCache.get(imageCacheKey);
 
 			// 如果缓存中找不到，就生成图片
 			if (bitmap == null) {
 				// On a cache miss the placeholder stays until the loader reports back through the
 				// callback.
 				PhotoThumbnailCallback callback = new PhotoThumbnailCallback(this, holder, gridWidth);
-				activity.thumbnailLoader.loadThumbnail(path, callback, gridWidth, gridHeight, position, activity.gridSizeHelper.isScrolling());
+				activity.imageManager.loadCachedNearby(path, callback, gridWidth, gridHeight, position, activity.gridUtil.getPageSize());
 			} else {
 				holder.imageView.setImageBitmap(bitmap);
 			}
@@ -92,19 +92,19 @@ class PhotoListAdapter extends ObjectListAdapter {
 	private void updateItemState(PhotoItemViewHolder holder, StateRecord item, int gridWidth) {
 		// The check area is shown and sized only in backup or transfer mode. In show mode it is
 		// hidden and gets no listeners.
-		if (activity.isBackupMode() || activity.currentMode == PhotoListMode.TRANSFER) {
+		if (activity.isBackupMode() || activity.mode == PhotoListMode.TRANSFER) {
 			ViewGroup.LayoutParams lp = holder.checkLayout.getLayoutParams();
-			lp.height = DisplayUtils.computeHeight(activity, gridWidth);
+			lp.height = gridWidth;
 			holder.checkLayout.setLayoutParams(lp);
 		}
-		int visibility = (activity.isBackupMode() || activity.currentMode == PhotoListMode.TRANSFER) ? View.VISIBLE : View.GONE;
+		int visibility = (activity.isBackupMode() || activity.mode == PhotoListMode.TRANSFER) ? View.VISIBLE : View.GONE;
 		holder.checkLayout.setVisibility(visibility);
 
-		if (activity.isBackupMode() || activity.currentMode == PhotoListMode.TRANSFER) {
+		if (activity.isBackupMode() || activity.mode == PhotoListMode.TRANSFER) {
 			// Status text appears only in backup mode and only for items that have a status.
 			// Transfer mode always hides it.
-			if (activity.currentMode != PhotoListMode.TRANSFER) {
-				StateRecord itemStatus = activity.getItemStatus(item);
+			if (activity.mode != PhotoListMode.TRANSFER) {
+				PhotoRecord itemStatus = activity.findRecord(item);
 				if (itemStatus != null) {
 					holder.statusText.setVisibility(View.VISIBLE);
 				} else {
@@ -137,8 +137,8 @@ class PhotoListAdapter extends ObjectListAdapter {
 		
 		// holder.position still holds the previous position here, or -1 for a new view. It is
 		// reported as recycled before being overwritten.
-		activity.gridSizeHelper.onItemRecycled(convertView, holder.position);
-		activity.gridSizeHelper.applyItemSize(convertView, activity.refreshGrid);
+		activity.gridUtil.adjustItemHeight(convertView, holder.position);
+		activity.gridUtil.updatePageSize(convertView, activity.refreshGrid);
 		holder.position = position;
 
 		return convertView;

@@ -4,7 +4,7 @@ import com.netease.cloudalbum.app.AppPreferences;
 import com.netease.cloudalbum.cache.ItemRegistry;
 import com.netease.cloudalbum.model.ImageItem;
 import com.netease.cloudalbum.service.ServiceCallbackBase;
-import com.netease.cloudalbum.util.NetworkUtils;
+import com.netease.cloudalbum.update.UpdateHelper;
 import com.netease.util.AlbumUtils;
 
 import java.util.List;
@@ -18,11 +18,11 @@ class PhotoListAlbumCallback extends ServiceCallbackBase {
 		}
 
 		@Override
-		public void onAlbumLoaded(int clientId, List items) {
+		public void onEvent26(int clientId, List items) {
 			// The registry is replaced before the album id from albumIntent is looked up in it.
 			ItemRegistry.setItems(items);
-			if (activity.albumIntent != null) {
-				ImageItem selectAlbum = ItemRegistry.findById(activity.albumIntent.getLongExtra("cloud_album_id", 0));
+			if (activity.cloudAlbumIntent != null) {
+				ImageItem selectAlbum = ItemRegistry.findById(activity.cloudAlbumIntent.getLongExtra("cloud_album_id", 0));
 				if (selectAlbum != null) {
 					// The album id, name and auth type come from getCreateTime, getTitle and
 					// getHeight. They are written back into the intent and saved as the last
@@ -30,12 +30,12 @@ class PhotoListAlbumCallback extends ServiceCallbackBase {
 					long albumId = selectAlbum.getCreateTime();
 					String albumName = selectAlbum.getTitle();
 					int authType = selectAlbum.getHeight();
-					activity.albumIntent.putExtra("cloud_album_id", albumId);
-					activity.albumIntent.putExtra("cloud_album_name", albumName);
-					activity.albumIntent.putExtra("cloud_album_auth_type", authType);
+					activity.cloudAlbumIntent.putExtra("cloud_album_id", albumId);
+					activity.cloudAlbumIntent.putExtra("cloud_album_name", albumName);
+					activity.cloudAlbumIntent.putExtra("cloud_album_auth_type", authType);
 					int authTypeStrId = AlbumUtils.getAlbumPrivacyResId(authType);
 					String authTypeStr = activity.getString(authTypeStrId);
-					activity.albumInfoText.setText("至：" + albumName + "(" + authTypeStr + ")");
+					activity.cloudAlbumText.setText("至：" + albumName + "(" + authTypeStr + ")");
 					AppPreferences.saveLastUploadAlbum(activity, albumId, albumName, authType);
 				} else {
 					// If the requested album is no longer present, the saved last album is reset
@@ -46,9 +46,9 @@ class PhotoListAlbumCallback extends ServiceCallbackBase {
 		}
 
 		@Override
-		public void onAlbumError(int clientId, int errorCode, String errorMsg) {
+		public void onEvent26(int clientId, int errorCode, String errorMsg) {
 			// The error is shown only when offline; errors while online are silent.
-			if (!NetworkUtils.isNetworkConnected(activity)) {
+			if (!UpdateHelper.isNetworkAvailable(activity)) {
 				activity.showToast(errorMsg, true);
 			}
 		}

@@ -3,7 +3,7 @@ package com.netease.cloudalbum.Activity;
 import android.view.View;
 
 import com.netease.cloudalbum.R;
-import com.netease.cloudalbum.util.NetworkUtils;
+import com.netease.cloudalbum.update.UpdateHelper;
 
 class PhotoListBackupStartClickListener implements View.OnClickListener {
 
@@ -17,10 +17,10 @@ class PhotoListBackupStartClickListener implements View.OnClickListener {
 		public void onClick(View v) {
 			// 切换到备份模式
 			if (activity.isBackupMode()
-					|| NetworkUtils.isNetworkConnected(activity.getApplicationContext())) {
+					|| UpdateHelper.isNetworkAvailable(activity.getApplicationContext())) {
 				// In backup mode the switch goes ahead even when offline. Entering backup mode
 				// from another mode needs a network connection.
-				activity.switchMode(PhotoListMode.BACKUP);
+				activity.setMode(PhotoListMode.BACKUP);
 			} else {
 				activity.showToast(R.string.network_error_message, false);
 			}

@@ -16,10 +16,10 @@ class PhotoListDialogClickListener implements DialogInterface.OnClickListener {
 			// ignored.
 			switch (which) {
 			case 0:
-				activity.onFirstOptionSelected();
+				activity.selectAllItems();
 				break;
 			case 1:
-				activity.onSecondOptionSelected();
+				activity.selectUnbackedItems();
 				break;
 			}
 		}

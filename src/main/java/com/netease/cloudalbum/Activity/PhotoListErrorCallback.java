@@ -20,6 +20,6 @@ class PhotoListErrorCallback extends TransferListener {
 			if (current != null) {
 				current.stop();
 			}
-			activity.transferHandler.sendEmptyMessage(0);
+			activity.handler.sendEmptyMessage(0);
 		}
 	}

@@ -14,6 +14,6 @@ class PhotoListHandler extends Handler {
 		@Override
 		public void handleMessage(Message msg) {
 			// Every message is treated as a transfer disconnect, whatever its what value.
-			activity.onTransferDisconnected();
+			activity.showDisconnectDialog();
 		}
 	}

@@ -20,25 +20,25 @@ class PhotoListLoadTask extends AsyncTask<Void, Void, List<StateRecord>> {
 	protected void onPreExecute() {
 		// Runs on the UI thread before loading, so the shared static list and the adapter are
 		// empty while loadPhotos runs.
-		PhotoListActivity.photoList.clear();
-		activity.photoAdapter.clearItems();
+		PhotoListActivity.photoItems.clear();
+		activity.photoAdapter.clear();
 	}
 
 	@Override
 	protected List<StateRecord> doInBackground(Void... params) {
 		// Runs off the UI thread. The result must be non-null because onPostExecute adds it
 		// directly.
-		List<StateRecord> photos = activity.loadPhotos();
+		List<StateRecord> photos = activity.scanLocalPhotos();
 		return photos;
 	}
 
 	@Override
 	protected void onPostExecute(List<StateRecord> photos) {
-		PhotoListActivity.photoList.addAll(photos);
-		activity.photoAdapter.addItems(photos);
+		PhotoListActivity.photoItems.addAll(photos);
+		activity.photoAdapter.addAll(photos);
 		// The selected-count text is reset and then recounted once the new items are in place.
-		String listVal = activity.formatSelectedText(activity.getString(R.string.check_selected));
-		activity.getSelectedCountView().setText(listVal);
-		activity.updateSelectedCount();
+		String listVal = activity.buildTitle(activity.getString(R.string.check_selected));
+		activity.getMenuTitleView().setText(listVal);
+		activity.updateBottomBar();
 	}
 }

@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.netease.cloudalbum.R;
 import com.netease.cloudalbum.db.AccountDao;
-import com.netease.cloudalbum.util.NetworkUtils;
+import com.netease.cloudalbum.update.UpdateHelper;
 
 class PhotoListLoginClickListener implements View.OnClickListener {
 
@@ -16,7 +16,7 @@ class PhotoListLoginClickListener implements View.OnClickListener {
 
 		@Override
 		public void onClick(View v) {
-			if (!NetworkUtils.isNetworkConnected(activity)) {
+			if (!UpdateHelper.isNetworkAvailable(activity)) {
 				activity.showToast(R.string.network_error_message, false);
 				return;
 			}
@@ -26,7 +26,7 @@ class PhotoListLoginClickListener implements View.OnClickListener {
 			if (!refreshResult) {
 				LoginActivity.startLogin(activity, -1);
 			} else {
-				SelectBkAlbumListActivity.launch(activity, activity.getTargetAlbumId());
+				SelectBkAlbumListActivity.launch(activity, activity.getCloudAlbumId());
 			}
 		}
 	}

@@ -13,6 +13,6 @@ class PhotoListOptionClickListener implements View.OnClickListener {
 		@Override
 		public void onClick(View v) {
 			// Only forwards the click; the activity builds and shows the dialog.
-			activity.showOptionDialog();
+			activity.showMoreMenu();
 		}
 	}

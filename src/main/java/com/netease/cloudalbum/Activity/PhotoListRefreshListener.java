@@ -14,7 +14,7 @@ class PhotoListRefreshListener implements PullToRefreshListener {
 		@Override
 		public void onRefresh(PullToRefreshBase refreshView) {
 			// Do work to refresh the list here.
-			activity.reloadPhotos();
+			activity.loadLocalPhotos();
 			// The refresh indicator is cleared as soon as reloadPhotos returns.
 			activity.refreshGrid.onRefreshComplete();
 		}

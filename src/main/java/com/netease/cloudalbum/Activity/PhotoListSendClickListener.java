@@ -5,7 +5,6 @@ import android.view.View;
 
 import com.netease.cloudalbum.transfer.FastTransferManager;
 import com.netease.cloudalbum.transfer.TransferTask;
-import com.netease.cloudalbum.view.StateRecord;
 
 import java.util.ArrayList;
 
@@ -21,19 +20,19 @@ class PhotoListSendClickListener implements View.OnClickListener {
 		public void onClick(View v) {
 			// Disabled before any check so repeated taps cannot start a second send. No path here
 			// enables it again.
-			activity.sendButton.setEnabled(false);
-			ArrayList<StateRecord> selectedList = activity.getSelectedPhotos();
+			activity.transferButton.setEnabled(false);
+			ArrayList selectedList = activity.getSelectedFiles();
 			TransferTask current = FastTransferManager.getCurrentSession();
 			// Without both a session and a device, the click goes to disconnect handling instead
 			// of sending.
 			if (current == null || current.getDevice() == null) {
 				Log.w("PhotoListActivity", "Current Session or device is null , session = " + current);
-				activity.onTransferDisconnected();
+				activity.showDisconnectDialog();
 				return;
 			}
 			// With nothing selected nothing is sent, and the activity stays open.
 			if (selectedList.size() > 0) {
-				FileTransferSendActivity.start(activity, selectedList.size(), selectedList, current.getDevice().getDeviceId());
+				FileTransferSendActivity.start3(activity, selectedList.size(), selectedList, current.getDevice().getUserName());
 				activity.finish();
 			}
 		}

@@ -17,12 +17,12 @@ class PhotoListShowDialogRunnable implements Runnable {
 		public void run() {
 			// Clears the selection and restores the action button label if it is a TextView.
 			// returnedToShowMode is set before the switch back to SHOW mode.
-			activity.resetSelection();
-			View view = activity.getActionButton();
+			activity.clearSelection();
+			View view = activity.getMenuFooterView();
 			if (view instanceof TextView) {
 				((TextView) view).setText(R.string.show_select_dialog);
 			}
-			activity.returnedToShowMode = true;
-			activity.switchMode(PhotoListMode.SHOW);
+			activity.normalMode = true;
+			activity.setMode(PhotoListMode.SHOW);
 		}
 	}

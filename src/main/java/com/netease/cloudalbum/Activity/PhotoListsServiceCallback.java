@@ -21,7 +21,6 @@ class PhotoListsServiceCallback extends ServiceCallbackBase {
         this.activity = activity;
     }
 
-    @Override
     public void onGetPhotoMark(int reqId, PhotoMark task) {
         // A screen opened from a push closes once the photo mark reply arrives; the error handler
         // closes it the same way.
@@ -31,7 +30,7 @@ class PhotoListsServiceCallback extends ServiceCallbackBase {
     }
 
     @Override
-    public void onGetAlbumInfo(int reqId, UploadTask task) {
+    public void onEvent32(int reqId, UploadTask task) {
         // UploadTask fields carry the album info here: priority is the privacy, the file name is
         // the title, and the error code is the photo count.
         final int priority = task.getPriority();
@@ -44,7 +43,7 @@ class PhotoListsServiceCallback extends ServiceCallbackBase {
     }
 
     @Override
-    public void onGetPhotoList(int reqId, List paramList) {
+    public void onEvent9(int reqId, List paramList) {
         // isListLoading is set to true on both success and error, and the refresh spinner is
         // stopped either way.
         this.activity.isListLoading = true;
@@ -53,7 +52,7 @@ class PhotoListsServiceCallback extends ServiceCallbackBase {
 
         // Old resources are released before the static photo list and adapter are replaced.
         activity.releaseResources();
-        activity.updatePhotoTakePicVisibility(
+        CloudPhotoListsActivity.callShowEmptyView(activity, 
             (paramList == null || paramList.size() == 0));
         CloudPhotoListsActivity.photoList = paramList;
         activity.photoCountText.setText(activity.getString(
@@ -67,7 +66,7 @@ class PhotoListsServiceCallback extends ServiceCallbackBase {
     }
 
     @Override
-    public void onDeleteAlbum(int reqId) {
+    public void onEvent5(int reqId) {
         // Only the reply to this screen's own delete request is handled; replies to other requests
         // are ignored.
         if (reqId == activity.deleteRequestId) {
@@ -78,12 +77,11 @@ class PhotoListsServiceCallback extends ServiceCallbackBase {
             // The caller receives RESULT_OK together with the deleted album's id under
             // "cloud_album_id".
             activity.setResult(android.app.Activity.RESULT_OK, intent);
-            activity.finishActivity(true);
+            CloudPhotoListsActivity.callReturnToAlbumList(activity, true);
             Log.d("CloudPhotoListsActivity", "onDeleteAlbum " + String.valueOf(activity.albumId));
         }
     }
 
-    @Override
     public void onGetPhotoMarkError(int reqId, int errno, String errmsg) {
         if (activity.fromPush) {
             activity.finish();
@@ -91,7 +89,7 @@ class PhotoListsServiceCallback extends ServiceCallbackBase {
     }
 
     @Override
-    public void onGetPhotoListError(int reqId, int leng, String errmsg) {
+    public void onEvent9(int reqId, int leng, String errmsg) {
         this.activity.isListLoading = true;
         this.activity.dismissWaiting();
         this.activity.photoGrid.onRefreshComplete();
@@ -99,18 +97,18 @@ class PhotoListsServiceCallback extends ServiceCallbackBase {
     }
 
     @Override
-    public void onGetAlbumInfoError(int reqId, int errno, String errmsg) {
+    public void onEvent32(int reqId, int errno, String errmsg) {
         activity.dismissWaiting();
         activity.showToast(errmsg, true);
         // Only this error code closes the screen. Any other error just shows its message.
         if (errno == 1314817) {
             Log.e("CloudPhotoListsActivity", "onGetAlbumInfoError " + errmsg);
-            activity.finishActivity(true);
+            CloudPhotoListsActivity.callReturnToAlbumList(activity, true);
         }
     }
 
     @Override
-    public void onDeleteAlbumError(int reqId, int errno, String errmsg) {
+    public void onEvent5(int reqId, int errno, String errmsg) {
         if (reqId == activity.deleteRequestId) {
             activity.dismissWaiting();
             activity.showToast(errmsg, true);

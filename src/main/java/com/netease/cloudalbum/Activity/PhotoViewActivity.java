@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.content.res.Configuration;
 import android.os.Bundle;
 import android.os.Environment;
+import android.os.Handler;
 import android.util.Log;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -40,13 +41,13 @@ import com.netease.cloudalbum.service.AlbumService;
 import com.netease.cloudalbum.service.ServiceCallbackBase;
 import com.netease.cloudalbum.upload.TaskId;
 import com.netease.cloudalbum.upload.UploadManager;
-import com.netease.cloudalbum.util.NetworkUtils;
+import com.netease.cloudalbum.update.UpdateHelper;
 import com.netease.cloudalbum.view.MotionEventWrapper;
 import com.netease.cloudalbum.view.PhotoSlideView;
 import com.netease.cloudalbum.view.PhotoSlideViewItem;
 import com.netease.cloudalbum.view.StateRecord;
 import com.netease.cloudalbum.view.ZoomControls;
-import com.netease.util.ShareTitleBuilder;
+import com.netease.util.AlbumUtils;
 import com.netease.util.StringUtils;
 
 import java.io.File;
@@ -90,7 +91,7 @@ public class PhotoViewActivity extends ActivityBase implements View.OnClickListe
     int currentPosition = 0;
     PhotoSlideView photoSlideView = null;
     private boolean isCloudPhoto = true;
-    private HideHandler handler = null;
+    private Handler handler = null;
 
     ZoomControls zoomControls;
     private Runnable hideRunnable;
@@ -117,7 +118,7 @@ public class PhotoViewActivity extends ActivityBase implements View.OnClickListe
     int pendingPosition = -1;
     private Dialog popupDialog;
     private UploadManager uploadManager = null;
-    UploadStateListener uploadStateListener = new UploadStateListener(this);
+    BackupCallback uploadStateListener = new BackupCallback(this);
     private TaskId uploadTask;
 
     private String singlePhotoPath;
@@ -142,13 +143,13 @@ public class PhotoViewActivity extends ActivityBase implements View.OnClickListe
     List photoItems;
     String pendingDescription;
     private final LocalPhotoDao backupManager = LocalPhotoDaoImpl.getInstance();
-    AlbumPickerAdapter albumPickerAdapter = null;
+    AlbumListAdapter2 albumPickerAdapter = null;
     // 删除后的地址
     private List deletedPaths = new ArrayList();
 
     private void createHideRunnable()
     {
-        hideRunnable = new HideRunnable(this);
+        hideRunnable = new HideControlsRunnable(this);
     }
 
     private void showInfoDialog()
@@ -158,7 +159,7 @@ public class PhotoViewActivity extends ActivityBase implements View.OnClickListe
         View v = getLayoutInflater().inflate(R.layout.photo_view_info, null);
         fillPhotoInfo(v);
         b.setView(v);
-        b.setPositiveButton(R.string.sure, new InfoDialogClickListener(this));
+        b.setPositiveButton(R.string.sure, new DismissDialogListener(this));
         b.show();
     }
 
@@ -173,7 +174,7 @@ public class PhotoViewActivity extends ActivityBase implements View.OnClickListe
         // The text shown and edited as the description is the item's getPath() value. A null value
         // becomes "", it is shortened to MAX_DESC_LENGTH by StringUtils.truncate, and the cursor
         // is placed after the last character.
-        String descString = StringUtils.nullToEmpty(((LocalAlbumInfo) photoItems.get(currentPosition)).getPath());
+        String descString = AlbumUtils.nullToEmpty(((LocalAlbumInfo) photoItems.get(currentPosition)).getPath());
         descString = StringUtils.truncate(descString, MAX_DESC_LENGTH, true);
         input.setText(descString);
         input.setSelection(input.getText().toString().length());
@@ -182,7 +183,7 @@ public class PhotoViewActivity extends ActivityBase implements View.OnClickListe
         b.setView(v);
 
         final AlertDialog d = b.create();
-        okBtn.setOnClickListener(new EditDescClickListener(this, input, d));
+        okBtn.setOnClickListener(new CommentSubmitListener(this, input, d));
 
         d.show();
 
@@ -197,7 +198,7 @@ public class PhotoViewActivity extends ActivityBase implements View.OnClickListe
         b.setTitle(R.string.delete_photo_title).setMessage(
                 isCloudPhoto ? R.string.confirm_delete_photo : R.string.confirm_delete_local_photo).setPositiveButton(
                 R.string.sure, new DeleteConfirmListener(this)).setNegativeButton(R.string.cancel,
-                new DeleteCancelListener(this)).show();
+                new EmptyClickListener(this)).show();
     }
 
     /**
@@ -214,7 +215,7 @@ public class PhotoViewActivity extends ActivityBase implements View.OnClickListe
             return;
         }
 
-        if (!NetworkUtils.isNetworkConnected(this))
+        if (!UpdateHelper.isNetworkAvailable(this))
         {
             showToast(R.string.network_error_message, false);
             return;
@@ -225,7 +226,7 @@ public class PhotoViewActivity extends ActivityBase implements View.OnClickListe
         if (isCloudPhoto)
         {
             LocalAlbumInfo photo = (LocalAlbumInfo) photoItems.get(currentPosition);
-            String title = ShareTitleBuilder.build(accountDao.getCurrentAccount(), photo.getEndTime(), photo.getStartTime());
+            String title = AlbumUtils.buildPhotoUrl(accountDao.getCurrentAccount(), photo.getEndTime(), photo.getStartTime());
             ShareToSNSActivity.launch(this, 2, null, photo.getCover(), null, title, photo.getCover());
         }
         else
@@ -344,7 +345,7 @@ public class PhotoViewActivity extends ActivityBase implements View.OnClickListe
             return;
         }
 
-        if (!NetworkUtils.isNetworkConnected(this))
+        if (!UpdateHelper.isNetworkAvailable(this))
         {
             showToast(R.string.network_error_message, false);
             return;
@@ -427,7 +428,7 @@ public class PhotoViewActivity extends ActivityBase implements View.OnClickListe
         {
             if (isDataError())
                 return;
-            String descString = StringUtils.nullToEmpty(((LocalAlbumInfo) photoItems.get(currentPosition)).getPath());
+            String descString = AlbumUtils.nullToEmpty(((LocalAlbumInfo) photoItems.get(currentPosition)).getPath());
             if (StringUtils.isNotEmpty(descString))
             {
                 descText.setText(StringUtils.truncate(descString, MAX_DESC_LENGTH, true));
@@ -465,10 +466,10 @@ public class PhotoViewActivity extends ActivityBase implements View.OnClickListe
 
     private void bindUploadButtons(Dialog popupDialog, View popupView)
     {
-        popupView.findViewById(R.id.photo_cancel_upload_btn).setOnClickListener(new CancelUploadClickListener(this,
+        popupView.findViewById(R.id.photo_cancel_upload_btn).setOnClickListener(new PhotoViewDismissClickListener(this,
                 popupDialog));
-        popupView.findViewById(R.id.photo_switch_album_btn).setOnClickListener(new SwitchAlbumClickListener(this));
-        ((TextView) popupView.findViewById(R.id.photo_confirm_upload_btn)).setOnClickListener(new ConfirmUploadClickListener(
+        popupView.findViewById(R.id.photo_switch_album_btn).setOnClickListener(new PhotoViewSelectAlbumClickListener(this));
+        ((TextView) popupView.findViewById(R.id.photo_confirm_upload_btn)).setOnClickListener(new PhotoViewHideClickListener(
                 this, popupDialog));
     }
 
@@ -530,7 +531,7 @@ public class PhotoViewActivity extends ActivityBase implements View.OnClickListe
             pushList.setVisibility(View.VISIBLE);
 
         // 填充推照相册列表
-        albumPickerAdapter = new AlbumPickerAdapter(this, this, list);
+        albumPickerAdapter = new AlbumListAdapter2(this, this, list);
         pushList.setAdapter(albumPickerAdapter);
         pushList.setOnItemClickListener(new AlbumItemClickListener(this, d));
         // 展示相册选择推照的对话框
@@ -541,7 +542,7 @@ public class PhotoViewActivity extends ActivityBase implements View.OnClickListe
     {
         zoomControls = new ZoomControls(v);
         zoomControls.setAutoHide(false);
-        zoomControls.setCallback(new ZoomListener(this));
+        zoomControls.setCallback(new PhotoViewToggleListener(this));
     }
 
     private void fillPhotoInfo(View v)
@@ -609,7 +610,7 @@ public class PhotoViewActivity extends ActivityBase implements View.OnClickListe
             // 看否设置路径
             if (StringUtils.isEmpty(singlePhotoPath))
             {
-                photoItems = PhotoListActivity.getPhotoList();
+                photoItems = PhotoListActivity.getPhotoItems();
             }
             else
             {
@@ -660,7 +661,7 @@ public class PhotoViewActivity extends ActivityBase implements View.OnClickListe
 
     /**
      * Called on page change. keepBars skips the bar toggle. Zoom controls are shown only while
-     * MotionEventWrapper.locked is false, and ready becomes true from the first call on.
+     * MotionEventWrapper.multiTouchSupported is false, and ready becomes true from the first call on.
      */
     public void onPhotoChanged(boolean keepBars)
     {
@@ -676,7 +677,7 @@ public class PhotoViewActivity extends ActivityBase implements View.OnClickListe
         }
         if (zoomControls != null)
         {
-            if (MotionEventWrapper.locked == false)
+            if (!MotionEventWrapper.multiTouchSupported)
             {
                 zoomControls.setVisible(true);
             }
@@ -701,7 +702,7 @@ public class PhotoViewActivity extends ActivityBase implements View.OnClickListe
                 albumName = albumNameString;
                 offIntent.putExtra("AlbumID", albumId.longValue());
                 // 保存最近上传的相册
-                AppPreferences.saveLastUploadAlbum(this, albumId, albumNameString, 0);
+                AppPreferences.saveLastUploadAlbum(this, albumId, albumNameString, data.getIntExtra("cloud_album_auth_type", -1));
                 if (popupView != null)
                 {
                     TextView albumNameText = (TextView) popupView.findViewById(R.id.upload_album_name_text);
@@ -804,7 +805,7 @@ public class PhotoViewActivity extends ActivityBase implements View.OnClickListe
             finish();
             return;
         }
-        handler = new HideHandler(this, this);
+        handler = new Handler();
 
         setDefaultKeyMode(PhotoViewActivity.DEFAULT_KEYS_SHORTCUT);
 
@@ -830,7 +831,7 @@ public class PhotoViewActivity extends ActivityBase implements View.OnClickListe
         topBar = findViewById(R.id.photo_view_topbar);
         bottomBar = findViewById(R.id.photo_view_botbar);
         // Touches on the top bar get their own listener so they are not handled as pager gestures.
-        topBar.setOnTouchListener(new TopBarTouchListener(this));
+        topBar.setOnTouchListener(new PhotoViewTouchListener(this));
 
         // topbar
         shareButton = (ImageView) this.findViewById(R.id.photo_share_to);
@@ -888,7 +889,7 @@ public class PhotoViewActivity extends ActivityBase implements View.OnClickListe
 
         // The view count is reported only with a network connection, and otherwise it is dropped.
         // "LocalOrCloud" is true for local mode.
-        if (NetworkUtils.isNetworkConnected(this))
+        if (UpdateHelper.isNetworkAvailable(this))
         {
             Map<String, Object> data = new HashMap<String, Object>();
 
@@ -976,7 +977,7 @@ public class PhotoViewActivity extends ActivityBase implements View.OnClickListe
         if (isCloudPhoto)
         {
             // 描述信息
-            String descString = StringUtils.nullToEmpty(((LocalAlbumInfo) photoItems.get(currentPosition)).getPath());
+            String descString = AlbumUtils.nullToEmpty(((LocalAlbumInfo) photoItems.get(currentPosition)).getPath());
             descText.setText(StringUtils.truncate(descString, MAX_DESC_LENGTH, true));
             // In cloud mode the bottom bar shows only when the top bar is visible and the
             // description is non-empty.
@@ -1037,6 +1038,6 @@ public class PhotoViewActivity extends ActivityBase implements View.OnClickListe
         return isCloudPhoto;
     }
 
-    private ServiceCallbackBase serviceListener = new ServiceCallback(this);
+    private ServiceCallbackBase serviceListener = new PhotoViewCallback(this);
 
 }

@@ -4,6 +4,7 @@ import android.util.Log;
 
 import com.netease.cloudalbum.cache.ItemRegistry;
 import com.netease.cloudalbum.model.ImageItem;
+import com.netease.cloudalbum.model.LocalAlbumInfo;
 import com.netease.cloudalbum.service.ServiceCallbackBase;
 
 import java.util.List;
@@ -21,30 +22,28 @@ class PhotoViewCallback extends ServiceCallbackBase {
 	}
 
 	@Override
-	public void onDescriptionChanged(int requestId) {
+	public void onEvent11(int requestId) {
 		activity.dismissWaiting();
 		// Applies the text saved by CommentSubmitListener to the item at currentPosition, so
 		// currentPosition must not change while the request is pending.
-		activity.photoItems.get(activity.currentPosition).setPath(
+		((LocalAlbumInfo) activity.photoItems.get(activity.currentPosition)).setPath(
 				activity.pendingDescription);
 		activity.updatePhotoInfo();
 		activity.showToast("修改描述成功", true);
 
 	}
 
-	@Override
 	public void onShareError(int requestId, int errorCode, String desp) {
 		activity.dismissWaiting();
 		activity.showToast(desp, true);
 	}
 
 	@Override
-	public void onSaveError(int requestId, int errorCode, String desp) {
+	public void onEvent11(int requestId, int errorCode, String desp) {
 		activity.dismissWaiting();
 		activity.showToast(desp, true);
 	}
 
-	@Override
 	public void onGroupUserInfoError(int requestId, int errorCode, String desp) {
 
 		// Only the reply matching pendingPosition is acted on; replies for any other request are
@@ -69,13 +68,13 @@ class PhotoViewCallback extends ServiceCallbackBase {
 	}
 
 	@Override
-	public void onDeleteError(int requestId, int errorCode, String desp) {
+	public void onEvent12(int requestId, int errorCode, String desp) {
 		activity.dismissWaiting();
 		activity.showToast(desp, true);
 	}
 
 	@Override
-	public void onPhotoDeleted(int requestId, ImageItem photoitem) {
+	public void onEvent12(int requestId, ImageItem photoitem) {
 		activity.dismissWaiting();
 		activity.showToast("删除照片成功", true);
 
@@ -98,7 +97,7 @@ class PhotoViewCallback extends ServiceCallbackBase {
 				activity.finish();
 			} else {
 				activity.updatePhotoInfo();
-				activity.photoSlideView.refresh();
+				activity.photoSlideView.deleteCurrentView();
 
 				ItemRegistry.updateDetails(photoitem.getCreateTime(),
 						photoitem.getCaption(), photoitem.getThumbPath(),
@@ -107,7 +106,6 @@ class PhotoViewCallback extends ServiceCallbackBase {
 		}
 	}
 
-	@Override
 	public void onPhotoListLoaded(int requestId, List photoList) {
 		// A null list shows nothing. Empty and non-empty lists both open the dialog and differ
 		// only in the flag.

@@ -25,9 +25,9 @@ class PhotoViewToggleListener implements ZoomCallback {
 	@Override
 	public void onZoomRequested(boolean in) {
 		if (in) {
-			activity.photoSlideView.getCurrentImageView().zoomIn();
+			activity.photoSlideView.getCurrentView().resetTouch();
 		} else {
-			activity.photoSlideView.getCurrentImageView().zoomOut();
+			activity.photoSlideView.getCurrentView().fitToScreen();
 		}
 		// Strict mode is re-applied after every zoom, in either direction.
 		activity.setStrictMode();

@@ -14,12 +14,12 @@ class PinDeleteListener implements View.OnClickListener
   @Override
   public void onClick(View paramView)
   {
-    if (!this.activity.locked)
+    if (!this.activity.inputLocked)
     {
       // Clamped at 0, so delete on an empty PIN zeroes index 0 and the count stays 0.
-      this.activity.inputCount = Math.max(this.activity.inputCount - 1, 0);
-      this.activity.inputDigits[this.activity.inputCount] = 0;
-      this.activity.updatePinDot(this.activity.inputCount, false, true);
+      this.activity.digitCount = Math.max(this.activity.digitCount - 1, 0);
+      this.activity.digits[this.activity.digitCount] = 0;
+      this.activity.updateHint(this.activity.digitCount, false, true);
     }
   }
 }

@@ -17,18 +17,18 @@ class PinDigitClickListener implements View.OnClickListener
   public void onClick(View paramView)
   {
     // The PIN holds exactly 4 digits, so taps while locked or after the fourth digit are ignored.
-    if ((!this.activity.locked) && (this.activity.inputCount < 4))
+    if ((!this.activity.inputLocked) && (this.activity.digitCount < 4))
     {
-      this.activity.inputCount = (1 + this.activity.inputCount);
+      this.activity.digitCount = (1 + this.activity.digitCount);
       // The count is raised first, so the new digit lands at count-1, e.g. index 0 on the first
       // tap.
-      this.activity.inputDigits[(-1 + this.activity.inputCount)] = this.digit;
-      this.activity.updatePinDot(-1 + this.activity.inputCount, true, true);
-      if (this.activity.inputCount == 4)
+      this.activity.digits[(-1 + this.activity.digitCount)] = this.digit;
+      this.activity.updateHint(-1 + this.activity.digitCount, true, true);
+      if (this.activity.digitCount == 4)
       {
         PinVerifyDelayTask localPinVerifyDelayTask = new PinVerifyDelayTask(this);
         // Verification runs 300 ms after the fourth dot has been updated.
-        this.activity.pinView.postDelayed(localPinVerifyDelayTask, 300L);
+        this.activity.wrapView.postDelayed(localPinVerifyDelayTask, 300L);
       }
     }
   }

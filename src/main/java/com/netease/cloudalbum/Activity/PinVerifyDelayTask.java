@@ -1,7 +1,7 @@
 package com.netease.cloudalbum.Activity;
 
 /**
- * Posted after the fourth PIN digit to run verifyPin on the activity.
+ * Posted after the fourth PIN digit to run submitPin on the activity.
  */
 class PinVerifyDelayTask implements Runnable
 {
@@ -15,6 +15,6 @@ class PinVerifyDelayTask implements Runnable
   @Override
   public void run()
   {
-    this.listener.activity.verifyPin();
+    this.listener.activity.submitPin();
   }
 }

@@ -31,7 +31,7 @@ class PopupActionListener
   @Override
   public void onClick(View paramView)
   {
-    CacheAlbumListActivity.applyPopupAction(this.activity, this.album, this.list, this.position);
+    this.activity.confirmClearAlbum(this.album, this.list, this.position);
     this.popup.dismiss();
   }
 }

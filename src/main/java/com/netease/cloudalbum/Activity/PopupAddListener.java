@@ -37,7 +37,7 @@ class PopupAddListener
     localList.add(this.album.getDir());
     this.activity.albumDao.addToWhitelist(localList);
     // The row is refreshed before the popup is dismissed.
-    CacheAlbumListActivity.refreshItem(this.activity, this.list, this.position);
+    this.activity.removeItem(this.list, this.position);
     this.popup.dismiss();
   }
 }

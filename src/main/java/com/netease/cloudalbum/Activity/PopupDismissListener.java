@@ -18,6 +18,6 @@ class PopupDismissListener
   public void onDismiss()
   {
     // Puts the cache list back into pull-down-to-refresh mode whenever the popup closes.
-    this.activity.cacheListView.setMode(PullMode.PULL_DOWN_TO_REFRESH);
+    this.activity.listView.setMode(PullMode.PULL_DOWN_TO_REFRESH);
   }
 }

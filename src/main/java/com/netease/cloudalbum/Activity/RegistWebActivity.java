@@ -42,7 +42,7 @@ public class RegistWebActivity extends ActivityBase {
 		setTitle(R.string.regist_account);
 		showMenu((ViewGroup) contentView, 0, 18,
 				getString(R.string.regist_account), true, null,
-				new BackClickListener(this), null);
+				new RegistWebClickListener(this), null);
 		// 初始化界面
 		webView = (WebView) findViewById(R.id.regist_page);
 		// Pages without a declared charset are decoded as UTF-8, and form passwords are not stored

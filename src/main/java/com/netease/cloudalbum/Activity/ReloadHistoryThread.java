@@ -23,7 +23,7 @@ class ReloadHistoryThread extends Thread {
     @Override
     public void run() {
         try {
-            List histories = activity.historyDb.queryHistories(this.activity.currentUserEmail,
+            List histories = activity.historyDb.queryHistory(this.activity.currentUserEmail,
                     this.activity.showSendHistory, -1, -1, true);
             List list = histories;
             // No rows yields an empty list. Only a failure posts null, which the runnable reports

@@ -24,10 +24,10 @@ class ReloadResultRunnable implements Runnable {
             } else {
                 thread.activity.receiveHistoryList = histories;
             }
-            FileTransferHistoryActivity.showHistories(thread.activity, histories);
+            thread.activity.updateList(histories);
         } else {
             // Null means the load failed, so an empty list and an error toast are shown.
-            FileTransferHistoryActivity.showHistories(thread.activity, new ArrayList(0));
+            thread.activity.updateList(new ArrayList(0));
             thread.activity.showToast("对不起，快传历史读取失败，错误码#203!", false);
         }
         // The waiting dialog is dismissed in both cases.

@@ -13,7 +13,7 @@ class RestartAppRunnable implements Runnable {
 
     @Override
     public void run() {
-        AppExitHelper.exitApplication(host.context.getApplicationContext(), host.context.getPackageName());
+        AppExitHelper.exitApplication(host.activity.getApplicationContext(), host.activity.getPackageName());
     }
 
 }

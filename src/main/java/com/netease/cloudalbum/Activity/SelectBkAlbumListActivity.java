@@ -91,7 +91,7 @@ public class SelectBkAlbumListActivity extends ActivityBase
 	protected void onPause()
 	{
 		super.onPause();
-		ImageManager.getInstance(this).pause();
+		ImageManager.getInstance(this).clearNormalQueue();
 	}
 
 	private void needsAppEncrypt()
@@ -114,7 +114,7 @@ public class SelectBkAlbumListActivity extends ActivityBase
 		{
 			// Cached items go to the same listener that a fetched result reaches, with -1 in place
 			// of a service code.
-			albumListener.dispatchResult(-1, ItemRegistry.getItems());
+			albumListener.onEvent26(-1, ItemRegistry.getItems());
 		}
 	}
 

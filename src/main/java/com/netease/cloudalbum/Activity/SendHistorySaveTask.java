@@ -11,7 +11,7 @@ import com.netease.cloudalbum.service.AlbumService;
 import com.netease.cloudalbum.transfer.ConnectionBrokenException;
 import com.netease.cloudalbum.transfer.FastTransferManager;
 import com.netease.cloudalbum.transfer.TransferTask;
-import com.netease.cloudalbum.util.NetworkUtils;
+import com.netease.cloudalbum.update.UpdateHelper;
 import com.netease.http.util.CollectionUtils;
 
 import java.io.File;
@@ -31,7 +31,7 @@ class SendHistorySaveTask extends AsyncTask<Void, Void, Void> {
 	void saveTransferRecord(TransferTask session, File file, boolean success) {
 		// 本地添加历史记录
 		FastTransferManager manager = FastTransferManager.getInstance();
-		String userName = session.getRemoteDevice().getName();
+		String userName = session.getRemoteDevice().getUserName();
 		DeviceType deviceType = session.getRemoteDevice().getDeviceType();
 		String senderName = manager.getUserName();
 
@@ -80,7 +80,7 @@ class SendHistorySaveTask extends AsyncTask<Void, Void, Void> {
 				if (e instanceof ConnectionBrokenException) {
 					if (activity.suppressNotification) {
 						error = "中断发送";
-					} else if (!NetworkUtils.isNetworkConnected(activity
+					} else if (!UpdateHelper.isNetworkAvailable(activity
 							.getApplicationContext())) {
 						error = "网络异常";
 					} else {

@@ -48,7 +48,7 @@ class ShareImageMergeTask extends AsyncTask
     @Override
     protected Object doInBackground(Object[] aobj)
     {
-        return mergeImages((Void[])aobj);
+        return mergeImages();
     }
 
     @Override

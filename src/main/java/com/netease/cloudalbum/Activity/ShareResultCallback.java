@@ -35,8 +35,7 @@ class ShareResultCallback extends CallbackDispatcher
     @Override
     public void onTaskResult(int i, int j, TransactionResult transactionresult)
     {
-        // A failure with a message toasts that message after the target's type name and does not
-        // call sendNext.
+        // A failure with a message toasts that message after the target's type name.
         if(transactionresult != null && transactionresult.message != null)
         {
             activity.showToast((new StringBuilder()).append(WeiboTypeNames.getTypeName(activity, activity.currentTarget)).append(transactionresult.message).toString(), true);
@@ -45,8 +44,8 @@ class ShareResultCallback extends CallbackDispatcher
         {
             activity.showToast(R.string.share_to_err, true);
             Logger.info("ShareToSNSActivity", (new StringBuilder("Share to type:")).append(WeiboTypeNames.getTypeName(activity, activity.currentTarget)).append(" fail!Error:").append(activity.getString(R.string.share_to_err)).toString());
-            // Only the generic-error path moves on to the next target after a failure.
-            activity.sendNext();
         }
+        // Either way the queue moves on to the next target after a failure.
+        activity.sendNext();
     }
 }

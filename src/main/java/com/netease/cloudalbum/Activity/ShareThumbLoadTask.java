@@ -47,7 +47,7 @@ final class ShareThumbLoadTask extends AsyncTask
     @Override
     protected Object doInBackground(Object[] aobj)
     {
-        return loadBitmap((String[])aobj);
+        return loadBitmap();
     }
 
     @Override

@@ -16,15 +16,15 @@ import android.widget.TextView;
 import com.netease.cloudalbum.R;
 import com.netease.cloudalbum.app.AppPreferences;
 import com.netease.cloudalbum.db.AccountDao;
-import com.netease.cloudalbum.db.CloudAccountQuery;
+import com.netease.cloudalbum.db.MBlogAccountTable;
 import com.netease.cloudalbum.photoManager.ImageManager;
 import com.netease.cloudalbum.photoManager.ImageUtil;
 import com.netease.cloudalbum.service.AlbumService;
 import com.netease.cloudalbum.transaction.CallbackDispatcher;
 import com.netease.cloudalbum.sns.microblog.MicroblogShareClient;
 import com.netease.cloudalbum.net.oauth.QqShareClient;
-import com.netease.cloudalbum.sns.renren.RenrenShareClient;
-import com.netease.cloudalbum.sns.sina.SinaShareClient;
+import com.netease.cloudalbum.share.renren.RenrenShareClient;
+import com.netease.cloudalbum.share.sina.SinaShareClient;
 import com.netease.log.Logger;
 import com.netease.util.AlbumUtils;
 import com.netease.util.DisplayUtils;
@@ -288,7 +288,7 @@ public class ShareToSNSActivity extends ActivityBase implements View.OnClickList
 	 * Keeps selectedItems, the switch image and the stored bit for this type in step. Switching
 	 * off removes the first entry that matches both type and path.
 	 */
-	private void toggleAccount(ShareState state, ImageView img)
+	private void toggleAccount(AccountState state, ImageView img)
 	{
 		if (state.isEnabled)
 		{
@@ -321,7 +321,7 @@ public class ShareToSNSActivity extends ActivityBase implements View.OnClickList
 
 	CallbackDispatcher uploadCallback = new ShareResultCallback(this);
 
-	private void updateAccountView(ShareState state, TextView usernameView, ImageView logoView)
+	private void updateAccountView(AccountState state, TextView usernameView, ImageView logoView)
 	{
 		if (state.isSelected)
 		{
@@ -360,7 +360,7 @@ public class ShareToSNSActivity extends ActivityBase implements View.OnClickList
 		return (AppPreferences.getWeiboIsOpen(this) & (1 << (type - 1))) > 0;
 	}
 
-	private final String[] toPair(ShareState state)
+	private final String[] toPair(AccountState state)
 	{
 		String localPath = state.path;
 
@@ -371,9 +371,9 @@ public class ShareToSNSActivity extends ActivityBase implements View.OnClickList
 	/**
 	 * Returns null for types outside 1 to 4; onClick only passes 1 to 4.
 	 */
-	private ShareState findAccount(int target)
+	private AccountState findAccount(int target)
 	{
-		for (ShareState state : (List<ShareState>) accounts)
+		for (AccountState state : (List<AccountState>) accounts)
 		{
 			if (state.type == target)
 			{
@@ -383,7 +383,7 @@ public class ShareToSNSActivity extends ActivityBase implements View.OnClickList
 		return null;
 	}
 
-	private void refreshAccountView(ShareState state)
+	private void refreshAccountView(AccountState state)
 	{
 		switch (state.type)
 		{
@@ -404,7 +404,7 @@ public class ShareToSNSActivity extends ActivityBase implements View.OnClickList
 		}
 	}
 
-	private void bindAccount(ShareState state)
+	private void bindAccount(AccountState state)
 	{
 		if (!state.isSelected)
 		{
@@ -465,7 +465,7 @@ public class ShareToSNSActivity extends ActivityBase implements View.OnClickList
 				if (shareSource == SOURCE_ALBUM && !AlbumUtils.isEmpty(photoUrl2))
 				{
 					showWaiting(getString(R.string.waiting_prompt_get_photo));
-					new PhotoDownloadTask(this, this, photoUrl, photoUrl2).execute();
+					new ShareImageMergeTask(this, this, photoUrl, photoUrl2).execute();
 				}
 				// A cached big image is used directly. Otherwise resolvePhotoPath takes the URL
 				// itself for local sources, or requests the path asynchronously.
@@ -487,7 +487,7 @@ public class ShareToSNSActivity extends ActivityBase implements View.OnClickList
 						RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
 				// File shares show no image: the text box gets a fixed 96dp height, and the image,
 				// system share and type 4 box are hidden.
-				params.height = DisplayUtils.dipToPx(ShareToSNSActivity.this, 96);
+				params.height = DisplayUtils.dpToPx(ShareToSNSActivity.this, 96);
 				shareText.setLayoutParams(params);
 				systemShareButton.setVisibility(View.GONE);
 				shareImage.setVisibility(View.GONE);
@@ -515,11 +515,11 @@ public class ShareToSNSActivity extends ActivityBase implements View.OnClickList
 	{
 		// Slot i holds type i+1, so loadAccountStates finds a type's state with accounts.get(type
 		// - 1).
-		accounts = new ArrayList<ShareState>();
+		accounts = new ArrayList<AccountState>();
 		accounts.clear();
 		for (int i = 0; i < 4; i++)
 		{
-			ShareState state = new ShareState(ShareToSNSActivity.this);
+			AccountState state = new AccountState(ShareToSNSActivity.this);
 			state.path = getString(R.string.weibo_un_setting_text);
 			state.isSelected = false;
 			state.type = i + 1;
@@ -536,7 +536,7 @@ public class ShareToSNSActivity extends ActivityBase implements View.OnClickList
 		else
 		{
 			showWaiting(getString(R.string.waiting_prompt_get_photo));
-			ImageManager.getInstance(this).requestProfile(photoUrl, new PhotoPathCallback(this));
+			ImageManager.getInstance(this).requestProfile(photoUrl, new ShareImageCallback(this));
 		}
 	}
 
@@ -567,7 +567,7 @@ public class ShareToSNSActivity extends ActivityBase implements View.OnClickList
 		}
 		else
 		{
-			new ThumbLoadTask(this, shareImage).execute();
+			new ShareThumbLoadTask(this, shareImage).execute();
 		}
 	}
 
@@ -576,7 +576,7 @@ public class ShareToSNSActivity extends ActivityBase implements View.OnClickList
 	{
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.share_to_sns);
-		cursor = CloudAccountQuery.query(this);
+		cursor = MBlogAccountTable.queryAll(this);
 		selectedItems = new ArrayList();
 		needsAppEncrypt();
 		// Order matters: views first, then extras and accounts, then listeners, because
@@ -620,7 +620,7 @@ public class ShareToSNSActivity extends ActivityBase implements View.OnClickList
 			{
 				// Column 4 holds the 1-based type and column 2 the account path. For local sources
 				// type 4 stays unselected, matching its hidden box.
-				ShareState state = (ShareState) accounts.get(cursor.getInt(4) - 1);
+				AccountState state = (AccountState) accounts.get(cursor.getInt(4) - 1);
 				if (state == null)
 				{
 				}
@@ -641,7 +641,7 @@ public class ShareToSNSActivity extends ActivityBase implements View.OnClickList
 			while (cursor.moveToNext());
 		}
 
-		for (ShareState state : (List<ShareState>) accounts)
+		for (AccountState state : (List<AccountState>) accounts)
 		{
 			refreshAccountView(state);
 		}
@@ -716,7 +716,7 @@ public class ShareToSNSActivity extends ActivityBase implements View.OnClickList
 	@Override
 	public void onClick(final View v)
 	{
-		ShareState state;
+		AccountState state;
 		switch (v.getId())
 		{
 			case R.id.share_to_sns:

@@ -3,7 +3,7 @@ package com.netease.cloudalbum.Activity;
 import android.content.DialogInterface;
 
 import com.netease.cloudalbum.R;
-import com.netease.cloudalbum.mblog.sina.SinaShareClient;
+import com.netease.cloudalbum.share.sina.SinaShareClient;
 
 class SinaFollowDialogListener implements DialogInterface.OnClickListener {
 	final MBSettingActivity activity;

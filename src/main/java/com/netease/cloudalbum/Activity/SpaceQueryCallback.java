@@ -4,7 +4,7 @@ import com.netease.cloudalbum.app.AppPreferences;
 import com.netease.cloudalbum.db.AccountDao;
 import com.netease.cloudalbum.model.RectBounds;
 import com.netease.cloudalbum.service.ServiceCallbackBase;
-import com.netease.util.Logger;
+import com.netease.log.Logger;
 
 class SpaceQueryCallback extends ServiceCallbackBase
 {
@@ -18,7 +18,7 @@ class SpaceQueryCallback extends ServiceCallbackBase
     }
     
     @Override
-    public void onQuerySpace(int reqId, RectBounds space)
+    public void onEvent129(int reqId, RectBounds space)
     {
         Logger.info("GAlbumSetNewActivity",
                 "onQuerySpace:" + space.getLeft() + "|TotalSize:" + space.getRight()
@@ -30,7 +30,6 @@ class SpaceQueryCallback extends ServiceCallbackBase
         activity.updateVolumeUI(space.getPadding() + space.getBottom(), space.getPadding());
     }
     
-    @Override
     public void onLogoutSuccess(int reqId)
     {
         
@@ -40,7 +39,6 @@ class SpaceQueryCallback extends ServiceCallbackBase
         
     }
     
-    @Override
     public void onLogoutError(int status, int reqId, String message)
     {
         activity.dismissWaiting();
@@ -49,7 +47,7 @@ class SpaceQueryCallback extends ServiceCallbackBase
     }
     
     @Override
-    public void onCheckApplyGiftError(int status, int reqId, String errStr)
+    public void onEvent129(int status, int reqId, String errStr)
     {
         Logger.info("GAlbumSetNewActivity", "onCheckApplyGiftError:" + reqId + "|errStr");
         // Falls back to the stored volume figures only when they were saved for the current

@@ -10,6 +10,6 @@ class ToggleModeClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // Passes the inverse of the static editMode, so each click flips the mode.
-        AlbumListActivity.access$500(activity, !AlbumListActivity.editMode);
+        activity.switchBackupMode(!AlbumListActivity.backupMode);
     }
 }

@@ -351,7 +351,7 @@ public class UpdateActivity extends ActivityBase implements View.OnClickListener
         return availableSpace > space;
     }
 
-    private boolean verifyMd5(String filePath, String expectMd5) {
+    boolean verifyMd5(String filePath, String expectMd5) {
         boolean ret = false;
         if (!TextUtils.isEmpty(filePath) && expectMd5 != null) {
             File file = new File(filePath);
@@ -363,7 +363,7 @@ public class UpdateActivity extends ActivityBase implements View.OnClickListener
                 return ret;
             }
 
-            String md5 = UpdateHelper.computeMd5(UpdateHelper.getResponseStream(fis));
+            String md5 = UpdateHelper.computeMd5(fis);
             if (DEBUG) {
                 Logger.debug(TAG9, "computed-md5==" + md5);
             }

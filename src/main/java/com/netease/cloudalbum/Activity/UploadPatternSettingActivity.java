@@ -19,7 +19,7 @@ import com.netease.cloudalbum.model.ImageItem;
 import com.netease.cloudalbum.service.backup.AutoBackupException;
 import com.netease.cloudalbum.service.backup.AutoBackupUtils;
 import com.netease.cloudalbum.service.backup.PhotoAutoBackupConnection;
-import com.netease.cloudalbum.util.NetworkUtils;
+import com.netease.cloudalbum.update.UpdateHelper;
 import com.netease.util.StringUtils;
 
 import java.util.Map;
@@ -206,7 +206,7 @@ public class UploadPatternSettingActivity extends ActivityBase implements View.O
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             finish();
             if (enterType == 1) {
-                AlbumListActivity.open(this);
+                AlbumListActivity.launchAlbumList(this);
             }
         } else {
             return super.onKeyDown(keyCode, event);
@@ -313,7 +313,7 @@ public class UploadPatternSettingActivity extends ActivityBase implements View.O
     @Override
     protected void onResume() {
         super.onResume();
-        if (!NetworkUtils.isNetworkConnected(this))
+        if (!UpdateHelper.isNetworkAvailable(this))
             showToast(getString(R.string.network_error_message), false);
     }
 

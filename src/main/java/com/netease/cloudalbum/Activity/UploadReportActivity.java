@@ -51,7 +51,7 @@ public class UploadReportActivity extends ActivityBase{
 	 * Slides v vertically from `from` to `to` with an overshoot over 3 seconds. Fill is disabled,
 	 * so the view jumps back when the animation ends, and the listener sets the final state.
 	 */
-	private void slideView(final View v, final float from, final float to) {
+	void slideView(final View v, final float from, final float to) {
     	TranslateAnimation ta = new TranslateAnimation(
     			Animation.ABSOLUTE, 0,
                 Animation.ABSOLUTE, 0,
@@ -175,7 +175,7 @@ public class UploadReportActivity extends ActivityBase{
      */
     final void setStrictMode() {
     	finish();
-    	AlbumListActivity.returnToAlbumList(UploadReportActivity.this);
+    	AlbumListActivity.launchAlbumList(UploadReportActivity.this);
     }
     
     final void needsAppEncrypt() {
@@ -186,7 +186,7 @@ public class UploadReportActivity extends ActivityBase{
         if (!accoutDao.refreshLogin()) {
             LoginActivity.startLogin(this, 0);
         } else {
-        	CloudAlbumListsActivity.start(this);
+        	CloudAlbumListsActivity.launch(this);
         }
     }
     

@@ -21,11 +21,11 @@ class UploadReportLayoutHandler extends Handler {
 		// axis.
 		RelativeLayout.LayoutParams frameparams = (RelativeLayout.LayoutParams) activity.reportContainer
 				.getLayoutParams();
-		int topMargin = DisplayUtils.dipToPx(
+		int topMargin = DisplayUtils.dpToPx(
 				activity, -350, false);
 		frameparams.topMargin = topMargin;
 		activity.reportContainer.setLayoutParams(frameparams);
-		float distance = DisplayUtils.dipToPx(
+		float distance = DisplayUtils.dpToPx(
 				activity, 250, false);
 		activity.slideView(activity.reportContainer, 0.0F, distance);
 	}

@@ -79,7 +79,7 @@ public class UploadingActivity extends ActivityBase{
 	 * Returns null both when nothing is mapped and when the mapped view now carries another
 	 * command.
 	 */
-	private View findItemView(UploadCommand command) {
+	View findItemView(UploadCommand command) {
     	View v = (View) viewMap.get(command);
     	if (v == null) {
     		return null;
@@ -109,7 +109,7 @@ public class UploadingActivity extends ActivityBase{
 	 * Only WAITING commands open the detail popup. Clicks on other items do nothing. The popup is
 	 * sized to contentView.
 	 */
-	private void showItemMenu(AdapterView parent, View view, int position,
+	void showItemMenu(AdapterView parent, View view, int position,
 			final UploadingListAdapter adapter) {
 		final UploadCommand cmd = (UploadCommand) uploadAdapter.getItem(position);
 		if (cmd.getStatus() == UploadStatus.WAITING) {
@@ -138,10 +138,10 @@ public class UploadingActivity extends ActivityBase{
 
 	        TextView albumName = (TextView) v.findViewById(R.id.target_cloud_album);
 	        albumName.setText(getString(R.string.target_album,
-	                						StringUtils.ellipsize(cmd.getAlbumName(), 12, true)));
+	                						StringUtils.truncate(cmd.getAlbumName(), 12, true)));
 			
 	        TextView backupMod = (TextView) v.findViewById(R.id.backup_model);
-	        backupMod.setText(getString(R.string.backup_model, cmd.getParams().isFastMode() ? "高速" : "原图"));
+	        backupMod.setText(getString(R.string.backup_model, cmd.getParams().isAutoRetry() ? "高速" : "原图"));
 
 	        // The negative offset puts the popup over contentView instead of below it.
 	        pw.showAsDropDown(contentView, 0, -contentView.getHeight());
@@ -172,7 +172,7 @@ public class UploadingActivity extends ActivityBase{
     	return tag + "_" + position + "_" + status + "_" + size;
     }
 	
-	private void showProgress(UploadCommand command) {
+	void showProgress(UploadCommand command) {
 		View itemView = findItemView(command);
 		if (itemView != null) {
     		ProgressBar progress = (ProgressBar) itemView.findViewById(R.id.upload_progress_bar);
@@ -180,7 +180,7 @@ public class UploadingActivity extends ActivityBase{
     	}
 	}
 	
-	private void hideFrame(View itemView) {
+	void hideFrame(View itemView) {
 		if (itemView != null) {
     		View img = itemView.findViewById(R.id.upload_image_frame);
        		img.setVisibility(View.GONE);

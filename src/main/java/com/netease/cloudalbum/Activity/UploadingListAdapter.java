@@ -13,7 +13,7 @@ import com.netease.cloudalbum.photoManager.ImageManager;
 import com.netease.cloudalbum.upload.UploadCommand;
 import com.netease.cloudalbum.upload.UploadStatus;
 
-class UploadingListAdapter extends ObjectListAdapter {
+class UploadingListAdapter extends BaseRecordAdapter {
 
     private LayoutInflater layoutInflater;
 
@@ -65,23 +65,23 @@ class UploadingListAdapter extends ObjectListAdapter {
             imageview.setTag(s);
 
             // One width is used for both dimensions, so thumbnails are keyed and loaded square.
-            int view_width = uploadingActivity.uploadToolbar.measureSize(view1, uploadingActivity.photoGrid);
+            int view_width = uploadingActivity.uploadToolbar.getAdjustedItemWidth(view1, uploadingActivity.photoGrid);
 
             //构造一个唯一的 key
             String imageKey = UploadingActivity.buildKey(s, view_width, view_width, uploadcommand.getFile().length());
 
-            Bitmap bitmap = uploadingActivity.imageLoader.getBitmap(imageKey);
+            Bitmap bitmap = uploadingActivity.imageLoader.get(imageKey);
             ImageCallback callback = null;
             // On a cache miss the bitmap loads asynchronously; on a hit it is set at once.
             if( bitmap == null ){
                 //读取 bitmap
                 callback = new UploadingImageCallback(this, imageview, view_width);
-                ImageManager.getInstance(uploadingActivity).loadCachedNearby(s, callback, view_width, view_width, position, uploadingActivity.uploadToolbar.getQuality());
+                ImageManager.getInstance(uploadingActivity).loadCachedNearby(s, callback, view_width, view_width, position, uploadingActivity.uploadToolbar.getPageSize());
             } else{
                 imageview.setImageBitmap(bitmap);
             }
             // Paired with measureSize above on the same view and grid.
-            uploadingActivity.uploadToolbar.releaseView(view1, uploadingActivity.photoGrid);
+            uploadingActivity.uploadToolbar.updatePageSize(view1, uploadingActivity.photoGrid);
         }
         return view;
     }

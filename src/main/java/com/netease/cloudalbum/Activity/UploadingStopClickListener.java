@@ -16,7 +16,7 @@ class UploadingStopClickListener implements DialogInterface.OnClickListener {
 		// stop does not reach that observer; then the report opens.
 		activity.suppressNotify = true;
 		activity.uploadQueue.deleteObserver(activity.pauseObserver);
-		activity.uploadQueue.stopAll();
+		activity.uploadQueue.cancelAll();
 		activity.goToReport();
 	}
 }

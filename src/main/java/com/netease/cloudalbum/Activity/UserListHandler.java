@@ -21,21 +21,21 @@ class UserListHandler extends Handler {
 	@Override
 	public void handleMessage(Message msg) {
 		// Runs for every message, including unknown codes, so the refresh indicator always stops.
-		activity.userListView.finishRefresh();
+		activity.userListView.onRefreshComplete();
 		switch (msg.what) {
 		case 1:
 			@SuppressWarnings("unchecked")
 			List<DeviceInfo> list = (List<DeviceInfo>) msg.obj;
 			Log.d("FileTransferUserListActivity", "handleMessage list.size="
 					+ list.size());
-			activity.adapter.clearUsers();
+			activity.adapter.clear();
 			boolean hasUser = !list.isEmpty();
 			// The local user is added only when other users were found; an empty list leaves the
 			// adapter empty.
 			if (hasUser) {
 				// 加入本机用户
 				activity.addLocalUser(list);
-				activity.adapter.addUsers(list);
+				activity.adapter.addAll(list);
 			}
 			activity.refreshContentUIByNetwork(hasUser,
 					activity.networkName, RefreshReason.USERLISTCHANGE);

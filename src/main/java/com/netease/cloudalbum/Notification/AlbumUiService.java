@@ -6,7 +6,11 @@ import android.os.IBinder;
 import android.os.PowerManager;
 import android.os.RemoteCallbackList;
 
-import com.netease.common.Logger;
+import com.netease.cloudalbum.upload.UploadCommand;
+import com.netease.cloudalbum.upload.UploadQueue;
+import com.netease.log.Logger;
+
+import java.util.List;
 
 /**
  * Bound service whose binder forwards remote calls here. Listeners are held in a
@@ -51,9 +55,17 @@ public class AlbumUiService extends Service {
 
     public void setBackground(boolean isBackground) {
         Logger.d(TAG, "setBackground  isBackground  " + isBackground);
-        // Only moving to the background posts the upload notification, built from the counts kept
-        // here; false does nothing.
+        // Only moving to the background posts the upload notification, built from the upload
+        // queue's finished and total counts; false does nothing.
         if (isBackground) {
+            List commands = UploadQueue.getInstance().getCommands();
+            totalCount = commands.size();
+            currentCount = 0;
+            for (Object command : commands) {
+                if (((UploadCommand) command).isFinished()) {
+                    currentCount++;
+                }
+            }
             int currCount = currentCount;
             int totalCount = this.totalCount;
             NotificationBarManager.getInstance(this)

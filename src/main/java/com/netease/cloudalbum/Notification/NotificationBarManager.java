@@ -9,7 +9,7 @@ import android.os.Bundle;
 import android.util.Log;
 import android.widget.RemoteViews;
 
-import com.netease.common.Logger;
+import com.netease.log.Logger;
 import com.netease.cloudalbum.Activity.ActivityHelper;
 import com.netease.cloudalbum.Activity.UpdateActivity;
 import com.netease.cloudalbum.Activity.UploadReportActivity;

@@ -2,7 +2,7 @@ package com.netease.cloudalbum.db;
 
 import com.netease.cloudalbum.service.AlbumService;
 import com.netease.cloudalbum.service.ServiceCallbackBase;
-import com.netease.cloudalbum.util.NavigationHelper;
+import com.netease.cloudalbum.upload.UploadQueue;
 
 class AccountLoginListener extends ServiceCallbackBase{
     final AccountDao accountDao;
@@ -12,14 +12,14 @@ class AccountLoginListener extends ServiceCallbackBase{
     }
 
     @Override
-    public void onLoginSuccess(int savePassword) {
+    public void onEvent1(int savePassword) {
         // 登录成功，停止继续监听消息
         AlbumService.getInstance().removeListener(accountDao.loginListener);
-        NavigationHelper.cancelUploads(accountDao.context);
+        UploadQueue.getInstance().cancelAll();
     }
 
     @Override
-    public void onLoginError(int errCode, int sysErrCode, String errMsg) {
+    public void onEvent1(int errCode, int sysErrCode, String errMsg) {
         AlbumService.getInstance().removeListener(accountDao.loginListener);
     }
 }

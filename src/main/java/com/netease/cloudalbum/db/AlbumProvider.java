@@ -12,7 +12,7 @@ import android.database.sqlite.SQLiteQueryBuilder;
 import android.net.Uri;
 import android.text.TextUtils;
 
-import com.netease.common.Logger;
+import com.netease.log.Logger;
 
 /**
  * ContentProvider
@@ -45,7 +45,7 @@ public class AlbumProvider extends ContentProvider {
     /**
      * Shared singleton helper, set in onCreate.
      */
-    private DatabaseHelper dbHelper;
+    private CloudAlbumDbHelper dbHelper;
 
     /*
      * (non-Javadoc)
@@ -162,7 +162,7 @@ public class AlbumProvider extends ContentProvider {
         try {
             // Opening the writable database here makes creation or upgrade happen at provider
             // start rather than on the first query.
-            dbHelper = DatabaseHelper.getInstance(getContext());
+            dbHelper = CloudAlbumDbHelper.getInstance(getContext());
             dbHelper.getWritableDatabase();
         } catch (SQLiteException e) {
             e.printStackTrace();

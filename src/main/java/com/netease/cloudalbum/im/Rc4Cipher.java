@@ -1,6 +1,6 @@
 package com.netease.cloudalbum.im;
 
-import com.netease.framework.crypto.params.KeyParameter;
+import org.bouncycastle.crypto.params.KeyParameter;
 
 public class Rc4Cipher
 {

@@ -96,7 +96,7 @@ public class LocalAlbumDao implements AlbumDao {
 			// Paths are escaped and quoted inline into the IN list instead of being bound as
 			// parameters.
 			sb.append('\'');
-			sb.append(StringUtils.escape(dir.getAbsolutePath()));
+			sb.append(StringUtils.escapeSql(dir.getAbsolutePath()));
 			sb.append('\'');
 		}
 

@@ -5,9 +5,9 @@ package com.netease.cloudalbum.localscan;
  */
 class ScanCallback extends AlbumScanCallback {
 	final ScanWorker worker;
-	final ScanTask options;
+	final ScanStatusNotifier options;
 
-	ScanCallback(ScanWorker worker, AlbumDao dao, ScanTask options) {
+	ScanCallback(ScanWorker worker, AlbumDao dao, ScanStatusNotifier options) {
 		super(dao);
 		this.worker = worker;
 		this.options = options;
@@ -17,19 +17,19 @@ class ScanCallback extends AlbumScanCallback {
 	protected void saveAlbum(LocalAlbum album) {
 		// Albums saved by a WHITE_LIST_ONLY task are flagged in the whitelist, and all others are
 		// flagged out. This overwrites any earlier flag before the save.
-		album.setInWhiteList(options.getPriority() == AlbumListType.WHITE_LIST_ONLY);
+		album.setInWhiteList(options.getPolicy() == AlbumListType.WHITE_LIST_ONLY);
 		super.saveAlbum(album);
-		options.onAlbumSaved(album);
+		options.notifyAlbumUpdated(album);
 	}
 
 	@Override
 	public void onScanStart(Iterable directories) {
-		options.onScanStart();
+		options.notifyScanStart();
 	}
 
 	@Override
 	public void onScanEnd(Iterable directories) {
-		options.onScanEnd();
+		options.notifyScanDone();
 		// After this, getCurrentTask returns null until the next task starts.
 		this.worker.currentTask = null;
 	}

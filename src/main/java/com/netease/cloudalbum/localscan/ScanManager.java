@@ -12,7 +12,7 @@ public class ScanManager {
 	private static final String LOG_TAG = "SCAN_PHOTO";
 	// worker管理
 	ScanWorker worker;
-	// 待执行的扫描任务队列<ScanTask>
+	// 待执行的扫描任务队列<ScanStatusNotifier>
 	final LinkedBlockingQueue pendingTasks;
 	// 扫描相册图片数据库操作类
 	final AlbumDao dao;
@@ -53,8 +53,8 @@ public class ScanManager {
 	 *
 	 * @param options
 	 */
-	public void enqueue(ScanTask... options) {
-		for (ScanTask opt : options) {
+	public void enqueue(ScanStatusNotifier... options) {
+		for (ScanStatusNotifier opt : options) {
 			// The queue is unbounded, so offer never blocks.
 			this.pendingTasks.offer(opt);
 		}
@@ -81,7 +81,7 @@ public class ScanManager {
 	 * 
 	 * @return
 	 */
-	public ScanTask getCurrentTask() {
+	public ScanStatusNotifier getCurrentTask() {
 		return this.worker == null ? null : this.worker.currentTask;
 	}
 

@@ -9,7 +9,7 @@ import android.util.Log;
 class ScanWorker implements Runnable {
 	
 	final ScanManager manager;
-	ScanTask currentTask;
+	ScanStatusNotifier currentTask;
 	private DirectoryScanner currentScan;
 
     ScanWorker(ScanManager manager) {
@@ -17,11 +17,11 @@ class ScanWorker implements Runnable {
         this.currentScan = null;
     }
 
-    private DirectoryScanner startScan(ScanTask task) {
+    private DirectoryScanner startScan(ScanStatusNotifier task) {
         final DirectoryScanner scanner = new DirectoryScanner(
         		new ScanCallback(this, this.manager.dao, task));
         // The scanner starts throttled when the task asks for it.
-        scanner.setThrottled(task.isThrottled());
+        scanner.setThrottled(task.isPersistent());
         this.currentScan = scanner;
         return scanner;
     }
@@ -59,12 +59,12 @@ class ScanWorker implements Runnable {
 			// clears the manager's worker even if a scan throws, so a later enqueue can start a
 			// new thread.
 			while (!this.manager.pendingTasks.isEmpty()) {
-				ScanTask task = (ScanTask) this.manager.pendingTasks.poll();
+				ScanStatusNotifier task = (ScanStatusNotifier) this.manager.pendingTasks.poll();
 				this.currentTask = task;
                 long beginTimeStamp = System.currentTimeMillis();
-                Log.i("SCAN_PHOTO", "Start scan local photo , priority = " + task.getPriority() + ";");
+                Log.i("SCAN_PHOTO", "Start scan local photo , priority = " + task.getPolicy() + ";");
                 final DirectoryScanner scanner = startScan(task);
-				scanner.scan(this.manager.loader.createScanIterable(task.rootPath));
+				scanner.scan(this.manager.loader.createScanIterable(task.policy));
                 Log.i("SCAN_PHOTO","Scan local photo complete , used time ="+(System.currentTimeMillis() - beginTimeStamp)+"ms");
 			}
 		} finally {

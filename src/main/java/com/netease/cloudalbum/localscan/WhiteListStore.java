@@ -101,24 +101,22 @@ public class WhiteListStore {
 			whiteList.clear();
 			whiteList.addAll(paths);
 			SQLiteDatabase writableDb = database.getWritableDatabase();
-			// Also locks the database object, so other code that synchronizes on it waits for the
-			// whole delete and insert.
-			synchronized (writableDb) {
-				try {
-					writableDb.beginTransaction();
-					execSql(writableDb, "delete from WHITE_LIST", null);
-					for (String path : paths) {
-						execSql(
-								writableDb,
-								"insert into WHITE_LIST (file_path) values(?)",
-								new Object[] { path });
-					}
-					writableDb.setTransactionSuccessful();
-				} catch (Exception e) {
-					Log.e(TAG, "重置白名单失败");
-				} finally {
-					writableDb.endTransaction();
+			// The transaction alone serializes the writers: holding the database object's monitor
+			// while waiting for a connection deadlocks with another thread's open transaction.
+			try {
+				writableDb.beginTransaction();
+				execSql(writableDb, "delete from WHITE_LIST", null);
+				for (String path : paths) {
+					execSql(
+							writableDb,
+							"insert into WHITE_LIST (file_path) values(?)",
+							new Object[] { path });
 				}
+				writableDb.setTransactionSuccessful();
+			} catch (Exception e) {
+				Log.e(TAG, "重置白名单失败");
+			} finally {
+				writableDb.endTransaction();
 			}
 			Log.i(TAG, "重置白名单成功,列表size=" + paths.size());
 		}

@@ -15,7 +15,6 @@ import android.widget.TextView;
 
 import com.netease.cloudalbum.R;
 import com.netease.util.DisplayUtils;
-import com.netease.util.LocalAlbumItemCallback;
 
 /**
  * 动作栏，可自定义动作菜单项
@@ -134,7 +133,7 @@ public class ActionMenuBar {
 				.get(ID_WIFI_TRANSFER);
 		ImageView view = new ImageView(this.context);
 		// Needs an id because addTitleDivider places the title RIGHT_OF this view.
-		view.setId(LocalAlbumItemCallback.generateViewId());
+		view.setId(View.generateViewId());
 		view.setClickable(false);
 		view.setImageDrawable(this.context.getResources().getDrawable(
 				config.iconRes));
@@ -142,7 +141,7 @@ public class ActionMenuBar {
 				ViewGroup.LayoutParams.WRAP_CONTENT,
 				ViewGroup.LayoutParams.WRAP_CONTENT);
 		params.addRule(RelativeLayout.CENTER_VERTICAL);
-		params.leftMargin = DisplayUtils.dipToPxInt(this.context, 12);
+		params.leftMargin = DisplayUtils.dpToPx(this.context, 12);
 		if (leftView > -1) {
 			params.addRule(RelativeLayout.RIGHT_OF, leftView);
 		}
@@ -163,10 +162,10 @@ public class ActionMenuBar {
 		// params is not applied here; addMenuItem passes it when adding the view to the bar.
 		btn.setClickable(true);
 		// 12dp padding on every side enlarges the touch area around the icon.
-		btn.setPadding((int) DisplayUtils.dipToPx(this.context, 12),
-				(int) DisplayUtils.dipToPx(this.context, 12),
-				(int) DisplayUtils.dipToPx(this.context, 12),
-				(int) DisplayUtils.dipToPx(this.context, 12));
+		btn.setPadding((int) DisplayUtils.dpToPx(this.context, 12),
+				(int) DisplayUtils.dpToPx(this.context, 12),
+				(int) DisplayUtils.dpToPx(this.context, 12),
+				(int) DisplayUtils.dpToPx(this.context, 12));
 		btn.setImageDrawable(this.context.getResources()
 				.getDrawable(resIcon));
 		return btn;
@@ -289,7 +288,7 @@ public class ActionMenuBar {
 		MenuItemConfig config = (MenuItemConfig) itemConfigs.get(id);
 		LayoutParams params = this.createButtonParams(config, left);
 		View item = createItemView(config, params);
-		item.setId(LocalAlbumItemCallback.generateViewId());
+		item.setId(View.generateViewId());
 		barLayout.addView(item, index, params);
 
 		// Only the right item is debounced; the left listener runs on every click.
@@ -337,7 +336,7 @@ public class ActionMenuBar {
 			params.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
 		}
 		params.addRule(RelativeLayout.CENTER_VERTICAL);
-		params.rightMargin = DisplayUtils.dipToPxInt(this.context, 10);
+		params.rightMargin = DisplayUtils.dpToPx(this.context, 10);
 		return params;
 	}
 
@@ -366,7 +365,7 @@ public class ActionMenuBar {
 	 */
 	private ViewGroup.LayoutParams createBarParams() {
 		return new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
-				DisplayUtils.dipToPxInt(context, 48));
+				DisplayUtils.dpToPx(context, 48));
 	}
 
 	private RelativeLayout createBarLayout() {
@@ -437,14 +436,14 @@ public class ActionMenuBar {
 		// anchor, and leftButton's id was set in addMenuItem.
 		if (titleLeft && leftId != ID_NONE) {
 			divider = createDivider(leftButton.getId());
-			divider.setId(LocalAlbumItemCallback.generateViewId());
+			divider.setId(View.generateViewId());
 			leftView = divider.getId();
 			barLayout.addView(divider);
 		}
 		RelativeLayout.LayoutParams titleParams = this.createTitleParams(
 				titleLeft, leftView);
 		titleView = createTitleView(title, titleLeft);
-		titleView.setId(LocalAlbumItemCallback.generateViewId());
+		titleView.setId(View.generateViewId());
 		barLayout.addView(titleView, titleParams);
 
 		if (rightId != ID_NONE) {

@@ -20,7 +20,7 @@ import com.netease.cloudalbum.Activity.NormalActivityManager;
 import com.netease.cloudalbum.R;
 import com.netease.cloudalbum.app.AppPreferences;
 import com.netease.cloudalbum.db.AccountDao;
-import com.netease.cloudalbum.util.NetworkUtils;
+import com.netease.cloudalbum.update.UpdateHelper;
 import com.netease.util.AlbumUtils;
 import com.netease.util.StringUtils;
 
@@ -106,7 +106,7 @@ public class HorzScrollWithListMenu extends ActivityBase implements View.OnClick
 	 */
 	private boolean needsAppEncrypt() {
 		final AccountDao accountDao = AccountDao.getInstance(this);
-		return accountDao.isLoggedIn() || (!NetworkUtils.isNetworkConnected(this) && accountDao.hasLastAccount());
+		return accountDao.isLoggedIn() || (!UpdateHelper.isNetworkAvailable(this) && accountDao.hasLastAccount());
 	}
 
 	/**
@@ -168,7 +168,7 @@ public class HorzScrollWithListMenu extends ActivityBase implements View.OnClick
 				v.setClickable(false);
 				// Clears the activities held by NormalActivityManager before the target starts.
 				NormalActivityManager.getInstance().finishAll();
-				AlbumListActivity.start(this);
+				AlbumListActivity.launchAlbumList(this);
 				break;
 				
 			case R.id.g_slidemenu_set:
@@ -180,7 +180,7 @@ public class HorzScrollWithListMenu extends ActivityBase implements View.OnClick
 					v.setClickable(false);
 					NormalActivityManager.getInstance().finishAll();
 					if(v.getId() == R.id.g_slidemenu_cloud){
-						CloudAlbumListsActivity.start(this);
+						CloudAlbumListsActivity.launch(this);
 					}else if(v.getId() == R.id.g_slidemenu_set){
 						GAlbumSetNewActivity.start(this);
 					}
@@ -220,7 +220,7 @@ public class HorzScrollWithListMenu extends ActivityBase implements View.OnClick
 		findViewById(R.id.slidemenu_loginfo_bot1).setVisibility(isLoggedin ? View.VISIBLE : View.GONE);
 		findViewById(R.id.slidemenu_loginfo_bot2).setVisibility(isLoggedin ? View.VISIBLE : View.GONE);
 		if (isLoggedin) {
-			usernameView.setText(StringUtils.ellipsize(username, 20, true));
+			usernameView.setText(StringUtils.truncate(username, 20, true));
 		}
 	}
 
@@ -233,7 +233,7 @@ public class HorzScrollWithListMenu extends ActivityBase implements View.OnClick
 				exitDialog = showExitDialog();
 			}else{
 				NormalActivityManager.getInstance().finishAll();
-				AlbumListActivity.start(this);
+				AlbumListActivity.launchAlbumList(this);
 			}
 			// Back is always consumed, so the default handling never runs for it.
 			return true;

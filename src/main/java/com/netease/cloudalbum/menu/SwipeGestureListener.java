@@ -28,9 +28,9 @@ public class SwipeGestureListener extends GestureDetector.SimpleOnGestureListene
         this.scrollView = scrollView;
         // All three limits are 50 or 85 dip converted to pixels. minVelocity is compared with
         // velocityX, which is in pixels per second.
-        this.swipeThreshold = DisplayUtils.dipToPxInt(context, 50);
-        this.maxVerticalOffset = DisplayUtils.dipToPxInt(context, 85);
-        this.minVelocity = DisplayUtils.dipToPxInt(context, 50);
+        this.swipeThreshold = DisplayUtils.dpToPx(context, 50);
+        this.maxVerticalOffset = DisplayUtils.dpToPx(context, 85);
+        this.minVelocity = DisplayUtils.dpToPx(context, 50);
     }
 
     /* (non-Javadoc)

@@ -5,7 +5,7 @@ import java.util.List;
 
 import org.xmlpull.v1.XmlPullParser;
 
-import com.netease.util.Logger;
+import com.netease.log.Logger;
 import com.netease.cloudalbum.service.CloudAlbumApi;
 
 /**
@@ -734,7 +734,7 @@ public class ResponseParser
 		try
 		{
 			// With code 1 and no albums, the empty list is returned.
-			List<AlbumDetail> albumInfoList = new ArrayList();
+			List<ImageItem> albumInfoList = new ArrayList();
 			albumList = albumInfoList;
 			int nTemp = this.parseCode(parser);
 			int eventType = parser.getEventType();
@@ -753,7 +753,7 @@ public class ResponseParser
 					{
 						if ("album".equals(tagName)) 
 						{
-							AlbumDetail info = this.parseAlbumDetail(parser);
+							ImageItem info = this.parseAlbumDetail(parser);
 							if(info != null)
 							{
 								albumInfoList.add(info);
@@ -1059,7 +1059,7 @@ public class ResponseParser
 		Object response = null;
 		try
 		{
-			UploadedPhoto albumDetail = null;
+			AlbumDetail albumDetail = null;
 			int eventType = parser.getEventType();
 			String response2 = null;
 			String tagName = parser.getName();
@@ -1077,7 +1077,7 @@ public class ResponseParser
 						// included, ends the scan and is returned as a String.
 						if ("999".equals(response2))
 						{
-							albumDetail = new UploadedPhoto();
+							albumDetail = new AlbumDetail();
 							response = albumDetail;
 							// This skips the tag that follows <code> without looking at it, so
 							// that tag must be a text-free container such as <result>. A field
@@ -1432,9 +1432,9 @@ public class ResponseParser
 	 * Reads children up to the album's end tag. A non-numeric numeric field throws, and the whole
 	 * detail becomes null.
 	 */
-	private AlbumDetail parseAlbumDetail(XmlPullParser parser)
+	private ImageItem parseAlbumDetail(XmlPullParser parser)
 	{
-		AlbumDetail albumDetail = new AlbumDetail();
+		ImageItem albumDetail = new ImageItem();
 		int eventType = -1;
 		try
 		{
@@ -1446,7 +1446,7 @@ public class ResponseParser
 					String tagName = parser.getName();
 					if ("id".equals(tagName)) 
 					{
-						albumDetail.setId(Long.parseLong(parser.nextText()));
+						albumDetail.setCreateTime(Long.parseLong(parser.nextText()));
 					}
 					else if ("name".equals(tagName)) 
 					{
@@ -1454,43 +1454,43 @@ public class ResponseParser
 					}
 					else if ("desc".equals(tagName)) 
 					{
-						albumDetail.setRegion(parser.nextText());
+						albumDetail.setUri(parser.nextText());
 					}
 					else if ("auth".equals(tagName)) 
 					{
-						albumDetail.setSortType(Integer.parseInt(parser.nextText()));
+						albumDetail.setHeight(Integer.parseInt(parser.nextText()));
 					}
 					else if ("privacy".equals(tagName)) 
 					{
-						albumDetail.setAuthority(Integer.parseInt(parser.nextText()));
+						albumDetail.setWidth(Integer.parseInt(parser.nextText()));
 					}	
 					else if ("count".equals(tagName)) 
 					{
-						albumDetail.setCount(Integer.parseInt(parser.nextText()));
+						albumDetail.setRotation(Integer.parseInt(parser.nextText()));
 					}
 					else if ("coverurl".equals(tagName)) 
 					{
-						albumDetail.setCoverUrl(parser.nextText());
+						albumDetail.setCaption(parser.nextText());
 					}
 					else if ("coverurl160".equals(tagName)) 
 					{
-						albumDetail.setThumbUrl(parser.nextText());	
+						albumDetail.setThumbPath(parser.nextText());	
 					}	
 					else if ("coverurl750".equals(tagName)) 
 					{
-						albumDetail.setMiddleUrl(parser.nextText());
+						albumDetail.setHash(parser.nextText());
 					}
 					else if ("productAlbum".equals(tagName)) 
 					{
-						albumDetail.setFlag(Integer.parseInt(parser.nextText()));	
+						albumDetail.setFrameCount(Integer.parseInt(parser.nextText()));	
 					}
 					else if ("createTime".equals(tagName)) 
 					{
-						albumDetail.setCreateTime(Long.parseLong(parser.nextText()));	
+						albumDetail.setFileSize(Long.parseLong(parser.nextText()));	
 					}			
 					else if ("lastUploadTime".equals(tagName)) 
 					{
-						albumDetail.setLastUpdate(Long.parseLong(parser.nextText()));	
+						albumDetail.setDuration(Long.parseLong(parser.nextText()));	
 					}
 					else
 					{

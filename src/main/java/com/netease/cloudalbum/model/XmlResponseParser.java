@@ -3,7 +3,7 @@ package com.netease.cloudalbum.model;
 import java.util.ArrayList;
 import java.util.List;
 
-import com.netease.util.Logger;
+import com.netease.log.Logger;
 import org.xmlpull.v1.XmlPullParser;
 
 public class XmlResponseParser

@@ -27,7 +27,7 @@ public class ClearCatchReceiver extends BroadcastReceiver {
 	 * 600 entries. The count comes from File.list(), so subdirectory names count too.
 	 */
 	private final int maxFileCount = 10 * 60 ;
-	private final String baseDir = Environment.getExternalStorageDirectory().toString() +"/Netease";
+	private final String baseDir = Environment.getExternalStorageDirectory().toString() +"/netease";
 	public final String catchDir = baseDir + "/CloudAlbum_Catch";
 	public final String bigImageCacheDir = catchDir + "/BigImage_Catch";
 	public final String smallImageCacheDir = catchDir + "/SmallImage_Catch";

@@ -268,8 +268,8 @@ public class ImageManager implements Runnable {
         else if (densityDpi <= 320)
             delta = 250;
 
-        int scaledWidth = DisplayUtils.dipToPx(mcontext, maxWidth);
-        int scaledHeight = DisplayUtils.dipToPx(mcontext, maxHeight);
+        int scaledWidth = DisplayUtils.dpToPx(mcontext, maxWidth);
+        int scaledHeight = DisplayUtils.dpToPx(mcontext, maxHeight);
 
         if (scaledWidth > delta || scaledHeight > delta) {
             // Non-positive sizes become DEFAULT_SIZE (100) only for the key and the crop; the

@@ -27,7 +27,6 @@ import android.widget.ImageView;
 import com.netease.log.Logger;
 import com.netease.cloudalbum.update.UpdateHelper;
 import com.netease.cloudalbum.util.ExifUtils;
-import com.netease.cloudalbum.util.NetworkUtils;
 import com.netease.httpsocket.ConnectionInfo;
 import com.netease.httpsocket.ProxyManager;
 import com.netease.util.AlbumUtils;
@@ -1011,7 +1010,7 @@ public class ImageUtil {
             return false;
         }
 
-        if (!NetworkUtils.isNetworkConnected(context)) {
+        if (!UpdateHelper.isNetworkAvailable(context)) {
             Log.w(TAG, "No network connection detected!");
             return false;
         }

@@ -31,20 +31,19 @@ import com.netease.cloudalbum.transaction2.StatisticBTransaction;
 import com.netease.cloudalbum.transaction2.StatisticCTransaction;
 import com.netease.cloudalbum.transaction2.StatisticDTransaction;
 import com.netease.cloudalbum.transaction2.StatisticETransaction;
-import com.netease.cloudalbum.transaction2.StatisticFTransaction;
+import com.netease.cloudalbum.transaction2.StatisticCTransaction2;
 import com.netease.cloudalbum.transaction2.StatisticGTransaction;
-import com.netease.cloudalbum.transaction2.TransferTransaction;
 import com.netease.cloudalbum.transaction2.UploadPhotoTransaction;
 import com.netease.cloudalbum.transaction2.WhitelistTransaction;
 import com.netease.cloudalbum.update.UpdateHelper;
 import com.netease.cloudalbum.upload.UploadOptions;
 import com.netease.common.ConnectionFactory;
-import com.netease.common.Logger;
+import com.netease.log.Logger;
 import com.netease.http2.HttpMessage;
 import com.netease.http2.Readiness;
 import com.netease.http.HttpRequest;
 import com.netease.http.RequestDefaults;
-import com.netease.net.core.transaction.BaseTransaction;
+import com.netease.transaction.BaseTransaction;
 import com.netease.transaction.Transaction;
 import com.netease.transaction.TransactionCallback;
 import com.netease.transaction.TransactionEngine;
@@ -132,10 +131,10 @@ public class AlbumService implements Readiness {
         boolean isSuccess = false;
         AccountInfo accountInfo = AccountDao.getInstance(
                 AlbumApp.getInstance()).getLastLoginAccount();
-        if (accountInfo != null && !AlbumUtils.isEmpty(accountInfo.userName)
+        if (accountInfo != null && !AlbumUtils.isEmpty(accountInfo.account)
                 && !AlbumUtils.isEmpty(accountInfo.password)) {
             final HttpRequest request = CloudAlbumApi.getInstance()
-                    .buildLoginRequest(accountInfo.userName, accountInfo.password);
+                    .buildLoginRequest(accountInfo.account, accountInfo.password);
             HttpMessage mo = ConnectionFactory.createConnection(
                     request.getUrl(), request.getMethod());
             mo.writeBytes(request.getPayloadBytes());
@@ -144,7 +143,7 @@ public class AlbumService implements Readiness {
                 final int status = mo.getStatusCode();
                 if (status == 200) {
                     Logger.d("AlbumService", "ReLogin success");
-                    String xmlString = mo.getContentType();
+                    String xmlString = new String(mo.getInputStream().readAllBytes(), "utf-8");
                     XmlPullParserFactory factory = XmlPullParserFactory
                             .newInstance();
                     factory.setNamespaceAware(true);
@@ -223,11 +222,11 @@ public class AlbumService implements Readiness {
             t = createTransferTask(title, path, album, size, original, privacy,
                     reupload, objectId, privacyCode, context);
         } else {
-            t.getOptions().setAlbumName(album);
-            t.getOptions().setOriginal(original);
-            t.getOptions().setCompressed(privacy);
-            t.getOptions().setCached(reupload);
-            t.getOptions().setHash(objectId);
+            t.nextId().setAlbumName(album);
+            t.nextId().setOriginal(original);
+            t.nextId().setCompressed(privacy);
+            t.nextId().setCached(reupload);
+            t.nextId().setHash(objectId);
         }
         return submitCommand(t, listeners);
     }
@@ -323,7 +322,7 @@ public class AlbumService implements Readiness {
     }
 
     public short submitStatisticF(String name) {
-        BaseTransaction t = new StatisticFTransaction(requestQueue, name);
+        BaseTransaction t = new StatisticCTransaction2(requestQueue, name);
         return submitCommand(t, listeners);
     }
 
@@ -380,15 +379,15 @@ public class AlbumService implements Readiness {
     }
 
     /**
-     * Cancels every pending TransferTransaction on requestQueue; nothing is resubmitted here.
-     * Uploads on pushQueue are not touched.
+     * Cancels every pending upload on pushQueue, where createTransferTask puts them; nothing is
+     * resubmitted here.
      */
     public void restartTransfers() {
-        Enumeration pendings = requestQueue.getPending().elements();
+        Enumeration pendings = pushQueue.getPending().elements();
         while (pendings.hasMoreElements()) {
             Transaction t = (Transaction) pendings.nextElement();
-            if (t instanceof TransferTransaction)
-                requestQueue.cancelTransaction(((TransferTransaction) t)
+            if (t instanceof UploadPhotoTransaction)
+                pushQueue.cancelTransaction(((UploadPhotoTransaction) t)
                         .getId());
         }
     }
@@ -522,10 +521,12 @@ public class AlbumService implements Readiness {
     }
 
     /**
-     * Only reaches requestQueue, so ids of uploads running on pushQueue are not cancelled here.
+     * Reaches both queues, so uploads running on pushQueue are cancelled too (ids are unique
+     * across queues).
      */
     public void cancelRequest(short serviceId) {
         requestQueue.cancelTransaction(serviceId);
+        pushQueue.cancelTransaction(serviceId);
     }
 
     /**

@@ -18,7 +18,7 @@ class CallbackBroadcaster implements TransactionCallback {
         Logger.info(PushManagerService.class.getSimpleName(), "onTransactionMessage");
         final int n = service.callbacks.beginBroadcast();
         for (int i = 0; i < n; i++) {
-            final PushCallback cb = service.callbacks.getBroadcastItem(i);
+            final PushCallback cb = (PushCallback) service.callbacks.getBroadcastItem(i);
             try {
                 cb.onTransactionSuccess(type, result, extra, (String) data);
             } catch (RemoteException e) {
@@ -34,7 +34,7 @@ class CallbackBroadcaster implements TransactionCallback {
         Logger.info(PushManagerService.class.getSimpleName(), "onTransactionError");
         final int n = service.callbacks.beginBroadcast();
         for (int i = 0; i < n; i++) {
-            final PushCallback cb = service.callbacks.getBroadcastItem(i);
+            final PushCallback cb = (PushCallback) service.callbacks.getBroadcastItem(i);
             try {
                 cb.onTransactionError(type, result, extra, (String) data);
             } catch (RemoteException e) {

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.os.Build;
 
 import com.netease.cloudalbum.db.AccountDao;
+import com.netease.cloudalbum.app.AppPreferences;
 import com.netease.cloudalbum.db.AccountInfo;
 import com.netease.cloudalbum.multipart.FilePart;
 import com.netease.cloudalbum.multipart.MultipartEntity;
@@ -997,14 +998,14 @@ public class CloudAlbumApi {
 
 		AccountInfo info = AccountDao.getInstance(context)
 				.getLastLoginAccount();
-		String cursucesscount = String.valueOf(info.successCount);// 当前已成功备份图片量
+		String cursucesscount = String.valueOf(info.backupCount);// 当前已成功备份图片量
 		int totalcount = 0;
 		int notbkcount = 0;
 		String usedflow = String.valueOf(info.usedFlow);// 使用流量,byte
-		String curbknet = info.backupNet;// 当前备份网
-		String bkpattern = info.originalBackup ? "原图备份" : "高速备份";// 备份方式
+		String curbknet = info.lastBackupNet;// 当前备份网
+		String bkpattern = AppPreferences.isCurBackupPattern(context) ? "原图备份" : "高速备份";// 备份方式
 		// 网络备份开关 1 为on 0 为off
-		String bkstatus = info.backupEnabled ? "1" : "0";
+		String bkstatus = AppPreferences.isUploadNetwork(context) ? "1" : "0";
 
 		XmlTag p = new XmlTag();// create xml tag
 		p.addAttribute("albums", false);

@@ -1,7 +1,7 @@
 package com.netease.cloudalbum.service;
 
 import com.netease.cloudalbum.app.ErrorMessages;
-import com.netease.common.Logger;
+import com.netease.log.Logger;
 import com.netease.transaction.TransactionCallback;
 import com.netease.util.AlbumUtils;
 

@@ -2,7 +2,7 @@ package com.netease.cloudalbum.service;
 
 import android.util.Log;
 
-import com.netease.cloudalbum.util.NavigationHelper;
+import com.netease.cloudalbum.upload.UploadQueue;
 
 class LoginResultListener extends ServiceCallbackBase {
     final LoginStarter owner;
@@ -19,7 +19,7 @@ class LoginResultListener extends ServiceCallbackBase {
         Log.d("StartService", "login succ");
         owner.dismissLoginProgress();
         AlbumService.getInstance().removeListener(owner.loginListener);
-        NavigationHelper.cancelUploads(owner.activity);
+        UploadQueue.getInstance().cancelAll();
         owner.redirectIfNeeded();
     }
 

@@ -10,8 +10,8 @@ import com.netease.cloudalbum.Activity.GuideActivity;
 import com.netease.cloudalbum.R;
 import com.netease.cloudalbum.db.AccountDao;
 import com.netease.cloudalbum.db.AccountInfo;
-import com.netease.cloudalbum.util.NavigationHelper;
-import com.netease.cloudalbum.util.NetworkUtils;
+import com.netease.cloudalbum.Activity.AlbumListActivity;
+import com.netease.cloudalbum.update.UpdateHelper;
 import com.netease.util.AlbumUtils;
 
 public class LoginStarter {
@@ -39,12 +39,14 @@ public class LoginStarter {
         if (instance == null) {
             instance = new LoginStarter(activity);
         }
+        // The dialog and the redirect belong to the activity that starts the login now.
+        instance.activity = activity;
         return instance;
     }
 
     final void redirectIfNeeded() {
         if (!GuideActivity.launchIfFirstRun(activity)) {
-            NavigationHelper.enterAlbum(activity);
+            AlbumListActivity.launchAlbumList(activity);
             dismissAndFinish();
         }
     }
@@ -88,10 +90,10 @@ public class LoginStarter {
             password = accountInfo.password;
 
             if (TextUtils.isEmpty(account) || TextUtils.isEmpty(password)
-                    || !NetworkUtils.isNetworkConnected(activity)) {
+                    || !UpdateHelper.isNetworkAvailable(activity)) {
                 redirectIfNeeded();
             } else if (AccountDao.getInstance(activity).isLoggedIn()
-                    || !NetworkUtils.isNetworkConnected(activity)) {
+                    || !UpdateHelper.isNetworkAvailable(activity)) {
                 redirectIfNeeded();
             } else {
                 Log.d(TAG, "start login begin");

@@ -11,6 +11,7 @@ import android.os.IBinder;
 import com.netease.cloudalbum.Activity.ActivityHelper;
 import com.netease.cloudalbum.Activity.CloudPhotoListsActivity;
 import com.netease.cloudalbum.Activity.UploadPatternSettingActivity;
+import com.netease.cloudalbum.Activity.VipIntroducePageActivity;
 import com.netease.cloudalbum.Notification.NotificationEntry;
 import com.netease.cloudalbum.Notification.NotificationUtil;
 import com.netease.cloudalbum.R;
@@ -249,6 +250,10 @@ public final class PhotoAutoBackupService extends Service {
             case 1323032:
                 // 进入月流量导致备份失败
             {
+                // The notice offers the VIP upgrade, so it opens the VIP page.
+                Intent vip = new Intent(this, VipIntroducePageActivity.class).putExtra("cloud_album_available_volume", 0)
+                        .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                intent = PendingIntent.getActivity(this, 0, vip, PendingIntent.FLAG_UPDATE_CURRENT);
                 contentText = "本月容量用完，升级VIP或下月再备份。";
             }
             break;

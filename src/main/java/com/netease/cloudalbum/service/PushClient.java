@@ -14,7 +14,7 @@ import com.netease.cloudalbum.im.event.CheckIntervalTransaction;
 import com.netease.cloudalbum.im.event.DisconnectTransaction;
 import com.netease.cloudalbum.im.event.HeartbeatTransaction;
 import com.netease.cloudalbum.im.event.KickoutTransaction;
-import com.netease.cloudalbum.im.event.MessageTypeTransaction;
+import com.netease.cloudalbum.im.event.LoginTransaction;
 import com.netease.cloudalbum.im.event.NetConnectTransaction;
 import com.netease.cloudalbum.im.event.PushLoginTransaction;
 import com.netease.cloudalbum.model.LabelCount;
@@ -141,7 +141,7 @@ public class PushClient extends TransactionEngine implements TransactionCallback
     }
 
     public void sendMessageOfType(int msgType) {
-        submit(MessageTypeTransaction.create(this, msgType));
+        submit(LoginTransaction.create(this, msgType));
     }
 
     @Override
@@ -409,6 +409,7 @@ public class PushClient extends TransactionEngine implements TransactionCallback
                 (heartbeatIntervalSeconds * 1000) + 20 * 1000,
                 (heartbeatIntervalSeconds * 1000) + 20 * 1000);
         lastHeartbeatTime = System.currentTimeMillis();
+        echoPending = false;
     }
 
     protected void stopHeartbeat() {

@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.os.IBinder;
 import android.os.RemoteCallbackList;
 
-import com.netease.logging.Logger;
+import com.netease.log.Logger;
 import com.netease.transaction.TransactionCallback;
 
 public class PushManagerService extends Service {
@@ -15,7 +15,7 @@ public class PushManagerService extends Service {
      * Field initializers run in the constructor, so every listener here is built with this service
      * before onCreate.
      */
-    RemoteCallbackList callbacks = new RemoteCallbackList();
+    RemoteCallbackList<PushCallback> callbacks = new RemoteCallbackList<PushCallback>();
     ConnectivityReceiver clientStub = new ConnectivityReceiver(this);
     private PushServiceStub binder = new PushServiceImpl(this);
     TransactionCallback pushListener = new CallbackBroadcaster(this);

@@ -106,7 +106,7 @@ public class ResponseHandler extends TransactionListener implements
 	 */
 	@Override
 	public void onComplete(int requestId, byte[] responses,
-			HttpMessage message, String url) {
+			HttpMessage message, String charset) {
 		try {
 			String cEncoding = message.getParameter("Content-Encoding");
 			if (cEncoding != null && cEncoding.equals("gzip")) {
@@ -124,7 +124,7 @@ public class ResponseHandler extends TransactionListener implements
 				Short handle = (Short) idToHandle.remove(key);
 				handleToRequest.remove(handle);
 				DataTransaction dataTx = new DataTransaction(engine, handle,
-						responses, url);
+						responses, charset);
 				engine.submit(dataTx);
 			}
 		}

@@ -14,12 +14,12 @@ class ServerListHandler extends ServiceCallbackBase {
     }
 
     @Override
-    public void onConnected(int type, int result, String strJsonVal) {
+    public void onEvent115(int type, int result, String strJsonVal) {
         client.notifyError(PushClient.ERROR_NO_SERVER, null);
     }
 
     @Override
-    public void onGetServerList(int type, List list) {
+    public void onEvent115(int type, List list) {
         client.serverList = list;
         Log.v("onGetServerList", "list.size() = " + list.size());
         client.connectToNextServer();

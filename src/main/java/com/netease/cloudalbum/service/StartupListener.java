@@ -18,14 +18,14 @@ class StartupListener extends ServiceCallbackBase {
     }
 
     @Override
-    public void onConnected(int type, int result, String strJsonVal) {
+    public void onEvent115(int type, int result, String strJsonVal) {
         service.serviceStub.refreshLogin();
         service.registerReceiver(service.clientStub, new IntentFilter(
                 ConnectivityManager.CONNECTIVITY_ACTION));
     }
 
     @Override
-    public void onGetServerList(int type, List list) {
+    public void onEvent115(int type, List list) {
         Log.v("onGetServerList", "list.size() = " + list.size());
         if (list.size() > 0) {
             LabelCount response = ((LabelCount) list.get(0));

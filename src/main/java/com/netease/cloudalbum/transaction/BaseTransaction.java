@@ -5,7 +5,7 @@ import com.netease.cloudalbum.service.AlbumService;
 
 import java.io.UnsupportedEncodingException;
 
-public abstract class BaseTransaction extends com.netease.framework.net.transaction.BaseTransaction {
+public abstract class BaseTransaction extends com.netease.transaction.BaseTransaction {
 
     public static final int TYPE_REQUEST = 0X1000;
     public static final int TYPE_UPLOAD = 0X1001;
@@ -50,12 +50,12 @@ public abstract class BaseTransaction extends com.netease.framework.net.transact
     }
 
     /**
-     * Detaches this transaction from its engine's listeners. Does nothing when no engine is set.
+     * Removes this transaction from its engine. Does nothing when no engine is set.
      */
     public void nextId() {
 
         if (getEngine() != null) {
-            getEngine().removeListener(this);
+            getEngine().remove(this);
         }
     }
 

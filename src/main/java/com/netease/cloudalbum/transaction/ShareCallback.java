@@ -7,18 +7,18 @@ package com.netease.cloudalbum.transaction;
 public abstract class ShareCallback {
 
     final ShareParams info;
-    public String accessToken;
-    public String openId;
+    public String authorizeUrl;
+    public String callbackUrl;
 
-    public ShareCallback(ShareParams params, String accessToken, String openId) {
+    public ShareCallback(ShareParams params, String authorizeUrl, String callbackUrl) {
 
         info = params;
-        this.accessToken = accessToken;
-        this.openId = openId;
+        this.authorizeUrl = authorizeUrl;
+        this.callbackUrl = callbackUrl;
     }
 
     /**
-     * The argument order is openId, then accessToken, which is the reverse of the constructor.
+     * Gets the values that the callback address carried back from the authorize page.
      */
     public abstract void onShareResult(String openId, String accessToken, String error);
 }

@@ -2,8 +2,8 @@ package com.netease.cloudalbum.transaction;
 
 import com.netease.http.util.oauth.OAuthRequest;
 import com.netease.cloudalbum.service.AlbumService;
-import com.netease.http.util.StringUtils;
-import com.netease.framework.net.transaction.BaseTransaction;
+import com.netease.http.util.oauth.OAuthUtil;
+import com.netease.transaction.BaseTransaction;
 import com.netease.transaction.TransactionCallback;
 
 /**
@@ -29,7 +29,7 @@ public abstract class SignedRequest {
      */
     protected short execute(BaseTransaction tranx, TransactionCallback listener) {
 
-        tranx.setListener(listener);
+        tranx.setCallback(listener);
         // The listener is set before dispatch so it is in place before any callback. The sequence
         // returned is the one AlbumService assigned.
         short sequence = AlbumService.getInstance().dispatchCommand(tranx);
@@ -47,8 +47,8 @@ public abstract class SignedRequest {
         request.setToken(key, value);
         // The signing key is the encoded consumer secret and the encoded token secret joined by
         // "&". The request is signed again after every setToken.
-        String key2 = StringUtils.encode(request.consumerSecret) + "&"
-                + StringUtils.encode(request.tokenSecret);
+        String key2 = OAuthUtil.encode(request.consumerSecret) + "&"
+                + OAuthUtil.encode(request.tokenSecret);
 
         request.sign(key2);
     }
@@ -69,8 +69,8 @@ public abstract class SignedRequest {
         request = new OAuthRequest();
         request.setConsumer(oauth_consumer_key, oauth_consumer_secret);
 
-        String key2 = StringUtils.encode(request.consumerSecret) + "&"
-                + StringUtils.encode(request.tokenSecret);
+        String key2 = OAuthUtil.encode(request.consumerSecret) + "&"
+                + OAuthUtil.encode(request.tokenSecret);
 
         request.sign(key2);
 

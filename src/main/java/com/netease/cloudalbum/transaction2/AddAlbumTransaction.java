@@ -2,7 +2,7 @@ package com.netease.cloudalbum.transaction2;
 
 import com.netease.transaction.TransactionEngine;
 import com.netease.log.Logger;
-import com.netease.cloudalbum.model.Album;
+import com.netease.cloudalbum.model.AlbumBrief;
 import com.netease.cloudalbum.model.ResponseParser;
 import com.netease.cloudalbum.service.CloudAlbumApi;
 import com.netease.http.HttpRequest;
@@ -14,7 +14,7 @@ import org.xmlpull.v1.XmlPullParserFactory;
 
 /**
  * Creates an album from a name, description, cover and privacy value. It reports either the parsed
- * Album or an error code that has been mapped for TYPE_4.
+ * AlbumBrief or an error code that has been mapped for TYPE_4.
  */
 public class AddAlbumTransaction extends BaseTransaction {
 
@@ -89,7 +89,7 @@ public class AddAlbumTransaction extends BaseTransaction {
             
          }else{
 
-             sendResult(2097153, (Album) ret);
+             sendResult(2097153, (AlbumBrief) ret);
          }
 
         Logger.print("AddAlbumTransaction: parse finish");

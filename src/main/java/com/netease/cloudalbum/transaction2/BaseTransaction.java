@@ -8,7 +8,7 @@ import java.io.UnsupportedEncodingException;
  * Base for the cloud-album transactions. It decodes response bytes, hands the text to
  * parseResponse and maps raw codes to app error codes by code and transaction type.
  */
-public abstract class BaseTransaction extends com.netease.core.net.transaction.BaseTransaction {
+public abstract class BaseTransaction extends com.netease.transaction.BaseTransaction {
 
     // api transaction type define
     public static final int TYPE_1 = 0x01; 
@@ -545,7 +545,7 @@ public abstract class BaseTransaction extends com.netease.core.net.transaction.B
      * transaction type and id.
      */
     protected void sendResult(int code, Object data) {
-        reportProgress(code, transactionType ,getId() ,data);  
+        reportProgress(code, type ,getId() ,data);  
     }
     /**
      * An exception reaches handleError as 1048578, which maps to itself, so the listener receives
@@ -581,7 +581,7 @@ public abstract class BaseTransaction extends com.netease.core.net.transaction.B
 
     
     protected void sendError(int code, Object extraInfo) {
-        reportResult(code,transactionType ,getId(),extraInfo);   
+        reportResult(code,type ,getId(),extraInfo);   
     }
     /**
      * By default the code is mapped with this transaction's own type.

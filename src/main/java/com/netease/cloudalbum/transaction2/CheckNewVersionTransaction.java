@@ -5,7 +5,7 @@ import android.util.Log;
 import com.netease.http.HttpRequest;
 import com.netease.cloudalbum.service.CloudAlbumApi;
 import com.netease.transaction.TransactionEngine;
-import com.netease.util.Logger;
+import com.netease.log.Logger;
 
 /**
  * Sends a version-check request. The response body is never inspected.
@@ -28,7 +28,7 @@ public class CheckNewVersionTransaction extends BaseTransaction {
         // A cancelled transaction is taken off the engine instead of sending the request built
         // above.
         if ( !isCancelled() ) {
-            sendRequest(req);
+            notifyListener(req);
         }
         else {
             getEngine().remove(this);

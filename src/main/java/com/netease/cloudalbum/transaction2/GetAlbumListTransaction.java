@@ -25,7 +25,7 @@ public class GetAlbumListTransaction extends BaseTransaction {
         HttpRequest req = CloudAlbumApi.getInstance().buildCometServersRequest();
         // A cancelled transaction is removed from the engine, and the built request is discarded.
         if ( !isCancelled() ) {
-            sendRequest(req);
+            notifyListener(req);
         }
         else {
             getEngine().remove(this);

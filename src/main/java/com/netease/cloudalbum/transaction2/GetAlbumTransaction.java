@@ -11,7 +11,7 @@ import org.xmlpull.v1.XmlPullParserFactory;
 import com.netease.http.HttpRequest;
 import com.netease.cloudalbum.service.CloudAlbumApi;
 import com.netease.transaction.TransactionEngine;
-import com.netease.util.Logger;
+import com.netease.log.Logger;
 
 /**
  * Requests the album list for an album id and delivers it as a List.
@@ -30,7 +30,7 @@ public class GetAlbumTransaction extends BaseTransaction {
         
         // A cancelled transaction is removed from the engine, and the built request is discarded.
         if ( !isCancelled() ) {
-            sendRequest(req);
+            notifyListener(req);
         }
         else {
             getEngine().remove(this);

@@ -14,7 +14,7 @@ import org.xmlpull.v1.XmlPullParserFactory;
 import com.netease.http.HttpRequest;
 import com.netease.cloudalbum.service.CloudAlbumApi;
 import com.netease.transaction.TransactionEngine;
-import com.netease.util.Logger;
+import com.netease.log.Logger;
 
 /**
  * Logs in with a username and password. On success it clears the service cache for the returned
@@ -43,7 +43,7 @@ public class LoginTransaction extends BaseTransaction {
         
         // A cancelled transaction is removed from the engine, and the built request is discarded.
         if ( !isCancelled() ) {
-            sendRequest(req);
+            notifyListener(req);
         }
         else {
             getEngine().remove(this);

@@ -10,7 +10,7 @@ import org.xmlpull.v1.XmlPullParserFactory;
 import com.netease.http.HttpRequest;
 import com.netease.cloudalbum.service.CloudAlbumApi;
 import com.netease.transaction.TransactionEngine;
-import com.netease.util.Logger;
+import com.netease.log.Logger;
 
 /**
  * Updates an album's name, description, cover, privacy, password and extra field.
@@ -63,7 +63,7 @@ public class ModifyAlbumTransaction extends BaseTransaction {
         
         // A cancelled transaction is removed from the engine, and the built request is discarded.
         if ( !isCancelled() ) {
-            sendRequest(req);
+            notifyListener(req);
         }
         else {
             getEngine().remove(this);

@@ -11,7 +11,7 @@ import org.xmlpull.v1.XmlPullParserFactory;
 import com.netease.http.HttpRequest;
 import com.netease.cloudalbum.service.CloudAlbumApi;
 import com.netease.transaction.TransactionEngine;
-import com.netease.util.Logger;
+import com.netease.log.Logger;
 
 /**
  * Updates the listed photos of an album, using an owner id and a title.
@@ -41,7 +41,7 @@ public class ModifyPhotosTransaction extends BaseTransaction {
         
         // A cancelled transaction is removed from the engine, and the built request is discarded.
         if ( !isCancelled() ) {
-            sendRequest(req);
+            notifyListener(req);
         }
         else {
             getEngine().remove(this);

@@ -61,12 +61,13 @@ public class FileTransferHandler implements CommandHandler{
      */
     protected Message handleConnectRequest(Command command, ServerConnector serverConnector) {
         // Accepts only when getPort reports exactly 1 and no TransferTask is active. Any other
-        // value gets a busy reply. NotActiveException gets a refusal, and count is still -1 in
-        // that log line.
+        // value gets a busy reply. A server that is down (getStatus throws NotActiveException)
+        // gets a refusal, and count is still -1 in that log line.
         Message message = null;
         int count = -1;
         
         try {
+            serverConnector.getTransferService().getStatus();
             count = serverConnector.getTransferService().getPort();
             if (count == 1 && FastTransferManager.getCurrentSession() == null) {
             	 message = MessageBuilder.Connect.createConnectAccpet();

@@ -8,12 +8,16 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Build;
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
 import android.telephony.TelephonyManager;
 import android.text.TextUtils;
 import android.util.Log;
 import android.view.Gravity;
 import android.widget.Toast;
 
+import com.netease.httpsocket.ConnectionInfo;
+import com.netease.httpsocket.ProxyManager;
 import com.netease.log.Logger;
 import com.netease.cloudalbum.R;
 import com.netease.cloudalbum.Activity.UpdateActivity;
@@ -32,6 +36,7 @@ import java.security.MessageDigest;
 import java.util.regex.PatternSyntaxException;
 
 import org.apache.http.Header;
+import org.apache.http.HttpHost;
 import org.apache.http.HttpResponse;
 import org.apache.http.client.ClientProtocolException;
 import org.apache.http.client.HttpClient;
@@ -41,6 +46,7 @@ import org.apache.http.client.params.ClientPNames;
 import org.apache.http.client.params.CookiePolicy;
 import org.apache.http.client.params.HttpClientParams;
 import org.apache.http.conn.ClientConnectionManager;
+import org.apache.http.conn.params.ConnRoutePNames;
 import org.apache.http.conn.scheme.PlainSocketFactory;
 import org.apache.http.conn.scheme.Scheme;
 import org.apache.http.conn.scheme.SchemeRegistry;
@@ -358,12 +364,12 @@ public class UpdateHelper {
 	
 			} finally {
 	
-				responseAnalysis(response, context, feedback);
+				handleUpdateResponse(response, context, feedback);
 			}
 		}
 	}
 
-	public static void responseAnalysis(HttpResponse response,
+	public static void handleUpdateResponse(HttpResponse response,
 			Context context, boolean feedback) {
 
 		if (response != null && context != null) {
@@ -378,7 +384,7 @@ public class UpdateHelper {
 		            String xmlVer = update.getVersion();
 		            if (xmlVer != null) {
 		            	String clientVer = getClientVersion2(context);
-		            	if (clientVer.compareToIgnoreCase(xmlVer.trim().substring(0, clientVer.length())) < 0) {
+		            	if (compareVersions(clientVer, xmlVer.trim()) < 0) {
 		            		
 		            		Bundle updateInfo = buildUpdateBundle(update);
 							if (feedback) {
@@ -400,11 +406,7 @@ public class UpdateHelper {
 							}
 		            	} else {
 							if (feedback) {
-								Toast toast = Toast.makeText(context,
-										"当前版本已为最新版本",
-										Toast.LENGTH_SHORT);
-								toast.setGravity(Gravity.CENTER, 0, 0);
-								toast.show();
+								showToast(context, "当前版本已为最新版本", true);
 							}
 						}
 		            }
@@ -427,7 +429,7 @@ public class UpdateHelper {
 						e.printStackTrace();
 						return;
 					}
-					responseAnalysis(newResponse, context, feedback);
+					handleUpdateResponse(newResponse, context, feedback);
 				}
 
 				break;
@@ -437,10 +439,45 @@ public class UpdateHelper {
 		} else {
 			Log.i(TAG, "responseAnalysis () response = "+response + " context"+context);
 			if (feedback) {
-				Toast.makeText(context, "网络错误，请检查手机网络设置。", Toast.LENGTH_SHORT)
-						.show();
+				showToast(context, "网络错误，请检查手机网络设置。", false);
 			}
 		}
+	}
+
+	/**
+	 * The check may run on a thread without a Looper, so the toast is shown from the main thread.
+	 */
+	private static void showToast(final Context context, final String text, final boolean centered) {
+		new Handler(Looper.getMainLooper()).post(new Runnable() {
+			@Override
+			public void run() {
+				Toast toast = Toast.makeText(context, text, Toast.LENGTH_SHORT);
+				if (centered) {
+					toast.setGravity(Gravity.CENTER, 0, 0);
+				}
+				toast.show();
+			}
+		});
+	}
+
+	/**
+	 * Compares dotted versions part by part as numbers, so "1.10" is newer than "1.9". A missing
+	 * part counts as 0 and the non-digits of a part are ignored.
+	 */
+	private static int compareVersions(String a, String b) {
+		String[] x = a.split("\\."), y = b.split("\\.");
+		for (int i = 0; i < Math.max(x.length, y.length); i++) {
+			int c = versionPart(i < x.length ? x[i] : "").compareTo(versionPart(i < y.length ? y[i] : ""));
+			if (c != 0) {
+				return c;
+			}
+		}
+		return 0;
+	}
+
+	private static BigInteger versionPart(String part) {
+		String digits = part.replaceAll("\\D", "");
+		return digits.length() == 0 ? BigInteger.ZERO : new BigInteger(digits);
 	}
 	/**
      * Check the network state.
@@ -683,6 +720,11 @@ public class UpdateHelper {
             ClientConnectionManager manager = new ThreadSafeClientConnManager(httpParameters, supportedSchemes);
             httpClient = new DefaultHttpClient(manager, httpParameters);
             httpClient.getParams().setParameter(ClientPNames.COOKIE_POLICY, CookiePolicy.BEST_MATCH);
+            // Sent through the HTTP proxy when one is set, like the app's other requests.
+            ConnectionInfo proxy = ProxyManager.getInstance().getConnectionInfo();
+            if (proxy != null) {
+                httpClient.getParams().setParameter(ConnRoutePNames.DEFAULT_PROXY, new HttpHost(proxy.host, proxy.port));
+            }
         }
         
     }

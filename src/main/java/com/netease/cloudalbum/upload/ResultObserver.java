@@ -19,7 +19,7 @@ class ResultObserver  extends TypedUploadObserver{
     }
 
     @Override
-    public void onSuccess(int transactionId, AlbumDetail result) {
+    public void onEvent10(int transactionId, AlbumDetail result) {
         UploadCommand command = null;
 
         synchronized (UploadObserver.pendingCommands) {
@@ -29,7 +29,7 @@ class ResultObserver  extends TypedUploadObserver{
         }
         Log.d("UploadObserver", "Upload photo success , transactionId = " + transactionId + " command = " + command + " tempMap = " + UploadObserver.pendingCommands);
         if (command != null) {
-            command.setActualUploadSize(result.getLastModifiedTime());
+            command.setActualUploadSize(command.getFile().length());
             command.succeed();
         } else {
             Log.e("UploadObserver", "transactionId is not found : " + transactionId);
@@ -50,7 +50,7 @@ class ResultObserver  extends TypedUploadObserver{
     }
 
     @Override
-    public void onError(int transactionId, int errorCode, String errMsg) {
+    public void onEvent10(int transactionId, int errorCode, String errMsg) {
         UploadCommand command = null;
 
         synchronized (UploadObserver.pendingCommands) {

@@ -61,7 +61,7 @@ public class UploadManager {
      * Returns the removed task's transactionId, or 0 if no task had that id. It also deletes the
      * task's compressed temp file.
      */
-    private int removePending(int transId) {
+    int removePending(int transId) {
         int id = 0;
         UploadTask task = (UploadTask) pendingUploads.remove(transId);
         if (task != null) {

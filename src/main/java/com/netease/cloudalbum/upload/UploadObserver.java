@@ -7,6 +7,7 @@ import com.netease.cloudalbum.app.ErrorMessages;
 import com.netease.cloudalbum.db.AccountDao;
 import com.netease.cloudalbum.service.AlbumService;
 import com.netease.cloudalbum.util.NetworkUtils;
+import com.netease.cloudalbum.update.UpdateHelper;
 
 import java.util.Iterator;
 import java.util.Map;
@@ -64,7 +65,7 @@ public class UploadObserver implements Observer {
         UploadOptions params = command.getParams();
         if (!command.getFile().exists()) {
             command.fail(6308637, ErrorMessages.getErrorMessage(6308637));
-        } else if (!NetworkUtils.isNetworkConnected(context)) {
+        } else if (!UpdateHelper.isNetworkAvailable(context)) {
             Log.w(TAG, "Network is not found!Upload file = " + command.getFile());
             command.fail(3145730, ErrorMessages.getErrorMessage(3145730));
         } else if (isNetworkChanged(params.getPriority())) {
@@ -139,7 +140,7 @@ public class UploadObserver implements Observer {
                     // Cancels the matching in-flight request by its id narrowed to short, then
                     // forgets it. Removing during iteration is allowed on ConcurrentHashMap.
                     if (command.equals(entry.getValue())) {
-                        AlbumService.getInstance().getRequestQueue()
+                        AlbumService.getInstance()
                                 .cancelRequest(((Integer) entry.getKey()).shortValue());
                         pendingCommands.remove(entry.getKey());
                     }

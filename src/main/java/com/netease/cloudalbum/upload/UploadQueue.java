@@ -47,6 +47,14 @@ public final class UploadQueue extends Observable implements Serializable{
 		UploadQueue.instance.addObserver(new UploadStatusObserver(UploadQueue.instance));
 	}
 
+	/**
+	 * Widened to package access so that UploadCommand can mark a change before notifying.
+	 */
+	@Override
+	protected synchronized void setChanged() {
+		super.setChanged();
+	}
+
 	public static UploadQueue getInstance() {
 		return instance;
 	}

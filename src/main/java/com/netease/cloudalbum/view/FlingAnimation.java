@@ -59,12 +59,12 @@ class FlingAnimation extends Animation {
 		running = false;
 		if (layout.pageListener != null)
 			layout.pageListener.onPageChanged(layout.currentPage);
-		if (!pageChanged && distance > 0 && layout.stateListener != null
+		if (!pageChanged && distance > 0 && layout.pageListener != null
 				&& layout.currentPage == layout.getMinIndex())
-			layout.stateListener.onNextPage();
-		if (!pageChanged && distance < 0 && layout.stateListener != null
+			layout.pageListener.onNextPage();
+		if (!pageChanged && distance < 0 && layout.pageListener != null
 				&& layout.currentPage == layout.getMaxIndex())
-			layout.stateListener.onPreviousPage();
+			layout.pageListener.onPreviousPage();
 		if (layout.handler != null)
 			layout.handler.sendEmptyMessage(100);
 		

@@ -19,8 +19,8 @@ class FlingGestureListener extends GestureDetector.SimpleOnGestureListener {
 		// Horizontal needs travel past touchSlop and a horizontal move from the down point at
 		// least as large as the vertical one.
 		if ((int) Math.abs(motionevent1.getX() - motionevent.getX()) > layout.touchSlop)
-			if ((int) Math.abs(motionevent1.getX() - layout.downX) >= (int) Math
-					.abs(motionevent1.getY() - layout.downY))
+			if ((int) Math.abs(motionevent1.getX() - layout.cachedX) >= (int) Math
+					.abs(motionevent1.getY() - layout.cachedY))
 				flag = true;
 		return flag;
 	}
@@ -37,14 +37,14 @@ class FlingGestureListener extends GestureDetector.SimpleOnGestureListener {
 		// measures the new stroke.
 		if (layout.flingEnabled != flag1) {
 			layout.flingEnabled = flag1;
-			layout.downX = motionevent1.getX();
-			layout.downY = motionevent1.getY();
+			layout.cachedX = motionevent1.getX();
+			layout.cachedY = motionevent1.getY();
 		}
 		if ((int) Math.abs(motionevent1.getX() - motionevent.getX()) > layout.touchSlop) {
 			// Vertical drift must stay under half the horizontal drift: 40 across allows less than
 			// 20 down.
-			if (!((int) Math.abs(motionevent1.getY() - layout.downY) < (int) Math
-					.abs(motionevent1.getX() - layout.downX) * 0.5D)) {
+			if (!((int) Math.abs(motionevent1.getY() - layout.cachedY) < (int) Math
+					.abs(motionevent1.getX() - layout.cachedX) * 0.5D)) {
 				flag = false;
 			}
 		} else {
@@ -69,8 +69,8 @@ class FlingGestureListener extends GestureDetector.SimpleOnGestureListener {
 		layout.dragLeft = false;
 		layout.direction = 0;
 		Log.v("FlingGallery", "onDown onDown");
-		layout.downX = motionevent.getX();
-		layout.downY = motionevent.getY();
+		layout.cachedX = motionevent.getX();
+		layout.cachedY = motionevent.getY();
 		layout.flingEnabled = true;
 
 		return false;

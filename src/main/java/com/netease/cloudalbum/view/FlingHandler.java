@@ -16,18 +16,18 @@ class FlingHandler extends Handler {
 		// Message 100 plays the next queued fling: positive entries go forward, others go back. At
 		// either end the queue is dropped.
 		case 100: {
-			synchronized (layout.flw_pendingActions) {
-				if (layout.flw_pendingActions.size() > 0) {
+			synchronized (layout.pendingActions) {
+				if (layout.pendingActions.size() > 0) {
 					if (layout.currentPage == layout.getMaxIndex()
 							|| layout.currentPage == layout.getMinIndex()) {
-						layout.flw_pendingActions.clear();
+						layout.pendingActions.clear();
 						layout.animating = false;
 					} else {
-						if (layout.flw_pendingActions.getFirst() > 0)
+						if (layout.pendingActions.getFirst() > 0)
 							layout.animateForward();
 						else
 							layout.animateBack();
-						layout.flw_pendingActions.removeFirst();
+						layout.pendingActions.removeFirst();
 					}
 				} else {
 					layout.animating = false;

@@ -118,7 +118,7 @@ public class FlingLayout extends FrameLayout {
      * Holds Integer moves queued by showPrevious (-1) and showNext (1) while animating; the list
      * is also the lock for the animating check.
      */
-    LinkedList pendingActions = new LinkedList<>();
+    LinkedList<Integer> pendingActions = new LinkedList<>();
     Handler handler = new FlingHandler(this);
    
     float cachedX;
@@ -166,7 +166,7 @@ public class FlingLayout extends FrameLayout {
      * @param testslot
      * @return offset
      */
-    private int slotOffset( int testslot, int current )
+    int slotOffset( int testslot, int current )
     {
        // Worked example: width 480 and offset 20 put the previous slot at 500, the next slot at
        // -500 and the current slot at 0.
@@ -190,7 +190,7 @@ public class FlingLayout extends FrameLayout {
      * Returns the page before the given one,
      * wrapping to the last page when looping.
      */
-    private int previousIndex(int index)
+    int previousIndex(int index)
     {
         // With five pages, previousIndex(0) is 4 when looping and -1 otherwise.
         int previousPage = index - 1;
@@ -755,7 +755,7 @@ public class FlingLayout extends FrameLayout {
         boolean handled = false;
         if ( !disabled ) 
         {
-            if ( MotionEventWrapper.isAvailable ) 
+            if ( MotionEventWrapper.multiTouchSupported ) 
             {
                 int action = MotionEventWrapper.wrap( me ).getAction();
                 if ( action != MotionEvent.ACTION_DOWN ) 

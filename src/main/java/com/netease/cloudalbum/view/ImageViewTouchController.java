@@ -57,7 +57,7 @@ public class ImageViewTouchController {
 	private void onTouchUp(MotionEventWrapper e) {
 		// A tap fires only when nothing was dragged and no multi-touch move happened. The up point
 		// must lie within the slop of the down event stored in previousEvent.
-		if (dragged || (moved && MotionEventWrapper.hasMultiTouch)) {
+		if (dragged || (moved && MotionEventWrapper.multiTouchSupported)) {
 			dragged = false;
 			moved = false;
 		}else {

@@ -4,7 +4,7 @@ import android.text.TextPaint;
 import android.text.style.ClickableSpan;
 import android.view.View;
 
-import com.netease.common.Logger;
+import com.netease.log.Logger;
 import com.netease.cloudalbum.R;
 
 /**

@@ -156,8 +156,8 @@ class PageHolder {
 		}
 		if (pageView != null) {
 			notifyPageScroll(layout.currentSlot, position);
-			notifyPageShown(layout.pageState);
-			setDataListener(layout.dataListener);
+			notifyPageShown(layout.currentPage);
+			setDataListener(layout.flingListener);
 		}
 	}
 

@@ -6,13 +6,13 @@ class SetBitmapRunnable implements Runnable {
 
 	final Bitmap bitmap;
 	final boolean animate;
-	final CloudAlbumViewTouchBase view;
+	final ImageViewTouchBase view;
 	final boolean resetScale;
 
 	/**
 	 * flag is resetScale and flag1 is animate; both reach setBitmapWithReset in that order.
 	 */
-	SetBitmapRunnable(CloudAlbumViewTouchBase imageviewtouchbase, Bitmap bitmap1,
+	SetBitmapRunnable(ImageViewTouchBase imageviewtouchbase, Bitmap bitmap1,
 			boolean flag, boolean flag1) {
 		view = imageviewtouchbase;
 		bitmap = bitmap1;

@@ -45,7 +45,7 @@ class SlideAnimation extends Animation {
 
 		slideView.paused = false;
 
-		slideView.activity.resetControls();
+		slideView.activity.setStrictMode();
 		slideView.activity.updatePhotoInfo();
 	}
 

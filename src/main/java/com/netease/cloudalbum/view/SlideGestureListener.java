@@ -70,8 +70,8 @@ class SlideGestureListener extends GestureDetector.SimpleOnGestureListener{
 			float distanceY) {
 	
 		// Any scroll hides the controls immediately.
-		if (slideView.activity.isControlsShown()) {
-			slideView.activity.hideControlsDelayed(0);
+		if (slideView.activity.isReady()) {
+			slideView.activity.delayHide(0);
 		} 
 		if (e2.getAction() == MotionEvent.ACTION_MOVE) {
 			if (slideView.dataLoaded) {
@@ -126,10 +126,10 @@ class SlideGestureListener extends GestureDetector.SimpleOnGestureListener{
 
 	@Override
 	public boolean onSingleTapConfirmed(MotionEvent e) {
-		slideView.activity.resetControls();
-		slideView.activity.showControls(false);
+		slideView.activity.setStrictMode();
+		slideView.activity.onPhotoChanged(false);
 		// Controls reappear and hide again after 5000 ms.
-		slideView.activity.hideControlsDelayed(5000);
+		slideView.activity.delayHide(5000);
 		return true;
 	}
 

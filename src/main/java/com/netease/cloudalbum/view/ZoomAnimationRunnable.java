@@ -8,9 +8,9 @@ class ZoomAnimationRunnable implements Runnable {
 	final float velocity;
 	final float focusX;
 	final float focusY;
-	final CloudAlbumViewTouchBase view;
+	final ImageViewTouchBase view;
 
-	ZoomAnimationRunnable(CloudAlbumViewTouchBase imageviewtouchbase, float f,
+	ZoomAnimationRunnable(ImageViewTouchBase imageviewtouchbase, float f,
 			long l, float f1, float f2, float f3, float f4) {
 		view = imageviewtouchbase;
 		duration = f;
@@ -29,7 +29,7 @@ class ZoomAnimationRunnable implements Runnable {
 		float f1 = startValue + velocity * f;
 		view.zoomTo(f1, focusX, focusY);
 		if (f < duration) {
-			view.recycler.post(this);
+			view.handler.post(this);
 		}
 	}
 

@@ -1,9 +1,11 @@
 package com.netease.http.util;
 
+import com.netease.http2.Readiness;
+
 /**
  * Readiness is fixed at construction, and nothing here changes it.
  */
-public class ReadyFlag implements Flag {
+public class ReadyFlag implements Readiness {
     boolean ready;
 
     public ReadyFlag(boolean ready) {

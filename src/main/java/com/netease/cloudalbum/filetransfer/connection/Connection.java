@@ -111,7 +111,12 @@ public abstract class Connection {
 	
 	protected Message receiveMessage() throws TransferException, IOException {
 		Message msg = null;
-		do {
+		// the bytes left over from the last read may already hold a whole message
+		ByteBuffer pending = parser.getPending();
+		if (pending != null && pending.hasRemaining()) {
+			msg = codec.decode(ByteBuffer.allocate(0), parser);
+		}
+		while (msg == null) {
 			int len = inputStream.read(readBuffer.array(),
 					readBuffer.position(), readBuffer.remaining());
 			if (-1 == len) {
@@ -120,7 +125,7 @@ public abstract class Connection {
 			((Buffer) readBuffer).position(len + readBuffer.position()).flip();
 			msg = codec.decode(readBuffer, parser);
 			((Buffer) readBuffer).clear();
-		} while (msg == null);
+		}
 		Log.i(TransferService.TAG ,"reveive message"+JSON.toJSONString(msg));
 		return msg;
 	}

@@ -48,7 +48,7 @@ public class CheckIntervalTransaction extends CodeTransaction implements
 	private void nextId() {
 		Log.v("CheckIntervalTransaction", "shutdown");
 		if (timerTask != null) {
-			TimerManager.getInstance().addTask(timerTask);
+			TimerManager.getInstance().removeTimer(timerTask);
 			timerTask = null;
 		}
 	}
@@ -104,7 +104,7 @@ public class CheckIntervalTransaction extends CodeTransaction implements
 	}
 
 	@Override
-	public void onError(int aErrorCode, Object param) {
+	public void onNetworkError(int aErrorCode, Object param) {
 		Log.v("CheckIntervalTransaction", "onError");
 		switch (aErrorCode) {
 		case -3:

@@ -35,7 +35,6 @@ public class PushLoginTransaction extends CodeTransaction {
 	
 	public short setCallback(Packet packet){
 		if(packet.getHeader().result != 200){
-			packet.getHeader().result= 202;
 			if(packet.getHeader().result==202){
 				Logger.log("LoginTransaction", phase + " response fail");
 				reportResult(-1005, -1, -1, null);

@@ -8,9 +8,7 @@ class OAuthTokenCallback extends ShareCallback {
     final OAuthAuthorization request;
 
     OAuthTokenCallback(OAuthAuthorization request, ShareParams params, String uiError, String errorString) {
-        // ShareCallback is an inner class of ShareParams, so its constructor runs on that
-        // instance.
-        params.super(uiError, errorString);
+        super(params, uiError, errorString);
         this.request = request;
     }
 

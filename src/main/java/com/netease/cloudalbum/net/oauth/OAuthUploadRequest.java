@@ -1,13 +1,14 @@
 package com.netease.cloudalbum.net.oauth;
 
+import com.netease.cloudalbum.model.UploadTask;
 import com.netease.cloudalbum.multipart.FilePart;
-import com.netease.cloudalbum.multipart.MultipartBody;
-import com.netease.cloudalbum.multipart.MultipartPart;
+import com.netease.cloudalbum.multipart.MultipartEntity;
+import com.netease.cloudalbum.multipart.Part;
 import com.netease.cloudalbum.multipart.StringPart;
 import com.netease.http.HttpMethod;
-import com.netease.sdk.oauth.client.OAuthBaseRequest;
+import com.netease.http.util.oauth.OAuthHttpRequest;
 import com.netease.http.util.oauth.OAuthParameter;
-import com.netease.sdk.oauth.client.OAuthRequest;
+import com.netease.http.util.oauth.OAuthRequest;
 
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -18,7 +19,7 @@ import java.util.List;
 
 import org.apache.http.NameValuePair;
 
-public class OAuthUploadRequest extends OAuthBaseRequest {
+public class OAuthUploadRequest extends OAuthHttpRequest {
 
     final UploadTask task;
     public OAuthUploadRequest(UploadTask task, String url, HttpMethod method, OAuthRequest request) {
@@ -61,7 +62,7 @@ public class OAuthUploadRequest extends OAuthBaseRequest {
         String signature = request.getSigner().sign(basicString);
         params.add(new OAuthParameter("oauth_signature", signature));
 
-        List<MultipartPart> multiparts = new ArrayList<MultipartPart>();
+        List<Part> multiparts = new ArrayList<Part>();
         // Every parameter, the signature included, is sent as a UTF-8 text part of the body.
         for(NameValuePair param: params) {
             multiparts.add(new StringPart(param.getName(), param.getValue(), "UTF-8"));
@@ -69,12 +70,12 @@ public class OAuthUploadRequest extends OAuthBaseRequest {
         try {
             // The file part is added after signing and is not covered by the signature. If the
             // file is missing, the trace is printed and the body is sent without a "pic" part.
-            multiparts.add(new FilePart("pic", task.filePath, new File(task.filePath), null, null));
+            multiparts.add(new FilePart("pic", task.getFilePath(), new File(task.getFilePath()), null, null));
         } catch (FileNotFoundException e) {
             e.printStackTrace();
         }
-        MultipartPart[] mParts = new MultipartPart[multiparts.size()];
+        Part[] mParts = new Part[multiparts.size()];
         multiparts.toArray(mParts);
-        setBody(new MultipartBody(mParts));
+        setEntity(new MultipartEntity(mParts));
     }
 }

@@ -18,7 +18,7 @@ class UploadCallback extends TypedUploadObserver {
     }
 
     @Override
-    public void onUploadSuccess(int i, AlbumDetail albumdetail) {
+    public void onEvent10(int i, AlbumDetail albumdetail) {
         // 完成上传，删除观察者，上传计数器（图片计数）自增1
         owner.uploader.removeObserver(owner.uploadCallback);
         owner.uploadedCount++;
@@ -48,7 +48,7 @@ class UploadCallback extends TypedUploadObserver {
     }
 
     @Override
-    public void onUploadFailed(int i, int j, String s) {
+    public void onEvent10(int i, int j, String s) {
         String s1;
         if (owner.currentFile == null) {
             s1 = null;

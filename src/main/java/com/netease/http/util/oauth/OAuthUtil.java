@@ -1,7 +1,7 @@
 package com.netease.http.util.oauth;
 
 import com.netease.http.HttpMethod;
-import com.netease.http.util.UrlDecoder;
+import java.net.URLDecoder;
 import com.netease.http.util.UrlEncoder;
 
 import java.io.UnsupportedEncodingException;
@@ -69,7 +69,7 @@ public class OAuthUtil {
 
 	public static String urlDecode(String str) throws Exception {
 		try {
-			return UrlDecoder.decode(str, ENCODING);
+			return URLDecoder.decode(str, ENCODING);
 		} catch (UnsupportedEncodingException e) {
 			throw new Exception(e.getMessage());
 		}

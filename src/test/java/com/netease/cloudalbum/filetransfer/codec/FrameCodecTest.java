@@ -4,8 +4,6 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
-import android.app.Application;
-
 import com.netease.cloudalbum.filetransfer.codec2.DefaultMessageEncoder;
 import com.netease.cloudalbum.filetransfer.message.Message;
 import com.netease.cloudalbum.filetransfer.message.command.Command;
@@ -14,7 +12,6 @@ import com.netease.cloudalbum.filetransfer.message.command.CommandType;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -23,7 +20,6 @@ import java.nio.file.Files;
 
 /** The transfer frames: what the encoder writes, the decoder reads back, however the stream is cut. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class FrameCodecTest {
 
   @Test

@@ -1,0 +1,23 @@
+package com.netease.cloudalbum.upload;
+
+import java.io.File;
+
+/**
+ * An upload submitted by UploadManager, kept under its transaction id until its result arrives.
+ * transactionId holds the upload type that picks the observer of the result.
+ */
+class UploadTask {
+	final UploadManager owner;
+	final int transactionId;
+	final File compressedFile;
+	final File file;
+	final long albumId;
+
+	UploadTask(UploadManager owner, int transactionId, File compressedFile, File file, long albumId) {
+		this.owner = owner;
+		this.transactionId = transactionId;
+		this.compressedFile = compressedFile;
+		this.file = file;
+		this.albumId = albumId;
+	}
+}

@@ -1,0 +1,100 @@
+package com.netease.cloudalbum.Activity;
+
+import static com.netease.cloudalbum.Activity.AlbumsTestSupport.photos;
+import static com.netease.cloudalbum.Activity.AlbumsTestSupport.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.view.View;
+import android.widget.GridView;
+import android.widget.TextView;
+
+import com.netease.cloudalbum.R;
+import com.netease.cloudalbum.model.AlbumBrief;
+import com.netease.cloudalbum.service.AlbumService;
+import com.netease.cloudalbum.service.ServiceCallbackBase;
+import com.netease.cloudalbum.upload.UploadCommand;
+import com.netease.cloudalbum.upload.UploadQueue;
+import com.netease.cloudalbum.view.StateRecord;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import standin.CloudServer;
+
+/** The photo grid of a local album, and backing photos up from it. */
+@RunWith(RobolectricTestRunner.class)
+public class PhotoListActivityTest {
+
+  /** Opens the photo grid of folder as the album list does, and waits for its photos. */
+  static PhotoListActivity open(File folder, long cloudAlbumId, String cloudAlbumName) throws Exception {
+    Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+    PhotoListActivity.start(host, folder.getPath(), 0, cloudAlbumId, cloudAlbumName, 0, false);
+    PhotoListActivity grid = Robolectric.buildActivity(PhotoListActivity.class,
+        shadowOf(host).getNextStartedActivity()).setup().get();
+    waitFor(() -> grid.photoAdapter.getCount() == folder.list().length
+        && grid.refreshGrid.getRefreshableView().getChildCount() == folder.list().length);
+    return grid;
+  }
+
+  @Test
+  public void showsTheAlbumPhotosAndBacksUpTwoSelectedIntoTheCloudAlbum() throws Exception {
+    AlbumsTestSupport.freshInstall(RuntimeEnvironment.getApplication());
+    CloudServer cloud = AlbumsTestSupport.logIn(RuntimeEnvironment.getApplication());
+    final List<Object> events = new ArrayList<Object>();
+    ServiceCallbackBase cloudReplies = new ServiceCallbackBase() {
+      @Override
+      public void onEvent4(int id, AlbumBrief album) {
+        events.add(album.getId());
+      }
+
+      @Override
+      public void onEvent9(int id, List photos) {
+        events.add(photos);
+      }
+    };
+    AlbumService.getInstance().addListener(cloudReplies);
+    try {
+      AlbumService.getInstance().submitLegacy("tester", "Trip", "", 0, null);
+      waitFor(() -> events.size() == 1);
+      long albumId = (Long) events.get(0);
+
+      File camera = photos("DCIM/Camera", "a.jpg", "b.jpg", "c.jpg");
+      PhotoListActivity activity = open(camera, albumId, "Trip");
+      assertEquals("Camera(3)", activity.getMenuTitleView().getText().toString());
+      // Newest first.
+      assertEquals(new File(camera, "a.jpg").getPath(), ((StateRecord) activity.photoAdapter.getItem(0)).getName());
+
+      activity.getMenuFooterView().performClick();
+      GridView grid = activity.refreshGrid.getRefreshableView();
+      // In backup mode each cell shows its check box.
+      waitFor(() -> grid.getChildAt(0).findViewById(R.id.local_image_check_layout).getVisibility() == View.VISIBLE);
+      grid.performItemClick(grid.getChildAt(0), 0, 0);
+      grid.performItemClick(grid.getChildAt(2), 2, 2);
+      TextView backup = (TextView) activity.findViewById(R.id.photo_list_backup_btn);
+      assertEquals("备份(2)", backup.getText().toString());
+      backup.performClick();
+
+      List<File> queued = new ArrayList<File>();
+      for (Object command : UploadQueue.getInstance().getCommands()) {
+        queued.add(((UploadCommand) command).getFile());
+      }
+      assertEquals("[" + new File(camera, "a.jpg") + ", " + new File(camera, "c.jpg") + "]", queued.toString());
+      waitFor(() -> UploadQueue.getInstance().isIdle());
+      AlbumService.getInstance().submitIdLong("tester", albumId);
+      waitFor(() -> events.size() == 2);
+      assertEquals(2, ((List) events.get(1)).size());
+    } finally {
+      AlbumService.getInstance().removeListener(cloudReplies);
+      cloud.stop();
+    }
+  }
+}

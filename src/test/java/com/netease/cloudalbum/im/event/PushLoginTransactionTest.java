@@ -1,0 +1,52 @@
+package com.netease.cloudalbum.im.event;
+
+import static org.junit.Assert.assertEquals;
+
+import android.app.Application;
+
+import com.netease.cloudalbum.im.Packet;
+import com.netease.cloudalbum.im.PacketHeader;
+import com.netease.transaction.TransactionCallback;
+import com.netease.transaction.TransactionEngine;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+/** How the push login reads a refused step: 202 asks for a new session, anything else is a failed login. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class PushLoginTransactionTest {
+
+  @Test
+  public void expiredSessionAsksForReloginOtherRefusalFailsLogin() {
+    final List<Integer> results = new ArrayList<Integer>();
+    PushLoginTransaction login = PushLoginTransaction.create(new TransactionEngine(), "me", "token",
+        "Android", "15", "imei", "CloudAlbum", "model");
+    login.setCallback(new TransactionCallback() {
+      @Override
+      public void onProgress(int step, int completed, int total, Object userData) {
+      }
+
+      @Override
+      public void onResult(int code, int length, int completed, Object response) {
+        results.add(code);
+      }
+    });
+    login.setCallback(reply(202));
+    login.setCallback(reply(401));
+    assertEquals(Arrays.asList(-1005, -1001), results);
+  }
+
+  private static Packet reply(int result) {
+    Packet packet = Packet.create();
+    packet.putHeader(PacketHeader.create((short) 1, (short) 1, (short) 0));
+    packet.getHeader().result = (short) result;
+    return packet;
+  }
+}

@@ -1,0 +1,65 @@
+package com.netease.cloudalbum.service;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.os.FileObserver;
+
+import com.netease.cloudalbum.Activity.CloudTestBase;
+import com.netease.cloudalbum.app.AppPreferences;
+import com.netease.cloudalbum.localscan.LocalAlbum;
+import com.netease.cloudalbum.localscan.LocalAlbumDao;
+import com.netease.cloudalbum.localscan.LocalPhotoDaoImpl;
+import com.netease.cloudalbum.service.backup.AutoBackupManager;
+import com.netease.cloudalbum.service.backup.FolderObserver;
+
+import java.io.File;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowNotificationManager;
+
+/** Auto-backup: a new photo of a watched folder goes up to the backup album. */
+public class PhotoAutoBackupServiceTest extends CloudTestBase {
+
+    @Test
+    public void uploadsANewCameraPhotoToTheBackupAlbum() throws Exception {
+        long album = createAlbum("Camera backup", 0);
+        AppPreferences.saveCloudAlbum(app, album, "Camera backup", 0);
+        AppPreferences.setAutoBackupOpen(app, true);
+        AppPreferences.setUploadNetwork(app, false);
+        File old = photo("old.jpg");
+        old.setLastModified(System.currentTimeMillis() - 3600000);
+        String camera = old.getParent();
+        LocalAlbum folder = new LocalAlbum();
+        folder.setDir(old.getParentFile());
+        folder.setName("Camera");
+        folder.setPhotoCount(1);
+        LocalAlbumDao.getInstance().saveAlbum(folder);
+        LocalAlbumDao.getInstance().enableAutoBackup(camera);
+
+        ServiceController<PhotoAutoBackupService> service =
+                Robolectric.buildService(PhotoAutoBackupService.class).create().startCommand(0, 1);
+        // The backup thread watches the folder, then sleeps until something arrives.
+        waitFor(() -> AutoBackupManager.INSTANCE.getFolders().get(camera) != null
+                && ((FolderObserver) AutoBackupManager.INSTANCE.getFolders().get(camera)).isWatching()
+                && AutoBackupManager.INSTANCE.getQueue().getState() == Thread.State.TIMED_WAITING);
+
+        File shot = photo("new.jpg");
+        shot.setLastModified(System.currentTimeMillis() - 5000);
+        // The camera closes the new file: the folder's observer hears it as the platform tells it.
+        ((FolderObserver) AutoBackupManager.INSTANCE.getFolders().get(camera)).onEvent(FileObserver.CLOSE_WRITE, "new.jpg");
+
+        ShadowNotificationManager bar = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE));
+        waitFor(() -> bar.getNotification(831024) != null);
+        Notification done = bar.getNotification(831024);
+        assertEquals("自动备份已上传1张相片。", done.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
+        assertNotNull(LocalPhotoDaoImpl.getInstance().findPhoto(user, shot));
+        service.destroy();
+    }
+}
