@@ -3,6 +3,7 @@ package com.netease.http;
 import com.netease.http.util.TransactionQueue;
 import com.netease.http2.HttpConnectionMessage;
 import com.netease.http2.Readiness;
+import com.netease.util.AlbumUtils;
 
 /**
  * Runs the HttpRequests handed to enqueue, one after the other on its own worker thread, and
@@ -85,7 +86,7 @@ public class RequestDefaults implements Runnable {
         int id = request.getTimeout();
         try {
             int status = msg.getStatusCode();
-            byte[] data = msg.getInputStream().readAllBytes();
+            byte[] data = AlbumUtils.readStream(msg.getInputStream());
             if (status == 401 && mayLogin && readiness != null && readiness.isReady()) {
                 execute(request, false);
             } else if (status == 200) {

@@ -2,6 +2,7 @@ package com.netease.http2;
 
 import com.netease.httpsocket.ConnectionInfo;
 import com.netease.httpsocket.ProxyManager;
+import com.netease.util.AlbumUtils;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
@@ -72,7 +73,7 @@ public class HttpConnectionMessage implements HttpMessage {
             }
             conn.setDoOutput(true);
             if (entity.getContentLength() >= 0) {
-                conn.setFixedLengthStreamingMode(entity.getContentLength());
+                conn.setFixedLengthStreamingMode((int) entity.getContentLength());
             }
             OutputStream os = conn.getOutputStream();
             entity.writeTo(os);
@@ -87,7 +88,7 @@ public class HttpConnectionMessage implements HttpMessage {
         }
         status = conn.getResponseCode();
         InputStream in = status < 400 ? conn.getInputStream() : conn.getErrorStream();
-        content = in == null ? new byte[0] : in.readAllBytes();
+        content = in == null ? new byte[0] : AlbumUtils.readStream(in);
         timestamp = System.currentTimeMillis();
     }
 

@@ -6,6 +6,7 @@ import android.util.Log;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
+import java.io.FilenameFilter;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -56,8 +57,13 @@ public class Logger {
         }
         String line = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US).format(new Date())
                 + " " + tag + ": " + msg + "\n";
-        try (OutputStream out = new FileOutputStream(new File(logDir, logName), true)) {
-            out.write(line.getBytes("UTF-8"));
+        try {
+            OutputStream out = new FileOutputStream(new File(logDir, logName), true);
+            try {
+                out.write(line.getBytes("UTF-8"));
+            } finally {
+                out.close();
+            }
         } catch (IOException e) {
             Log.w(TAG, "append: " + e);
         }
@@ -65,20 +71,33 @@ public class Logger {
 
     /** Zips the log files into getZipFile(zipName); false when there is none or zipping fails. */
     public static synchronized boolean zipLogFile(String zipName) {
-        File[] logs = logDir == null ? null : logDir.listFiles((dir, name) -> name.endsWith(".log"));
+        File[] logs = logDir == null ? null : logDir.listFiles(new FilenameFilter() {
+            @Override
+            public boolean accept(File dir, String name) {
+                return name.endsWith(".log");
+            }
+        });
         if (logs == null || logs.length == 0) {
             return false;
         }
-        try (ZipOutputStream zip = new ZipOutputStream(new FileOutputStream(getZipFile(zipName)))) {
-            byte[] buf = new byte[8192];
-            for (File log : logs) {
-                zip.putNextEntry(new ZipEntry(log.getName()));
-                try (InputStream in = new FileInputStream(log)) {
-                    for (int n; (n = in.read(buf)) > 0; ) {
-                        zip.write(buf, 0, n);
+        try {
+            ZipOutputStream zip = new ZipOutputStream(new FileOutputStream(getZipFile(zipName)));
+            try {
+                byte[] buf = new byte[8192];
+                for (File log : logs) {
+                    zip.putNextEntry(new ZipEntry(log.getName()));
+                    InputStream in = new FileInputStream(log);
+                    try {
+                        for (int n; (n = in.read(buf)) > 0; ) {
+                            zip.write(buf, 0, n);
+                        }
+                    } finally {
+                        in.close();
                     }
+                    zip.closeEntry();
                 }
-                zip.closeEntry();
+            } finally {
+                zip.close();
             }
             return true;
         } catch (IOException e) {

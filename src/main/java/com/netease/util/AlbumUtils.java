@@ -20,6 +20,7 @@ import com.netease.device.DeviceInfo;
 
 import java.io.BufferedReader;
 import java.io.BufferedWriter;
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -149,6 +150,19 @@ public class AlbumUtils {
 
         }
         return copyOk;
+    }
+
+    /**
+     * Reads src to its end; src is left open for the caller.
+     */
+    public static byte[] readStream(InputStream src) throws IOException {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        byte[] buf = new byte[4096];
+        int size = 0;
+        while ((size = src.read(buf)) >= 0) {
+            out.write(buf, 0, size);
+        }
+        return out.toByteArray();
     }
 
     /**

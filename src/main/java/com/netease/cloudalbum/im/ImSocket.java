@@ -49,7 +49,12 @@ public class ImSocket extends TransactionListener {
         synchronized (this) {
             socket = s;
         }
-        new Thread(() -> read(s), "ImSocket").start();
+        new Thread("ImSocket") {
+            @Override
+            public void run() {
+                read(s);
+            }
+        }.start();
         return true;
     }
 

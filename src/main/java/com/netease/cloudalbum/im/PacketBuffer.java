@@ -1,7 +1,6 @@
 package com.netease.cloudalbum.im;
 
 import java.io.EOFException;
-import java.util.Arrays;
 
 /**
  * The bytes of a received packet with a read position, which starts after the header.
@@ -27,7 +26,9 @@ public class PacketBuffer {
         if (offset < 0 || len < 0 || offset + len > data.length) {
             throw new EOFException();
         }
-        return Arrays.copyOfRange(data, offset, offset + len);
+        byte[] b = new byte[len];
+        System.arraycopy(data, offset, b, 0, len);
+        return b;
     }
 
     byte[] read(int len) throws EOFException {

@@ -6,9 +6,11 @@ import com.netease.http2.Task;
 import com.netease.http2.TaskScheduler;
 
 import java.util.HashMap;
+import java.util.Iterator;
 import java.util.Map;
 import java.util.concurrent.ScheduledFuture;
 import java.util.concurrent.ScheduledThreadPoolExecutor;
+import java.util.concurrent.ThreadFactory;
 import java.util.concurrent.TimeUnit;
 
 /**
@@ -36,12 +38,14 @@ public class TimerManager implements TaskScheduler {
     @Override
     public synchronized void start() {
         if (timer == null) {
-            timer = new ScheduledThreadPoolExecutor(1, r -> {
-                Thread t = new Thread(r, "TimerManager");
-                t.setDaemon(true);
-                return t;
+            timer = new ScheduledThreadPoolExecutor(1, new ThreadFactory() {
+                @Override
+                public Thread newThread(Runnable r) {
+                    Thread t = new Thread(r, "TimerManager");
+                    t.setDaemon(true);
+                    return t;
+                }
             });
-            timer.setRemoveOnCancelPolicy(true);
         }
     }
 
@@ -62,7 +66,7 @@ public class TimerManager implements TaskScheduler {
     @Override
     public synchronized void addTaskWithDelay(Task task, long delay) {
         removeTimer(task);
-        timers.put(task, timer.schedule(task::run, delay, TimeUnit.MILLISECONDS));
+        timers.put(task, timer.schedule(runnable(task), delay, TimeUnit.MILLISECONDS));
     }
 
     @Override
@@ -72,14 +76,28 @@ public class TimerManager implements TaskScheduler {
 
     public synchronized void applyAlarm(Task task, long delay, long period) {
         removeTimer(task);
-        timers.put(task, timer.scheduleAtFixedRate(task::run, delay, period, TimeUnit.MILLISECONDS));
+        timers.put(task, timer.scheduleAtFixedRate(runnable(task), delay, period, TimeUnit.MILLISECONDS));
     }
 
     public synchronized void removeTimer(Task task) {
-        timers.values().removeIf(f -> f.isDone());
+        for (Iterator<ScheduledFuture<?>> i = timers.values().iterator(); i.hasNext(); ) {
+            if (i.next().isDone()) {
+                i.remove();
+            }
+        }
         ScheduledFuture<?> f = timers.remove(task);
         if (f != null) {
             f.cancel(false);
+            timer.remove((Runnable) f);
         }
+    }
+
+    private static Runnable runnable(final Task task) {
+        return new Runnable() {
+            @Override
+            public void run() {
+                task.run();
+            }
+        };
     }
 }

@@ -41,8 +41,14 @@ public class FilePart extends Part {
     @Override
     protected void writeData(OutputStream out) throws IOException {
         if (file != null) {
-            try (InputStream in = new FileInputStream(file)) {
-                in.transferTo(out);
+            InputStream in = new FileInputStream(file);
+            try {
+                byte[] buf = new byte[4096];
+                for (int n; (n = in.read(buf)) > 0; ) {
+                    out.write(buf, 0, n);
+                }
+            } finally {
+                in.close();
             }
         }
     }

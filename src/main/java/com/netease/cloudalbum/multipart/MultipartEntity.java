@@ -5,10 +5,10 @@ import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
-import java.nio.charset.StandardCharsets;
 import java.util.Random;
 
 import org.apache.http.entity.AbstractHttpEntity;
+import org.apache.http.util.EncodingUtils;
 
 /**
  * A multipart/form-data body made of the given parts, under a random boundary.
@@ -20,7 +20,7 @@ public class MultipartEntity extends AbstractHttpEntity {
     public MultipartEntity(Part[] parts) {
         this.parts = parts;
         String b = "----" + Long.toHexString(new Random().nextLong() & Long.MAX_VALUE);
-        boundary = b.getBytes(StandardCharsets.US_ASCII);
+        boundary = EncodingUtils.getAsciiBytes(b);
         setContentType("multipart/form-data; boundary=" + b);
     }
 

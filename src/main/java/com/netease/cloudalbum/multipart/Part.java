@@ -2,7 +2,8 @@ package com.netease.cloudalbum.multipart;
 
 import java.io.IOException;
 import java.io.OutputStream;
-import java.nio.charset.StandardCharsets;
+
+import org.apache.http.util.EncodingUtils;
 
 /**
  * One part of a multipart/form-data body: its boundary line, its headers, a blank line, its data
@@ -28,9 +29,9 @@ public abstract class Part {
     protected abstract void writeData(OutputStream out) throws IOException;
 
     private byte[] head(byte[] boundary) {
-        String head = "--" + new String(boundary, StandardCharsets.US_ASCII) + "\r\n"
+        String head = "--" + EncodingUtils.getAsciiString(boundary) + "\r\n"
                 + "Content-Disposition: form-data; name=\"" + name + "\"" + headers() + "\r\n";
-        return head.getBytes(StandardCharsets.UTF_8);
+        return EncodingUtils.getBytes(head, "UTF-8");
     }
 
     void send(OutputStream out, byte[] boundary) throws IOException {

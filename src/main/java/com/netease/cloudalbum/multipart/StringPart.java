@@ -2,7 +2,8 @@ package com.netease.cloudalbum.multipart;
 
 import java.io.IOException;
 import java.io.OutputStream;
-import java.nio.charset.Charset;
+
+import org.apache.http.util.EncodingUtils;
 
 /**
  * A text field of a form, in the given charset (UTF-8 when none is given).
@@ -18,7 +19,7 @@ public class StringPart extends Part {
     public StringPart(String name, String value, String charset) {
         super(name);
         this.charset = charset == null ? "UTF-8" : charset;
-        this.data = value.getBytes(Charset.forName(this.charset));
+        this.data = EncodingUtils.getBytes(value, this.charset);
     }
 
     @Override

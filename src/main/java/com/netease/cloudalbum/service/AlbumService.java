@@ -143,7 +143,7 @@ public class AlbumService implements Readiness {
                 final int status = mo.getStatusCode();
                 if (status == 200) {
                     Logger.d("AlbumService", "ReLogin success");
-                    String xmlString = new String(mo.getInputStream().readAllBytes(), "utf-8");
+                    String xmlString = new String(AlbumUtils.readStream(mo.getInputStream()), "utf-8");
                     XmlPullParserFactory factory = XmlPullParserFactory
                             .newInstance();
                     factory.setNamespaceAware(true);

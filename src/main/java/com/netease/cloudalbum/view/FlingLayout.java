@@ -118,7 +118,7 @@ public class FlingLayout extends FrameLayout {
      * Holds Integer moves queued by showPrevious (-1) and showNext (1) while animating; the list
      * is also the lock for the animating check.
      */
-    LinkedList<Integer> pendingActions = new LinkedList<>();
+    LinkedList<Integer> pendingActions = new LinkedList<Integer>();
     Handler handler = new FlingHandler(this);
    
     float cachedX;

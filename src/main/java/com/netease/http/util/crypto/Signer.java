@@ -2,11 +2,12 @@ package com.netease.http.util.crypto;
 
 import com.netease.http.util.Base64;
 
-import java.nio.charset.StandardCharsets;
 import java.security.GeneralSecurityException;
 
 import javax.crypto.Mac;
 import javax.crypto.spec.SecretKeySpec;
+
+import org.apache.http.util.EncodingUtils;
 
 /**
  * The OAuth signer: HMAC-SHA1 of the base string under the key, in Base64.
@@ -22,7 +23,7 @@ public class Signer {
         try {
             Mac mac = Mac.getInstance("HmacSHA1");
             mac.init(new SecretKeySpec(key, "HmacSHA1"));
-            return new String(Base64.encode(mac.doFinal(base.getBytes(StandardCharsets.UTF_8))), StandardCharsets.US_ASCII);
+            return EncodingUtils.getAsciiString(Base64.encode(mac.doFinal(EncodingUtils.getBytes(base, "UTF-8"))));
         } catch (GeneralSecurityException e) {
             throw new IllegalStateException(e);
         }
