@@ -6,11 +6,14 @@ import com.sun.net.httpserver.HttpServer;
 import java.io.ByteArrayInputStream;
 import java.io.IOException;
 import java.io.OutputStream;
+import java.math.BigInteger;
 import java.net.InetSocketAddress;
 import java.net.URI;
 import java.net.URLDecoder;
 import java.nio.charset.Charset;
 import java.nio.charset.StandardCharsets;
+import java.security.MessageDigest;
+import java.security.NoSuchAlgorithmException;
 import java.time.LocalDate;
 import java.time.ZoneId;
 import java.util.ArrayList;
@@ -140,12 +143,13 @@ public class CloudServer {
     public final List<String> statistics = Collections.synchronizedList(new ArrayList<String>());
 
     /**
-     * accounts are "user:password", the user as the app sends it (lower case, "@163.com" left off).
+     * accounts are "user:password", the user as the app sends it (lower case, "@163.com" left off),
+     * the password as it is typed on the login screen; the app sends its md5, which is kept here.
      */
     public CloudServer(int port, String... accounts) throws IOException {
         for (String a : accounts) {
             int i = a.indexOf(':');
-            passwords.put(a.substring(0, i), a.substring(i + 1));
+            passwords.put(a.substring(0, i), md5(a.substring(i + 1)));
         }
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         server.setExecutor(Executors.newCachedThreadPool());
@@ -221,6 +225,15 @@ public class CloudServer {
                 java.util.Arrays.copyOfRange(args, 1, args.length)).start();
         System.out.println("CloudServer listening on 127.0.0.1:" + s.getPort());
         new PushServer(s);
+    }
+
+    static String md5(String text) {
+        try {
+            byte[] digest = MessageDigest.getInstance("MD5").digest(text.getBytes(StandardCharsets.UTF_8));
+            return String.format("%032x", new BigInteger(1, digest));
+        } catch (NoSuchAlgorithmException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     public CloudServer start() {

@@ -1,7 +1,7 @@
 package com.netease.cloudalbum.Activity;
 
 import static com.netease.cloudalbum.Activity.AlbumsTestSupport.photos;
-import static com.netease.cloudalbum.Activity.AlbumsTestSupport.waitFor;
+import static com.netease.cloudalbum.Activity.StartTestBase.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;

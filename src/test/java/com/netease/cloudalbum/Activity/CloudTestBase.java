@@ -1,12 +1,7 @@
 package com.netease.cloudalbum.Activity;
 
-import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
-
 import android.os.Environment;
-import android.os.Looper;
 
-import com.netease.cloudalbum.app.AlbumApp;
 import com.netease.cloudalbum.cache.ItemRegistry;
 import com.netease.cloudalbum.db.AccountDao;
 import com.netease.cloudalbum.model.AlbumBrief;
@@ -21,57 +16,20 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Random;
-import java.util.function.BooleanSupplier;
 
 import javax.imageio.ImageIO;
 
-import org.junit.After;
 import org.junit.Before;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
-import standin.CloudServer;
-
-/**
- * Base of the cloud screens' tests: the photo-cloud stand-in on 127.0.0.1, the app (the real
- * AlbumApp) pointed at it through the proxy setting, and the account "alice" logged in through the
- * app's own login request.
- */
-@RunWith(RobolectricTestRunner.class)
-public abstract class CloudTestBase {
-    protected CloudServer server;
-    protected AlbumApp app;
+/** Base of the cloud screens' tests: StartTestBase's stand-in, with alice logged in. */
+public abstract class CloudTestBase extends StartTestBase {
     protected String user;
 
     @Before
-    public void startCloud() throws Exception {
-        server = new CloudServer(0, "alice:secret").start();
-        System.setProperty("http.proxyHost", "127.0.0.1");
-        System.setProperty("http.proxyPort", String.valueOf(server.getPort()));
-        app = (AlbumApp) RuntimeEnvironment.getApplication();
-        AccountDao.getInstance(app).saveAccount("alice", "secret", true, true);
-        assertTrue(AlbumService.getInstance().doReLogin2());
+    public void logInAlice() {
+        logIn();
         user = AccountDao.getInstance(app).getCurrentAccount();
         ItemRegistry.clear();
-    }
-
-    @After
-    public void stopCloud() {
-        server.stop();
-    }
-
-    /** Runs the main looper, where the app's callbacks arrive, until done holds (10 s at most). */
-    protected static void waitFor(BooleanSupplier done) throws InterruptedException {
-        long end = System.currentTimeMillis() + 10000;
-        while (true) {
-            shadowOf(Looper.getMainLooper()).idle();
-            if (done.getAsBoolean()) {
-                return;
-            }
-            assertTrue("timed out", System.currentTimeMillis() < end);
-            Thread.sleep(20);
-        }
     }
 
     /** Creates an album on the cloud through the app's request layer and returns its id. */

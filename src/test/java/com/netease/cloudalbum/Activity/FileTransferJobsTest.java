@@ -1,5 +1,6 @@
 package com.netease.cloudalbum.Activity;
 
+import static com.netease.cloudalbum.Activity.StartTestBase.waitFor;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -16,7 +17,6 @@ import android.net.NetworkInfo;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
 import android.os.Environment;
-import android.os.Looper;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -43,7 +43,6 @@ import org.robolectric.shadows.ShadowWifiInfo;
 import java.io.File;
 import java.net.InetAddress;
 import java.nio.file.Files;
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -115,7 +114,7 @@ public class FileTransferJobsTest {
         FileTransferSendActivity.start3(list, 2, new ArrayList<>(photos), "bob");
         final FileTransferSendActivity send = Robolectric.buildActivity(FileTransferSendActivity.class,
                 started(FileTransferSendActivity.class)).setup().get();
-        idleUntil(send::isFinishing);
+        waitFor(send::isFinishing);
         Activity finish = Robolectric.buildActivity(FileTransferSendFinishActivity.class,
                 started(FileTransferSendFinishActivity.class)).setup().get();
 
@@ -139,7 +138,7 @@ public class FileTransferJobsTest {
         bob.close(); // the other phone stops receiving just as the photos are sent
         final FileTransferSendActivity send = Robolectric.buildActivity(FileTransferSendActivity.class,
                 started(FileTransferSendActivity.class)).setup().get();
-        idleUntil(send::isFinishing);
+        waitFor(send::isFinishing);
         Activity finish = Robolectric.buildActivity(FileTransferSendFinishActivity.class,
                 started(FileTransferSendFinishActivity.class)).setup().get();
 
@@ -153,14 +152,14 @@ public class FileTransferJobsTest {
         userList();
         final int port = bob.find("alice");
         Future<Integer> reply = background.submit(() -> bob.connect(InetAddress.getByName("127.0.0.1"), port));
-        idleUntil(reply::isDone);
+        waitFor(reply::isDone);
         assertEquals(200, reply.get().intValue());
         final FileTransferReceiveActivity receive = Robolectric.buildActivity(FileTransferReceiveActivity.class,
                 started(FileTransferReceiveActivity.class)).setup().get();
 
         final List<File> photos = Arrays.asList(photo("bob/a.png", 20000), photo("bob/b.png", 300));
         background.submit((Callable<Void>) () -> { bob.sendFiles(photos); return null; });
-        idleUntil(receive::isFinishing);
+        waitFor(receive::isFinishing);
         Activity finish = Robolectric.buildActivity(FileTransferReceiveFinishActivity.class,
                 started(FileTransferReceiveFinishActivity.class)).setup().get();
 
@@ -182,9 +181,9 @@ public class FileTransferJobsTest {
         peer("dave", "androidphone", 300);
         FileTransferUserListActivity list = userList();
         tap(list, "carol");
-        idleUntil(() -> "对方不在快传页，无法连接。".equals(ShadowToast.getTextOfLatestToast()));
+        waitFor(() -> "对方不在快传页，无法连接。".equals(ShadowToast.getTextOfLatestToast()));
         tap(list, "dave");
-        idleUntil(() -> "再给我几分钟，正在传图呢。".equals(ShadowToast.getTextOfLatestToast()));
+        waitFor(() -> "再给我几分钟，正在传图呢。".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(null, FastTransferManager.getCurrentSession());
     }
 
@@ -200,10 +199,10 @@ public class FileTransferJobsTest {
         final FileTransferHistoryActivity history = Robolectric.buildActivity(FileTransferHistoryActivity.class,
                 started(FileTransferHistoryActivity.class)).setup().get();
 
-        idleUntil(() -> history.sendHistoryList != null && dao.queryHistory("erin", false, -1, -1, true).size() == 1);
+        waitFor(() -> history.sendHistoryList != null && dao.queryHistory("erin", false, -1, -1, true).size() == 1);
         assertEquals("发送至  bob", rowText(history));
         history.findViewById(R.id.filetransfer_history_btn_receive).performClick();
-        idleUntil(() -> history.receiveHistoryList != null);
+        waitFor(() -> history.receiveHistoryList != null);
         assertEquals("接收于  carol", rowText(history));
     }
 
@@ -220,7 +219,7 @@ public class FileTransferJobsTest {
         lists.add(controller);
         final FileTransferUserListActivity list = controller.setup().get();
         // The peers are listed, this phone's transfer server is up and the peers see it.
-        idleUntil(() -> list.adapter.getCount() == peers.size() + 1
+        waitFor(() -> list.adapter.getCount() == peers.size() + 1
                 && !FastTransferManager.getInstance().toString().contains("transferServer=null")
                 && peers.get(0).find("alice") > 0);
         return list;
@@ -240,29 +239,10 @@ public class FileTransferJobsTest {
 
     /** The next started activity of the given class; the others started before it are passed over. */
     private Intent started(Class<?> cls) throws Exception {
-        long end = System.currentTimeMillis() + 20000;
-        while (System.currentTimeMillis() < end) {
-            Intent intent = shadowOf(app).getNextStartedActivity();
-            if (intent == null) {
-                idle();
-            } else if (cls.getName().equals(intent.getComponent().getClassName())) {
-                return intent;
-            }
-        }
-        throw new AssertionError(cls.getSimpleName() + " not started");
-    }
-
-    private void idleUntil(Callable<Boolean> condition) throws Exception {
-        long end = System.currentTimeMillis() + 20000;
-        while (!condition.call()) {
-            assertTrue("timed out", System.currentTimeMillis() < end);
-            idle();
-        }
-    }
-
-    private void idle() throws InterruptedException {
-        Thread.sleep(20);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        Intent[] next = {null};
+        waitFor(() -> (next[0] = shadowOf(app).getNextStartedActivity()) != null
+                && cls.getName().equals(next[0].getComponent().getClassName()));
+        return next[0];
     }
 
     private static File photo(String path, int size) throws Exception {

@@ -1,7 +1,6 @@
 package com.netease.cloudalbum.Activity;
 
 import static com.netease.cloudalbum.Activity.AlbumsTestSupport.photos;
-import static com.netease.cloudalbum.Activity.AlbumsTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -23,16 +22,10 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-
-import standin.CloudServer;
 
 /** The photo grid of a local album, and backing photos up from it. */
-@RunWith(RobolectricTestRunner.class)
-public class PhotoListActivityTest {
+public class PhotoListActivityTest extends CloudTestBase {
 
   /** Opens the photo grid of folder as the album list does, and waits for its photos. */
   static PhotoListActivity open(File folder, long cloudAlbumId, String cloudAlbumName) throws Exception {
@@ -47,8 +40,6 @@ public class PhotoListActivityTest {
 
   @Test
   public void showsTheAlbumPhotosAndBacksUpTwoSelectedIntoTheCloudAlbum() throws Exception {
-    AlbumsTestSupport.freshInstall(RuntimeEnvironment.getApplication());
-    CloudServer cloud = AlbumsTestSupport.logIn(RuntimeEnvironment.getApplication());
     final List<Object> events = new ArrayList<Object>();
     ServiceCallbackBase cloudReplies = new ServiceCallbackBase() {
       @Override
@@ -63,7 +54,7 @@ public class PhotoListActivityTest {
     };
     AlbumService.getInstance().addListener(cloudReplies);
     try {
-      AlbumService.getInstance().submitLegacy("tester", "Trip", "", 0, null);
+      AlbumService.getInstance().submitLegacy(user, "Trip", "", 0, null);
       waitFor(() -> events.size() == 1);
       long albumId = (Long) events.get(0);
 
@@ -89,12 +80,11 @@ public class PhotoListActivityTest {
       }
       assertEquals("[" + new File(camera, "a.jpg") + ", " + new File(camera, "c.jpg") + "]", queued.toString());
       waitFor(() -> UploadQueue.getInstance().isIdle());
-      AlbumService.getInstance().submitIdLong("tester", albumId);
+      AlbumService.getInstance().submitIdLong(user, albumId);
       waitFor(() -> events.size() == 2);
       assertEquals(2, ((List) events.get(1)).size());
     } finally {
       AlbumService.getInstance().removeListener(cloudReplies);
-      cloud.stop();
     }
   }
 }

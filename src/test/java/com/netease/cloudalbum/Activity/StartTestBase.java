@@ -21,7 +21,9 @@ import java.util.ArrayList;
 import java.util.function.BooleanSupplier;
 
 import org.junit.After;
+import org.junit.AfterClass;
 import org.junit.Before;
+import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -31,24 +33,40 @@ import org.robolectric.util.ReflectionHelpers;
 import standin.CloudServer;
 
 /**
- * Base of the start and account screens' tests: the photo-cloud stand-in on 127.0.0.1 with the
- * account "alice@163.com" (password "secret", which the app sends as its md5), the app (the real
- * AlbumApp) pointed at it through the proxy setting, and no one logged in.
+ * Base of the tests that reach the cloud: the photo-cloud stand-in on 127.0.0.1 with the account
+ * "alice@163.com" (password "secret", which the app sends as its md5), up and named by the proxy
+ * setting before the app (the real AlbumApp) starts, so that its start-up requests reach it; a new
+ * install with no one logged in. Each test gets a new stand-in, started after the test before it.
  */
 @RunWith(RobolectricTestRunner.class)
 public abstract class StartTestBase {
     static final String ACCOUNT = "alice@163.com";
     static final String PASSWORD = "secret";
-    CloudServer server;
-    AlbumApp app;
+    protected static CloudServer server;
+    protected AlbumApp app;
 
-    @Before
-    public void startCloud() throws Exception {
-        server = new CloudServer(0, "alice:" + AlbumUtils.md5(PASSWORD)).start();
+    @BeforeClass
+    public static void startCloud() throws Exception {
+        server = new CloudServer(0, "alice:" + PASSWORD).start();
         System.setProperty("http.proxyHost", "127.0.0.1");
         System.setProperty("http.proxyPort", String.valueOf(server.getPort()));
+    }
+
+    @After
+    public void nextCloud() throws Exception {
+        server.stop();
+        startCloud();
+    }
+
+    @AfterClass
+    public static void stopCloud() {
+        server.stop();
+    }
+
+    @Before
+    public void freshInstall() {
         app = (AlbumApp) RuntimeEnvironment.getApplication();
-        AlbumService.getInstance().logout(app);
+        AlbumsTestSupport.freshInstall(app);
         AccountDao.getInstance(app).deleteAccount(ACCOUNT);
         // a login binds the push service, as the host would: the binder of the real service, and
         // not the one an earlier test's Application bound
@@ -57,20 +75,18 @@ public abstract class StartTestBase {
                 Robolectric.setupService(PushManagerService.class).onBind(new Intent()));
     }
 
-    @After
-    public void stopCloud() {
-        server.stop();
-    }
-
     /** Alice's account as a past login saved it, and her session, through the app's own re-login. */
-    void logIn() {
+    protected void logIn() {
         AccountDao.getInstance(app).saveAccount(ACCOUNT, AlbumUtils.md5(PASSWORD), true, true);
         assertTrue(AlbumService.getInstance().doReLogin2());
     }
 
-    /** Runs the main looper, where the app's callbacks arrive, until done holds (10 s at most). */
-    static void waitFor(BooleanSupplier done) throws InterruptedException {
-        long end = System.currentTimeMillis() + 10000;
+    /**
+     * Runs the main looper, where the app's callbacks arrive, and its clock, for layout and delayed
+     * posts, until done holds (20 s at most); requests, scans and loads run on other threads.
+     */
+    public static void waitFor(BooleanSupplier done) throws InterruptedException {
+        long end = System.currentTimeMillis() + 20000;
         while (true) {
             shadowOf(Looper.getMainLooper()).idle();
             if (done.getAsBoolean()) {

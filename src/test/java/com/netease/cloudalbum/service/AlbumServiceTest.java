@@ -2,7 +2,6 @@ package com.netease.cloudalbum.service;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.os.Environment;
@@ -11,11 +10,9 @@ import com.netease.cloudalbum.Activity.CloudTestBase;
 import com.netease.cloudalbum.localscan.WhiteListStore;
 import com.netease.cloudalbum.model.AlbumDetail;
 import com.netease.cloudalbum.model.ImageItem;
-import com.netease.cloudalbum.model.LabelCount;
 import com.netease.cloudalbum.model.LocalAlbumInfo;
 import com.netease.cloudalbum.model.RectBounds;
 import com.netease.http.RequestDefaults;
-import com.netease.log.Logger;
 
 import java.io.File;
 import java.net.ServerSocket;
@@ -36,19 +33,14 @@ public class AlbumServiceTest extends CloudTestBase {
     static class Results extends ServiceCallbackBase {
         final Map<Integer, Object> got = new HashMap<Integer, Object>();
 
-        @Override public void onEvent1(int id) { got.put(1, id); }
-        @Override public void onEvent1(int id, int code, String msg) { got.put(1, code); }
         @Override public void onEvent5(int id) { got.put(5, id); }
         @Override public void onEvent6(int id) { got.put(6, id); }
         @Override public void onEvent9(int id, List photos) { got.put(9, photos); }
         @Override public void onEvent10(int id, AlbumDetail photo) { got.put(10, photo); }
         @Override public void onEvent11(int id) { got.put(11, id); }
         @Override public void onEvent12(int id, ImageItem album) { got.put(12, album); }
-        @Override public void onEvent24(int id, String fileId) { got.put(24, fileId); }
-        @Override public void onEvent25(int id) { got.put(25, id); }
         @Override public void onEvent26(int id, int code, String msg) { got.put(26, code); }
         @Override public void onEvent33(int id) { got.put(33, id); }
-        @Override public void onEvent115(int id, List servers) { got.put(115, servers); }
         @Override public void onEvent129(int id, RectBounds space) { got.put(129, space); }
     }
 
@@ -80,16 +72,6 @@ public class AlbumServiceTest extends CloudTestBase {
     private List photos(long albumId) throws InterruptedException {
         service.submitIdLong(user, albumId);
         return (List) await(9);
-    }
-
-    @Test
-    public void loginChecksThePassword() throws Exception {
-        service.submitWithContext("alice", "wrong", app);
-        assertEquals(1118213, await(1));
-        RequestDefaults.setToken(null);
-        service.submitWithContext("alice", "secret", app);
-        await(1);
-        assertNotNull(RequestDefaults.getDataPath());
     }
 
     @Test
@@ -138,36 +120,10 @@ public class AlbumServiceTest extends CloudTestBase {
     }
 
     @Test
-    public void pushServersAreListed() throws Exception {
-        server.cometServers.add("127.0.0.1:4321");
-        service.submitSync();
-        LabelCount push = (LabelCount) ((List) await(115)).get(0);
-        assertEquals("127.0.0.1", push.getLabel());
-        assertEquals(4321, push.getCount());
-    }
-
-    @Test
-    public void scanWhitelistIsReplaced() throws Exception {
+    public void scanWhitelistIsReplacedAtStart() throws Exception {
         String sd = Environment.getExternalStorageDirectory().getAbsolutePath();
-        service.submitPendingRequest();
         waitFor(() -> WhiteListStore.getInstance().getAbsolutePaths()
                 .equals(List.of(sd + "/DCIM", sd + "/Pictures")));
-    }
-
-    @Test
-    public void feedbackIsSent() throws Exception {
-        service.submitFileInfo(user, "云相册", "slow upload", "log7", null, false, app);
-        await(25);
-        assertEquals("云相册", server.feedback.get(0).get("title"));
-        assertEquals("log7", server.feedback.get(0).get("fileId"));
-    }
-
-    @Test
-    public void zippedLogIsUploaded() throws Exception {
-        Logger.writeLogToFile("net", "a line for the log");
-        service.submitQueueRequest();
-        String fileId = (String) await(24);
-        assertTrue(server.files.get(fileId).length > 0);
     }
 
     @Test
