@@ -406,6 +406,17 @@ public class AlbumListActivity extends HorzScrollWithListMenu implements View.On
     }
 
     /**
+     * 注销后打开相册列表：关闭等待提示和其它页面，重新显示登录横幅
+     */
+    public static void startAfterLogout(Context context)
+    {
+        ((ActivityBase) context).dismissWaiting();
+        showLoginFrame = true;
+        NormalActivityManager.getInstance().finishAll();
+        launchAlbumList(context);
+    }
+
+    /**
      * 切换备份模式，并更新缓存相册项和底部菜单
      *
      * @param enableBackup

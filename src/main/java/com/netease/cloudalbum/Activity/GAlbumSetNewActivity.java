@@ -187,8 +187,8 @@ public class GAlbumSetNewActivity extends HorzScrollWithListMenu implements View
     }
 
 	final void logout() {
-		AlbumService.getInstance().logout(this);
-		AlbumListActivity.launchAlbumList(this);
+		NavigationHelper.logout(this);
+		AlbumListActivity.startAfterLogout(this);
 	}
 
 	/**
