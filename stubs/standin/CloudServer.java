@@ -126,6 +126,7 @@ public class CloudServer {
     private final Map<String, String> tokens = new HashMap<String, String>();
     private final Map<String, List<Album>> albums = new HashMap<String, List<Album>>();
     private final Map<Long, Photo> photos = new HashMap<Long, Photo>();
+    private final Map<String, Integer> volumes = new HashMap<String, Integer>();
     private long lastId = 1000;
 
     /** "host:port" of each push server listed to the app. */
@@ -234,6 +235,14 @@ public class CloudServer {
 
     public int getPort() {
         return server.getAddress().getPort();
+    }
+
+    /**
+     * Sets a user's monthly volume in whole megabytes (TOTAL_SPACE until set): the space reply
+     * reports it, and an upload that would take the month's stored bytes past it is refused.
+     */
+    public synchronized void setMonthlyVolume(String user, int megabytes) {
+        volumes.put(user, megabytes);
     }
 
     /** Answers the requests whose path matches pathRegex; later routes come first. */
@@ -426,6 +435,9 @@ public class CloudServer {
         p.height = image == null ? 0 : image.getHeight();
         p.createTime = System.currentTimeMillis();
         synchronized (this) {
+            if (monthlyBytes(user) + p.data.length > (long) volume(user) * MB) {
+                return Reply.xml("<code>22</code>");
+            }
             a.photos.add(p);
             a.lastUploadTime = p.createTime;
             photos.put(p.id, p);
@@ -437,24 +449,39 @@ public class CloudServer {
                 + p.createTime + "</uploadtime><desc></desc></result>");
     }
 
-    /**
-     * In whole megabytes, as the app shows them: used is all the user's stored bytes, monthly used
-     * what was stored this month.
-     */
-    private synchronized Reply space(Request r) {
+    private synchronized int volume(String user) {
+        return volumes.getOrDefault(user, TOTAL_SPACE);
+    }
+
+    /** The bytes the user stored this month. */
+    private synchronized long monthlyBytes(String user) {
         long month = LocalDate.now().withDayOfMonth(1).atStartOfDay(ZoneId.systemDefault()).toInstant().toEpochMilli();
-        long used = 0;
         long monthly = 0;
-        for (Album a : albums(r.match.group(1))) {
+        for (Album a : albums(user)) {
             for (Photo p : a.photos) {
-                used += p.data.length;
                 monthly += p.createTime >= month ? p.data.length : 0;
             }
         }
-        long usedMb = (used + MB - 1) / MB;
-        return Reply.xml("<code>1</code><usedspace>" + usedMb + "</usedspace><totalspace>" + TOTAL_SPACE
-                + "</totalspace><availablesize>" + (TOTAL_SPACE - usedMb) + "</availablesize><monthlyusedsize>"
-                + (monthly + MB - 1) / MB + "</monthlyusedsize>");
+        return monthly;
+    }
+
+    /**
+     * In whole megabytes, as the app shows them: used is all the user's stored bytes, total the
+     * monthly volume, monthly used what was stored this month and available what is left of the
+     * volume.
+     */
+    private synchronized Reply space(Request r) {
+        String user = r.match.group(1);
+        long used = 0;
+        for (Album a : albums(user)) {
+            for (Photo p : a.photos) {
+                used += p.data.length;
+            }
+        }
+        long monthlyMb = (monthlyBytes(user) + MB - 1) / MB;
+        return Reply.xml("<code>1</code><usedspace>" + (used + MB - 1) / MB + "</usedspace><totalspace>" + volume(user)
+                + "</totalspace><availablesize>" + (volume(user) - monthlyMb) + "</availablesize><monthlyusedsize>"
+                + monthlyMb + "</monthlyusedsize>");
     }
 
     private String albumXml(Album a, String base) {

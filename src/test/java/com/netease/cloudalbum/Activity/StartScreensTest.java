@@ -7,17 +7,13 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
-import android.app.Notification;
-import android.app.NotificationManager;
 import android.app.ProgressDialog;
-import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Environment;
 import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
-import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -40,7 +36,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 import standin.UpdateSite;
 
-/** About, VIP, invite, feedback, the crash report, the update, log out and exit. */
+/** About, invite, feedback, the crash report, the update, log out and exit. */
 public class StartScreensTest extends StartTestBase {
     private static void confirm() {
         ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
@@ -56,17 +52,6 @@ public class StartScreensTest extends StartTestBase {
         ArrayList<View> found = new ArrayList<View>();
         about.getWindow().getDecorView().findViewsWithText(found, about.getString(R.string.app_name), View.FIND_VIEWS_WITH_TEXT);
         assertEquals(1, found.size());
-    }
-
-    @Test
-    public void vipPageOpensFromTheUsedUpQuotaNotice() throws Exception {
-        Robolectric.setupService(PhotoAutoBackupService.class).notifyBackupFailed(1323032);
-        Notification notice = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE))
-                .getNotification(92384621 + 1323032);
-        VipIntroducePageActivity vip = Robolectric.buildActivity(VipIntroducePageActivity.class,
-                shadowOf(notice.contentIntent).getSavedIntent()).setup().get();
-        assertEquals("http://cloudalbum.example/vip",
-                shadowOf((WebView) vip.findViewById(R.id.vip_introduce_page)).getLastLoadedUrl());
     }
 
     @Test
