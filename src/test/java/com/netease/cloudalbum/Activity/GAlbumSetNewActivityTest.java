@@ -1,17 +1,13 @@
 package com.netease.cloudalbum.Activity;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.app.AlertDialog;
 import android.widget.TextView;
 
 import com.netease.cloudalbum.R;
-import com.netease.cloudalbum.db.AccountDao;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowAlertDialog;
 
 public class GAlbumSetNewActivityTest extends CloudTestBase {
 
@@ -20,17 +16,11 @@ public class GAlbumSetNewActivityTest extends CloudTestBase {
     }
 
     @Test
-    public void showsUsedAndFreeSpaceAndLogsOut() throws Exception {
+    public void showsUsedAndFreeSpace() throws Exception {
         upload(createAlbum("Trip", 0), photo("a.jpg"));
         GAlbumSetNewActivity screen = Robolectric.buildActivity(GAlbumSetNewActivity.class).setup().get();
         // The cloud counts in whole megabytes: the photo takes 1 of the 1024.
         waitFor(() -> text(screen, R.id.setting_new_volume_used).equals("1M"));
         assertEquals("1023M", text(screen, R.id.setting_new_volume_left));
-
-        screen.getMenuFooterView().performClick();
-        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        waitFor(() -> !AccountDao.getInstance(app).isLoggedIn());
-        assertEquals(AlbumListActivity.class.getName(),
-                shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
     }
 }

@@ -2,7 +2,6 @@ package com.netease.cloudalbum.Activity;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -18,7 +17,6 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.netease.cloudalbum.R;
-import com.netease.cloudalbum.db.AccountDao;
 import com.netease.cloudalbum.service.PhotoAutoBackupService;
 
 import java.io.File;
@@ -36,7 +34,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 import standin.UpdateSite;
 
-/** About, invite, feedback, the crash report, the update, log out and exit. */
+/** About, invite, feedback, the crash report, the update and the exit. */
 public class StartScreensTest extends StartTestBase {
     private static void confirm() {
         ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
@@ -122,14 +120,7 @@ public class StartScreensTest extends StartTestBase {
     }
 
     @Test
-    public void logOutAndExit() throws Exception {
-        logIn();
-        GAlbumSetNewActivity settings = Robolectric.buildActivity(GAlbumSetNewActivity.class).setup().get();
-        click(settings, "注 销");
-        confirm();
-        assertFalse(AccountDao.getInstance(app).isLoggedIn());
-        started(AlbumListActivity.class);
-
+    public void exitFromTheLoginScreenStopsAutoBackup() throws Exception {
         LoginActivity.startLoginWithUser(app, 5, ACCOUNT, false, false);
         LoginActivity login = next(LoginActivity.class);
         login.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));

@@ -83,7 +83,7 @@ public class UploadQueueTest extends CloudTestBase {
         assertEquals(UploadStatus.SUCCESS, ((UploadCommand) queue.getCommands().get(0)).getStatus());
         // The cloud got the photo re-encoded as a JPEG, and the temporary copy is gone.
         HttpURLConnection photos = (HttpURLConnection) new URL("http://127.0.0.1:" + server.getPort()
-                + "/papi/user/" + user + "/albumid/" + album).openConnection();
+                + "/papi/user/alice/albumid/" + album).openConnection();
         photos.setRequestProperty("Authorization", "token=\"" + AlbumService.getInstance().getDataPath() + "\"");
         Matcher url = Pattern.compile("<url>([^<]+)</url>").matcher(new String(photos.getInputStream().readAllBytes(), "utf-8"));
         assertTrue(url.find());
