@@ -377,6 +377,7 @@ public abstract class ActivityBase extends FatherSonActivityMgr
   @Override
   protected void onDestroy() {
       NormalActivityManager.getInstance().removeActivity(this);
+      UploadQueue.getInstance().deleteObserver(observerHandler);
       super.onDestroy();
   }
 
