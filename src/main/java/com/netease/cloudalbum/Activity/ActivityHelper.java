@@ -44,8 +44,8 @@ public class ActivityHelper {
 	}
 
 	public static void startPickImage(Activity activity, int requestCode) {
-		// Picks only from internal storage images.
-		Uri uri = MediaStore.Images.Media.INTERNAL_CONTENT_URI;
+		// Picks from external storage images.
+		Uri uri = MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
 		Intent intent = new Intent(Intent.ACTION_PICK, uri);
 		activity.startActivityForResult(intent, requestCode);
 	}
