@@ -551,6 +551,7 @@ public class AlbumListActivity extends HorzScrollWithListMenu implements View.On
                 autoBackupStore.enableAutoBackup(pendingAutoBackupPath);
                 notifyAutoBackupChanged();
             }
+            pendingAutoBackupPath = null;
         }
         else if (requestCode == 4545 && resultCode == -1)
         {
