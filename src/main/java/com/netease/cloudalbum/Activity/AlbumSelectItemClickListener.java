@@ -28,7 +28,7 @@ class AlbumSelectItemClickListener implements AdapterView.OnItemClickListener {
 			// row looks selected.
 			if (callback.activity.radioButton != null) {
 				if (callback.activity.radioButton.isChecked()) {
-					holder.radioButton.setVisibility(View.GONE);
+					callback.activity.radioButton.setVisibility(View.GONE);
 					callback.activity.radioButton.setChecked(false);
 				}
 			}
