@@ -183,14 +183,14 @@ public class AppEncryptActivity extends ActivityBase {
             enterConfirmStep();
         } else {
             if (sbs.equals(firstInput)) {
-                Log.d(TAG, "succ set: " + sbs);
+                Log.d(TAG, "succ set");
                 PasswordStore.INSTANCE.savePassword(this, account, sbs);
                 AppPreferences.setAppEncryptState(this, true);
                 showToast(getResources().getString(R.string.app_encrypt_tips_set_succ), true);
                 ActivityBase.resetEncryptTimer();
                 finish();
             } else {
-                Log.d(TAG, "fail set: " + sbs);
+                Log.d(TAG, "fail set");
                 showError();
             }
         }
