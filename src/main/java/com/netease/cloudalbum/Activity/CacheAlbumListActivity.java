@@ -143,6 +143,9 @@ public class CacheAlbumListActivity extends ActivityBase {
         // delete cached photos.
         File folder = album.getDir();
         File[] files = folder.listFiles(new MediaFileFilter());
+        if (files == null) {
+            return;
+        }
         for (File file : files) {
             file.delete();
         }
