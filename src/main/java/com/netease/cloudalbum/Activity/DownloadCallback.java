@@ -39,7 +39,8 @@ class DownloadCallback implements ImageCallback {
 			// photoName "p1" gives PHOTO_DIR/p1.jpg.
 			String[] splits = this.url.split("/");
 			String name = splits[splits.length - 1];
-			String type = name.substring(name.indexOf("."));
+			int dot = name.indexOf(".");
+			String type = dot >= 0 ? name.substring(dot) : "";
 			String path = ImageUtil.PHOTO_DIR + "/" + photoName + type;
 			// Scanning lets the saved file appear in the media gallery.
 			MediaScanner.broadcastScan(activity, path);
