@@ -20,7 +20,7 @@ class EnterKeyListener implements View.OnKeyListener {
             InputMethodManager imm = (InputMethodManager) paramView.getContext().getSystemService(
                     Context.INPUT_METHOD_SERVICE);
             // Name validation runs only while the soft keyboard is active.
-            if (imm.isActive()) {
+            if (paramKeyEvent.getAction() == KeyEvent.ACTION_DOWN && imm.isActive()) {
                 imm.hideSoftInputFromWindow(paramView.getApplicationWindowToken(), 0);
                 this.activity.validateName();
             }
