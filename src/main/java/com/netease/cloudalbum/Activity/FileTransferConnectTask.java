@@ -90,7 +90,8 @@ class FileTransferConnectTask extends AsyncTask<Void, Void, Reply>
             host.activity.showToast(errorString, true);
             
             // On any failure the active session, if one exists, is closed.
-            TransferTask task = host.activity.transferManager.getActiveSession();
+            TransferTask task = host.activity.transferManager == null ? null
+                : host.activity.transferManager.getActiveSession();
             if (task != null)
             {
                 Log.i("FileTransferUserListActivity", "Current session closed");
