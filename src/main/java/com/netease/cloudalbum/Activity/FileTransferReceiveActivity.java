@@ -5,6 +5,7 @@ import android.app.AlertDialog;
 import android.app.Notification;
 import android.app.PendingIntent;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
@@ -89,7 +90,7 @@ public class FileTransferReceiveActivity extends ActivityBase implements View.On
     boolean isWaiting = true;
     
     /**
-     * True only after the user taps the connection-refused button. It stops onPause from posting a
+     * True after the user taps the connection-refused button, until the dialog is cancelled. It stops onPause from posting a
      * notification and makes onTransferDone do nothing.
      */
     private boolean isRefused()
@@ -190,9 +191,18 @@ public class FileTransferReceiveActivity extends ActivityBase implements View.On
     
     private void showStopConnectionDialog()
     {
+        final DialogInterface.OnClickListener cancelListener = new ReceiveCancelDialogListener(this);
         dialog = DialogHelper.createAlertDialogBuilder(this).setMessage(R.string.filetransfer_stop_connectiing)
                 .setPositiveButton(R.string.filetransfer_connection_refused, new ReceiveExitDialogListener(this))
-                .setNegativeButton(R.string.dialog_cancel, new ReceiveCancelDialogListener(this)).show();
+                .setNegativeButton(R.string.dialog_cancel, new DialogInterface.OnClickListener()
+                {
+                    @Override
+                    public void onClick(DialogInterface d, int which)
+                    {
+                        refusedByUser = false;
+                        cancelListener.onClick(d, which);
+                    }
+                }).show();
     }
     
     /**
