@@ -16,6 +16,9 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.ViewFlipper;
 
+import java.io.IOException;
+import java.io.InputStream;
+
 import com.netease.log.Logger;
 import com.netease.cloudalbum.R;
 import com.netease.cloudalbum.app.AppPreferences;
@@ -54,8 +57,17 @@ public class GuideActivity extends ActivityBase implements GestureDetector.OnGes
 		option.inPreferredConfig = Bitmap.Config.ARGB_8888;
 		option.inPurgeable = true;
 		option.inInputShareable = true;
-		Bitmap bitmap = BitmapFactory.decodeStream(getResources()
-				.openRawResource(id), null, option);
+		InputStream is = getResources().openRawResource(id);
+		Bitmap bitmap;
+		try {
+			bitmap = BitmapFactory.decodeStream(is, null, option);
+		} finally {
+			try {
+				is.close();
+			} catch (IOException e) {
+				Log.e(TAG5, "close stream failed", e);
+			}
+		}
 
 		return bitmap;
 
