@@ -89,6 +89,8 @@ public class LoginActivity extends ActivityBase implements View.OnClickListener 
 
     private boolean needLoginHasUserPwd;
 
+    private String savedPassword;
+
     public static void startLogin(Context context, int triggerType) {
         startLoginWithUser(context, triggerType, null, true, false);
     }
@@ -140,6 +142,7 @@ public class LoginActivity extends ActivityBase implements View.OnClickListener 
             }
             if (currentAccount.autoLogin) {
                 if (!TextUtils.isEmpty(pw)) {
+                    savedPassword = pw;
                     passwordInput.setText(pw);
                     doLogin();
                 }
@@ -209,7 +212,7 @@ public class LoginActivity extends ActivityBase implements View.OnClickListener 
             loginButton.setEnabled(false);
             return;
         }
-        if (password.length() < 32) {
+        if (password.length() < 32 || !password.equals(savedPassword)) {
             password = AlbumUtils.md5(password);
         }
         InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
