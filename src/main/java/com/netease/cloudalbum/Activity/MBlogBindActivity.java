@@ -91,7 +91,7 @@ public class MBlogBindActivity extends ActivityBase {
 	}
 
 	public static String wrapInHeading(String message) {
-		return "<h1><center>" + message + "<h1><center>";
+		return "<h1><center>" + message + "</center></h1>";
 	}
 
 	boolean oauthStarted = false;
