@@ -138,6 +138,9 @@ public class NormalActivityManager {
 					activityStack.remove(a);
 					activityTagMap.remove(a);
 					a.finish();
+					i--;
+					size--;
+					break;
 				}
 			}
 		}
