@@ -8,6 +8,7 @@ import com.netease.cloudalbum.model.PhotoMark;
 import com.netease.cloudalbum.model.UploadTask;
 import com.netease.cloudalbum.service.ServiceCallbackBase;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -54,7 +55,7 @@ class PhotoListsServiceCallback extends ServiceCallbackBase {
         activity.releaseResources();
         CloudPhotoListsActivity.callShowEmptyView(activity, 
             (paramList == null || paramList.size() == 0));
-        CloudPhotoListsActivity.photoList = paramList;
+        CloudPhotoListsActivity.photoList = paramList != null ? paramList : new ArrayList();
         activity.photoCountText.setText(activity.getString(
             R.string.g_photo_count, CloudPhotoListsActivity.photoList.size()));
         // A new adapter is built on every load. Selection is kept in the activity's selectedIds,
