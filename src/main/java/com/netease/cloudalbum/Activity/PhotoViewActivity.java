@@ -305,7 +305,11 @@ public class PhotoViewActivity extends ActivityBase implements View.OnClickListe
         {
             StateRecord photoItem = (StateRecord) photoItems.get(currentPosition);
             File file = new File(photoItem.getName());
-            file.delete();
+            if (!file.delete())
+            {
+                dismissWaiting();
+                return false;
+            }
             // 将删除后的地址记录下
             deletedPaths.add(photoItem.getName());
             dismissWaiting();
@@ -866,7 +870,10 @@ public class PhotoViewActivity extends ActivityBase implements View.OnClickListe
     {
         super.onDestroy();
         Log.v(logTag, "onDestroy");
-        photoSlideView.releasePages();
+        if (photoSlideView != null)
+        {
+            photoSlideView.releasePages();
+        }
         ImageManager.getInstance(this).clearHighQueue();
         if (zoomControls != null)
         {
