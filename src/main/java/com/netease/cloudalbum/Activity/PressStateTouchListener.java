@@ -18,12 +18,13 @@ public class PressStateTouchListener implements View.OnTouchListener {
 
 	@Override
 	public boolean onTouch(View v, MotionEvent event) {
-		// Copies the press state to every child. Up or outside clears it; any other action sets
+		// Copies the press state to every child. Up, outside or cancel clears it; any other action sets
 		// it. Returns false so the view still handles the touch.
 		int count = group.getChildCount();
 		for (int i = 0; i < count; i++)
 			if (event.getAction() == MotionEvent.ACTION_UP
-					|| event.getAction() == MotionEvent.ACTION_OUTSIDE) {
+					|| event.getAction() == MotionEvent.ACTION_OUTSIDE
+					|| event.getAction() == MotionEvent.ACTION_CANCEL) {
 				group.getChildAt(i).setPressed(false);
 			} else {
 				group.getChildAt(i).setPressed(true);
