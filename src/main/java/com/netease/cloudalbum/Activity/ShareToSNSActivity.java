@@ -260,7 +260,7 @@ public class ShareToSNSActivity extends ActivityBase implements View.OnClickList
 
 	/**
 	 * Photo shares download the remote image and return null if that throws. Other sources wrap
-	 * localPath, which must be non-null by now because File rejects null.
+	 * localPath when it is set, and return null otherwise.
 	 */
 	private Uri getShareUri()
 	{
@@ -276,7 +276,7 @@ public class ShareToSNSActivity extends ActivityBase implements View.OnClickList
 				e.printStackTrace();
 			}
 		}
-		else
+		else if (localPath != null)
 		{
 			File file = new File(localPath);
 			shareUri = Uri.fromFile(file);
