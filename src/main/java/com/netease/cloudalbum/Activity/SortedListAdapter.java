@@ -63,9 +63,9 @@ public abstract class SortedListAdapter extends BaseAdapter
     {
         synchronized(items)
         {
-            // An empty list takes the whole collection and sorts it once, with no duplicate check
-            // even when duplicates are not allowed.
-            if(items.isEmpty())
+            // An empty list takes the whole collection and sorts it once when duplicates are
+            // allowed; otherwise each item goes through the duplicate check.
+            if(items.isEmpty() && allowDuplicates)
             {
                 items.addAll(collection);
                 Collections.sort(items, comparator);
