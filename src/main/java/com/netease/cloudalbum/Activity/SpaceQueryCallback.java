@@ -49,7 +49,7 @@ class SpaceQueryCallback extends ServiceCallbackBase
     @Override
     public void onEvent129(int status, int reqId, String errStr)
     {
-        Logger.info("GAlbumSetNewActivity", "onCheckApplyGiftError:" + reqId + "|errStr");
+        Logger.info("GAlbumSetNewActivity", "onQuerySpaceError:" + reqId + "|errStr:" + errStr);
         // Falls back to the stored volume figures only when they were saved for the current
         // account.
         int totalSize;
