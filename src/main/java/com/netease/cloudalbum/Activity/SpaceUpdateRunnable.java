@@ -20,7 +20,8 @@ class SpaceUpdateRunnable implements Runnable
     {
         int usedSize = AppPreferences.getLastVolumeUsed(activity);
         // Total is available plus used. For example, 700 available and 300 used gives 1000.
-        int totalSize = AppPreferences.getLastVolumeAvailable(activity) + AppPreferences.getLastVolumeUsed(activity);
+        int availableSize = AppPreferences.getLastVolumeAvailable(activity);
+        int totalSize = availableSize == -1 ? -1 : availableSize + usedSize;
         activity.updateVolumeUI(totalSize, usedSize);
     }
 }
