@@ -76,15 +76,14 @@ public class UploadReportActivity extends ActivityBase{
 			@Override
 			public void onAnimationEnd(Animation animation) {
 				// A positive target hides the view. Otherwise the view is laid out again at offset
-				// `from`, keeping its width and height, so it rests at the start offset rather
-				// than at `to`.
+				// `to`, keeping its width and height, so it rests at the target offset.
 				if (to > 0) {
 					v.setVisibility(View.INVISIBLE);
 				} else {
 				    int width = v.getRight() - v.getLeft();
 				    int height = v.getBottom() - v.getTop();
 				    v.clearAnimation();
-				    v.layout(0, (int)from, width, (int)from + height);
+				    v.layout(0, (int)to, width, (int)to + height);
 					v.invalidate();
 				}
 			}
