@@ -296,14 +296,14 @@ public class UploadingActivity extends ActivityBase{
     protected void onRestoreInstanceState(Bundle savedInstanceState) {
         super.onRestoreInstanceState(savedInstanceState);
         // The saved queue becomes the singleton with only a fresh UploadObserver, then every
-        // command is cancelled. The uploadQueue field was set at construction and still holds the
-        // earlier instance.
+        // command is cancelled. The uploadQueue field is then pointed at the restored
+        // instance.
         UploadQueue queue = (UploadQueue) savedInstanceState.getSerializable("uploadQueue");
         queue.deleteObservers();
         UploadObserver observer = new UploadObserver(this);
         queue.addObserver(observer);
         UploadQueue.setInstance(queue);
-        queue = UploadQueue.getInstance();
+        queue = uploadQueue = UploadQueue.getInstance();
         queue.cancelAll();
     }
 
