@@ -87,6 +87,10 @@ class UserListAdapter extends BaseRecordAdapter
             {
                 vh.productView.setText(nameParts[1]);
             }
+            else
+            {
+                vh.productView.setText("");
+            }
             vh.avatarView.setImageResource(R.drawable.filetransfer_user_avatar_android);
         }
     }
