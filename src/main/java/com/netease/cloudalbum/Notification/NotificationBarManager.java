@@ -158,14 +158,14 @@ public class NotificationBarManager {
         ActivityHelper.markCameraType(notificationIntent);
 
         notificationIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
-        PendingIntent contentIntent = PendingIntent.getActivity(context, 0, notificationIntent, 0);
+        PendingIntent contentIntent = PendingIntent.getActivity(context, 0, notificationIntent,
+                PendingIntent.FLAG_UPDATE_CURRENT);
         mNotification.setLatestEventInfo(context, contentTitle, contentText, contentIntent);
         mNotificationManager.notify(ID_DIALOG, mNotification);
     }
 
     public void cancelPromptNotification(){
         notificationManager.cancel(ID_PROMPT);
-        uploadNotification = null;
     }
 
     public void updateDownloadProgress(int percent) {
