@@ -43,7 +43,7 @@ public class NotificationUtil {
         return suppressed;
     }
 
-    private void flushPending() {
+    private synchronized void flushPending() {
         // iterate over a copy, entries are removed while flushing
         for (int id : new ArrayList<Integer>(pendingNotifications.keySet())) {
             NotificationEntry entry = pendingNotifications.get(id);
@@ -85,7 +85,7 @@ public class NotificationUtil {
      * Clears every notification of this app and posts only this one. Later notifyEntry calls queue
      * until notifyAndFlush.
      */
-    public void notifyExclusive(int id, Notification notification) {
+    public synchronized void notifyExclusive(int id, Notification notification) {
         suppressed = true;
         notificationManager.cancelAll();
         notifyNow(id, notification);
@@ -111,7 +111,7 @@ public class NotificationUtil {
         pendingNotifications.remove(id);
     }
 
-    public void notifyAndFlush(int id, Notification notification) {
+    public synchronized void notifyAndFlush(int id, Notification notification) {
         suppressed = false;
         notifyNow(id, notification);
         flushPending();
