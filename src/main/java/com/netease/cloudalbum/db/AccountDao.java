@@ -87,7 +87,7 @@ public class AccountDao {
         currentAccount = account;
         cachedAlbumId = null;
 
-        String where  = accountWhere(account);
+        String where  = accountWhere(account.toLowerCase());
         ContentValues cv = new ContentValues();
 
         cv.clear();
@@ -107,7 +107,7 @@ public class AccountDao {
             cv.put(AccountColumns.PASSWORD, "");
         }
 
-        Cursor cursor = queryAccount(context, account);
+        Cursor cursor = queryAccount(context, account.toLowerCase());
         if (cursor == null || cursor.getCount() == 0) {
             cv.put(AccountColumns.INT_VALUE1, 0);
             context.getContentResolver().insert(AccountContract.CONTENT_URI, cv);
@@ -129,7 +129,7 @@ public class AccountDao {
         currentAccount = account;
         cachedAlbumId = null;
 
-        String where  = accountWhere(account);
+        String where  = accountWhere(account.toLowerCase());
         ContentValues cv = new ContentValues();
         if (isLastLogin) {
             cv.clear();
@@ -315,7 +315,7 @@ public class AccountDao {
      */
     public boolean isBackupPattern() {
         AccountInfo info = getLastLoginAccount();
-        return info.backupPattern;
+        return info != null && info.backupPattern;
     }
 
     /**
@@ -323,7 +323,7 @@ public class AccountDao {
      */
     public boolean isBackupCancelled() {
         AccountInfo info = getLastLoginAccount();
-        return info.isCancelled;
+        return info != null && info.isCancelled;
     }
 
     /**
