@@ -241,6 +241,13 @@ public class AlbumProvider extends ContentProvider {
         SQLiteDatabase db = dbHelper.getWritableDatabase();
         int code = uriMatcher.match(uri);
         int count = 0;
+        // VACUUM cannot run inside a transaction, so compressing is done before one is opened.
+        // It returns 0 and notifies no observers.
+        if (code == CODE_COMPRESS) {
+            Logger.log("albumProvider", "Copresss database!!!!!");
+            db.execSQL("VACUUM");
+            return 0;
+        }
         // Writes run in one transaction. An unmatched URI throws, which rolls it back.
         db.beginTransaction();
         try {
@@ -257,11 +264,6 @@ public class AlbumProvider extends ContentProvider {
                 case CODE_WEIBO_ACCOUNT:
                     count = db.update("weibo_account", values,
                             selection, selectionArgs);
-                    break;
-                case CODE_COMPRESS:
-                    Logger.log("albumProvider", "Copresss database!!!!!");
-                    // Compressing leaves count at 0, so it returns 0 and notifies no observers.
-                    db.execSQL("VACUUM");
                     break;
                 default:
                     throw new UnsupportedOperationException(
