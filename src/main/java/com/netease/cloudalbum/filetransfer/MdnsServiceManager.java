@@ -151,6 +151,7 @@ public class MdnsServiceManager implements ServiceListener {
 					Log.i(TransferService.TAG, inetAddress.toString());
 					this.jmdns = JmDNS.create(inetAddress,
 							AlbumUtils.md5(macAddress));
+					this.jmdns.addServiceListener(serviceType, this);
 					this.localAddress = inetAddress;
 					Log.i(TransferService.TAG, "jmdns starting");
 				} else {
