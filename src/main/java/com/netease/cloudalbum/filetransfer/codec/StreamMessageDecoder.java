@@ -16,8 +16,6 @@ import java.nio.ByteOrder;
 
 public class StreamMessageDecoder implements MessageDecoder {
 
-  private byte[] hBuffer = new byte[4];
-
   //文件写入缓存文件流
   private int writeToFile(ByteBuffer bb, File file, int expectedSize) throws IOException {
     FileOutputStream out = new FileOutputStream(file, true);
@@ -176,6 +174,8 @@ public class StreamMessageDecoder implements MessageDecoder {
                 return message;
 
               }
+
+              byte[] hBuffer = new byte[4];
 
               bb.get(hBuffer);// 4bytes full fileSize
 
