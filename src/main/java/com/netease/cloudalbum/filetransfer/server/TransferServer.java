@@ -51,7 +51,7 @@ public class TransferServer extends Thread {
   }
 
   protected void closeClients() {
-
+    synchronized (clients) {
     for (Object reference : clients) {
 
       WeakReference weakReference = (WeakReference) reference;
@@ -63,6 +63,7 @@ public class TransferServer extends Thread {
       }
 
 
+    }
     }
   }
 
@@ -80,7 +81,9 @@ public class TransferServer extends Thread {
         if (!stopped) {
           ServerConnector connector = new ServerConnector(socket, this);
           new Thread(connector).start();
-          clients.add(new WeakReference(connector));
+          synchronized (clients) {
+            clients.add(new WeakReference(connector));
+          }
         } else {
           socket.close();
         }
