@@ -63,10 +63,16 @@ public class ImSocket extends TransactionListener {
             DataInputStream in = new DataInputStream(s.getInputStream());
             while (true) {
                 int len = in.readInt();
+                if (len < 0) {
+                    throw new IOException("bad frame length " + len);
+                }
                 byte[] data = new byte[4 + len];
                 ByteBuffer.wrap(data).putInt(len);
                 in.readFully(data, 4, len);
                 Packet packet = Packet.parse(data);
+                if (packet == null) {
+                    throw new IOException("bad frame of length " + len);
+                }
                 engine.submit(new DispatchTransaction(engine, Short.valueOf(packet.getHeader().serial),
                         packet, null));
             }
