@@ -85,7 +85,7 @@ public class CheckIntervalTransaction extends CodeTransaction implements
 				nextId(); // 超过时间阀值了
 				return 0;
 			}
-			interval <<= 1;
+			interval = interval == 0 ? 1 : interval << 1;
 			phase++;
 			return 1;
 		}
