@@ -32,8 +32,10 @@ class ChainedIterator implements Iterator<Object> {
 
 	@Override
 	public boolean hasNext() {
-		return (current != null)
-				&& (current.hasNext() || index < this.composite.iterables.size() - 1);
+		while (current != null && !current.hasNext()) {
+			advance();
+		}
+		return (current != null);
 	}
 
 	@Override
