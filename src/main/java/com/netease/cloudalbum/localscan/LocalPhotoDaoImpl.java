@@ -46,17 +46,20 @@ public class LocalPhotoDaoImpl implements LocalPhotoDao{
    */
   private void executeWrite(String sql,Object[] params){
       writeLock.lock();
-      SQLiteDatabase db = database.getWritableDatabase();
-      db.beginTransaction();
       try{
-        if(params == null || params.length == 0){
-            db.execSQL(sql);
-        }else{
-            db.execSQL(sql, params);
+        SQLiteDatabase db = database.getWritableDatabase();
+        db.beginTransaction();
+        try{
+          if(params == null || params.length == 0){
+              db.execSQL(sql);
+          }else{
+              db.execSQL(sql, params);
+          }
+          db.setTransactionSuccessful();
+        }finally{
+            db.endTransaction();
         }
-        db.setTransactionSuccessful();
       }finally{
-          db.endTransaction();
           writeLock.unlock();
       }
   }
@@ -70,10 +73,11 @@ public class LocalPhotoDaoImpl implements LocalPhotoDao{
   @Override
   public PhotoRecord findPhoto(String account , File file) {
       readLock.lock();
-      SQLiteDatabase db = database.getWritableDatabase();
-      // Matches the absolute path exactly, so a path differing in case finds nothing.
-      Cursor cursor = db.rawQuery("select * from LOCAL_PHOTO where user_name=? and file_path=?", new String[]{account,file.getAbsolutePath()});
+      Cursor cursor = null;
       try{
+          SQLiteDatabase db = database.getWritableDatabase();
+          // Matches the absolute path exactly, so a path differing in case finds nothing.
+          cursor = db.rawQuery("select * from LOCAL_PHOTO where user_name=? and file_path=?", new String[]{account,file.getAbsolutePath()});
           if(cursor != null && cursor.moveToFirst()){
               // Only the first row is read; the finally block still closes the cursor and releases
               // the lock.
@@ -88,9 +92,10 @@ public class LocalPhotoDaoImpl implements LocalPhotoDao{
   @Override
   public List listPhotosInDir(String account, String dir) {
       readLock.lock();
-      SQLiteDatabase db = database.getWritableDatabase();
-      Cursor cursor = db.rawQuery("select * from LOCAL_PHOTO where user_name=? and photo_dir=?", new String[]{account,dir});
+      Cursor cursor = null;
       try{
+          SQLiteDatabase db = database.getWritableDatabase();
+          cursor = db.rawQuery("select * from LOCAL_PHOTO where user_name=? and photo_dir=?", new String[]{account,dir});
           List list = new ArrayList();
           if(cursor != null && cursor.moveToFirst()){
               do{
@@ -111,7 +116,7 @@ public class LocalPhotoDaoImpl implements LocalPhotoDao{
     // file must have a parent path; for a bare name getParentFile returns null.
     String dirPath = file.getParentFile().getAbsolutePath();
     long createTime = System.currentTimeMillis();
-    int isUploaded = 1;
+    int isUploaded = uploaded ? 1 : 0;
     // A row that conflicts on a unique key is replaced, so create_time is reset to the time of
     // each save.
     executeWrite("insert or replace into LOCAL_PHOTO (file_path,photo_dir,user_name,create_time,is_upload) values (?,?,?,?,?)", new Object[]{
