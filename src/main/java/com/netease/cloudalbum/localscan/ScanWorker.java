@@ -10,7 +10,7 @@ class ScanWorker implements Runnable {
 	
 	final ScanManager manager;
 	ScanStatusNotifier currentTask;
-	private DirectoryScanner currentScan;
+	private volatile DirectoryScanner currentScan;
 
     ScanWorker(ScanManager manager) {
         this.manager = manager;
