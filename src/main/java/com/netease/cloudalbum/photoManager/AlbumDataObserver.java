@@ -25,7 +25,7 @@ public class AlbumDataObserver {
     
 	/**
 	 * activityQuotes has its own lock in the register and unregister methods. The mutators iterate
-	 * it while holding only the data list's lock.
+	 * it while holding the observer's own lock, which those methods also hold.
 	 */
 	private LinkedList activityQuotes = new LinkedList();
     private LinkedList localPhotos = new LinkedList();
@@ -80,7 +80,7 @@ public class AlbumDataObserver {
     
     
     @SuppressWarnings("unchecked")
-    public  void removeItem(int type, int position){
+    public synchronized void removeItem(int type, int position){
         if(position < 0)
             return;
         switch(type){
@@ -118,7 +118,7 @@ public class AlbumDataObserver {
     }
    
     @SuppressWarnings("unchecked")
-    public void setItem(int type, int position, Object data){
+    public synchronized void setItem(int type, int position, Object data){
         if(data == null || position < 0)
             return;
         switch(type){
@@ -154,7 +154,7 @@ public class AlbumDataObserver {
     }
     
     @SuppressWarnings("unchecked")
-    public void addActivityQuote(int type, DataShareActivityBase activity)
+    public synchronized void addActivityQuote(int type, DataShareActivityBase activity)
     {
         Log.v(TAG, "addActivityQuote");
         synchronized(activityQuotes){
@@ -170,7 +170,7 @@ public class AlbumDataObserver {
     }
     
     @SuppressWarnings("unchecked")
-    public  void addItem(int type, Object data){
+    public synchronized void addItem(int type, Object data){
         if(data == null)
             return;
         switch(type){
@@ -202,7 +202,7 @@ public class AlbumDataObserver {
     }
 
     @SuppressWarnings("unchecked")
-    public  void addAllItems(int type, List data){
+    public synchronized void addAllItems(int type, List data){
     	if(data == null || data.size() == 0)
             return;
         switch(type){
@@ -236,7 +236,7 @@ public class AlbumDataObserver {
     /**
      * The array is appended in order, and each element is cast to the type's element class.
      */
-    public void addAllArray(int type, Object[] data){
+    public synchronized void addAllArray(int type, Object[] data){
     	if(data == null || data.length == 0)
             return;
         switch(type){
@@ -269,7 +269,7 @@ public class AlbumDataObserver {
      * A negative offset becomes 0, and len is clamped to what remains after offset. Example: with
      * 5 elements, offset 2 and len 10, len becomes 3.
      */
-    public void addRangeFirst(int type, Object[] data, int offset, int len){
+    public synchronized void addRangeFirst(int type, Object[] data, int offset, int len){
         if(data == null || data.length == 0)
             return;
         
@@ -286,7 +286,7 @@ public class AlbumDataObserver {
                         if (activity != null && activity.hasData(type))
                             activity.setArrayRange(type, data, offset, len);
                     }
-                    for(int i = data.length -1; i >= 0; --i)
+                    for(int i = offset + len - 1; i >= offset; --i)
                         localPhotos.addFirst((Photo)data[i]);
                 }
                 break;
@@ -297,7 +297,7 @@ public class AlbumDataObserver {
                         if (activity != null && activity.hasData(type))
                             activity.setArrayRange(type, data, offset, len);
                     }
-                    for(int i = data.length - 1; i >= 0; --i)
+                    for(int i = offset + len - 1; i >= offset; --i)
                         cloudPhotos.addFirst((LocalAlbumInfo)data[i]);
                 }
                 break;
@@ -307,7 +307,7 @@ public class AlbumDataObserver {
     /**
      * typeList must hold Integer values. Types that have no count entry are skipped.
      */
-    public void removeActivityQuote(List typeList, ActivityBase activity){
+    public synchronized void removeActivityQuote(List typeList, ActivityBase activity){
         synchronized(activityQuotes){
             if(activityQuotes.contains(activity))
                 activityQuotes.remove(activity);
@@ -334,7 +334,7 @@ public class AlbumDataObserver {
     
 
     @SuppressWarnings("unchecked")
-    public void clearList(int type){
+    public synchronized void clearList(int type){
         switch(type){
         case TYPE_LOCAL_PHOTO:
             synchronized(localPhotos){
@@ -360,7 +360,7 @@ public class AlbumDataObserver {
     }
     
     @SuppressWarnings("unchecked")
-    public  void insertFirst(int type, Object data){
+    public synchronized void insertFirst(int type, Object data){
         if(data == null)
             return;
         switch(type){
@@ -389,7 +389,7 @@ public class AlbumDataObserver {
     }
     
     @SuppressWarnings("unchecked")
-    public void insertAllFirst(int type, List data){
+    public synchronized void insertAllFirst(int type, List data){
         if(data == null || data.size() == 0)
             return;
         switch(type){
@@ -422,7 +422,7 @@ public class AlbumDataObserver {
         }
     }
     
-    public void insertArrayFirst(int type, Object[] data){
+    public synchronized void insertArrayFirst(int type, Object[] data){
         if(data == null || data.length == 0)
             return;
         switch(type){
