@@ -260,13 +260,15 @@ public class ImageManager implements Runnable {
 
         int densityDpi = DisplayUtils.getDensityDpi(mcontext);
         // Limits: up to 160 dpi gives 125, up to 240 gives 188, up to 320 gives 250. Anything
-        // denser falls back to 125.
+        // denser scales the same way, 125 per 160 dpi.
         if (densityDpi <= 160)
             delta = 125;
         else if (densityDpi <= 240)
             delta = 188;
         else if (densityDpi <= 320)
             delta = 250;
+        else
+            delta = densityDpi * 125 / 160;
 
         int scaledWidth = DisplayUtils.dpToPx(mcontext, maxWidth);
         int scaledHeight = DisplayUtils.dpToPx(mcontext, maxHeight);
