@@ -623,6 +623,7 @@ public class ImageUtil {
         Bitmap thunnail = null;
         try {
             BitmapFactory.Options opts = new BitmapFactory.Options();
+            opts.inJustDecodeBounds = true;
             BitmapFactory.decodeFile(filePath, opts);
             float ori_wid = opts.outWidth;
             float ori_hei = opts.outHeight;
@@ -1040,7 +1041,7 @@ public class ImageUtil {
                 try {
                     if (file.exists() || file.createNewFile()) {
 
-                        if (!catchFile.exists()) {
+                        if (!catchFile.exists() || catchFile.length() == 0) {
                             conn = openConnection2(urlStr);
                             conn.connect();
                             fin = conn.getInputStream();
@@ -1067,8 +1068,6 @@ public class ImageUtil {
                             copyStream(fin, fout);
                             Log.v(TAG, "success for save file from net");
                             fout.flush();
-                        } else if (catchFile.length() == 0) {
-                            catchFile.delete();
                         } else {
                             try {
                                 catchFin = new FileInputStream(catchFile);
@@ -1418,6 +1417,7 @@ public class ImageUtil {
 
                 } else {
 
+                    bos.reset();
                     bFout = new BufferedOutputStream(bos, BUFFER_SIZE);
                     copyStream(fin, bFout);
                     bFout.flush();
@@ -1436,6 +1436,7 @@ public class ImageUtil {
                     Log.v(TAG, "Network is not Available now!");
 
                 }
+                deleteFile(file);
                 b = null;
             } catch (UnknownHostException t) {
 
@@ -1451,6 +1452,7 @@ public class ImageUtil {
                 if (!UpdateHelper.isNetworkAvailable(context)) {
                     Log.v(TAG, "IOException Networkis not Available now!");
                 }
+                deleteFile(file);
                 b = null;
             } catch (Exception e) {
                 e.printStackTrace();
@@ -1621,6 +1623,7 @@ public class ImageUtil {
 
                 } else {
 
+                    bos.reset();
                     bFout = new BufferedOutputStream(bos, BUFFER_SIZE);
                     copyStream(fin, bFout);
                     bFout.flush();
