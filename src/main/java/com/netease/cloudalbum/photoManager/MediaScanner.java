@@ -49,6 +49,8 @@ public class MediaScanner {
         File df = new File(dirpath);
         if (df.isDirectory()) {
             File[] mfarr = df.listFiles();
+            if (mfarr == null)
+                return;
             for (int i = 0; i < mfarr.length; i++) {
                 File mmf = mfarr[i];
                 if (mmf.isFile())
