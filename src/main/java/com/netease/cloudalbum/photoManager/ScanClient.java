@@ -3,9 +3,13 @@ package com.netease.cloudalbum.photoManager;
 import android.media.MediaScannerConnection;
 import android.net.Uri;
 
+import java.util.concurrent.atomic.AtomicInteger;
+
 class ScanClient implements MediaScannerConnection.MediaScannerConnectionClient {
 
     final MediaScanner owner;
+
+    private final AtomicInteger pending = new AtomicInteger();
 
     ScanClient(MediaScanner owner){
         this.owner = owner;
@@ -17,6 +21,11 @@ class ScanClient implements MediaScannerConnection.MediaScannerConnectionClient 
     @Override
     public void onMediaScannerConnected() {
         // Both the single path and the batch are scanned with the same MIME type.
+        int count = owner.filePath != null ? 1 : 0;
+        if (owner.filePaths != null) {
+            count += owner.filePaths.length;
+        }
+        pending.addAndGet(count);
         if (owner.filePath != null)
             owner.connection.scanFile(owner.filePath, owner.mimeType);
 
@@ -36,8 +45,10 @@ class ScanClient implements MediaScannerConnection.MediaScannerConnectionClient 
      */
     @Override
     public void onScanCompleted(String path, Uri uri) {
-        // Disconnects on the first completion callback received.
-        owner.connection.disconnect();
+        // Disconnects once every requested scan has completed.
+        if (pending.decrementAndGet() <= 0) {
+            owner.connection.disconnect();
+        }
     }
 
 }
