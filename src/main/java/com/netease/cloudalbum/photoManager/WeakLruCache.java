@@ -32,7 +32,9 @@ public class WeakLruCache {
         // carries.
         WeakKeyRef sv;
         while ((sv = (WeakKeyRef) refQueue.poll()) != null) {
-            weakMap.remove(sv.key);
+            if (weakMap.get(sv.key) == sv) {
+                weakMap.remove(sv.key);
+            }
         }
     }
 
