@@ -234,9 +234,9 @@ public final class PhotoAutoBackupService extends Service {
                 Intent targetIntent = UploadPatternSettingActivity.createErrorIntent(this, errorCode);
                 targetIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 ActivityHelper.markCameraType(targetIntent);
-                // With request code 0 and FLAG_UPDATE_CURRENT, PendingIntents whose Intents match
-                // by filterEquals are shared, and the latest extras replace the earlier ones.
-                intent = PendingIntent.getActivity(this, 0, targetIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+                // The error code is the request code, so each error keeps its own PendingIntent;
+                // FLAG_UPDATE_CURRENT only refreshes the extras for a repeat of the same code.
+                intent = PendingIntent.getActivity(this, errorCode, targetIntent, PendingIntent.FLAG_UPDATE_CURRENT);
                 contentText = (1323014 == errorCode ? "云端相册不存在，重新设置目标相册。"
                         : "云端相册满1000张，重设目标相册。");
                 break;
