@@ -354,7 +354,10 @@ public class PushClient extends TransactionEngine implements TransactionCallback
 
     public void reset() {
         cancelAll();
-        TimerManager.getInstance().start();
+        stopHeartbeat();
+        if (echoTask != null) {
+            TimerManager.getInstance().removeTimer(echoTask);
+        }
         sendLogout();
         sendCloseConnect();
         account = null;
