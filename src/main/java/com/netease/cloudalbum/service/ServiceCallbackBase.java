@@ -753,4 +753,9 @@ public class ServiceCallbackBase {
         }
         return flag;
     }
+
+    @Override
+    public int hashCode() {
+        return getClass().hashCode();
+    }
 }
