@@ -2,6 +2,8 @@ package com.netease.cloudalbum.service.backup;
 
 import android.util.Log;
 
+import java.util.Arrays;
+
 public class AutoBackupUtils {
 
 	public static final String TAG = "netease-autobakup";
@@ -64,9 +66,9 @@ public class AutoBackupUtils {
 		if (name != null && name.trim().length() >= 1) {
 			String s = name.trim().toLowerCase();
 			int pos = s.lastIndexOf(".");
-			// The lowercased text from the last dot must occur inside the joined list. "IMG.JPG"
+			// The lowercased text from the last dot must equal one of the listed extensions. "IMG.JPG"
 			// passes, and a name without a dot fails.
-			return pos < 0 ? false : ".jpg.png.jpeg".contains(s.substring(pos));
+			return pos < 0 ? false : Arrays.asList(".jpg", ".png", ".jpeg").contains(s.substring(pos));
 		} else {
 			return false;
 		}
