@@ -50,7 +50,8 @@ public class BackupFolder {
 	 * "1#0#".
 	 */
 	public static final String encode(BackupFolder folder) {
-		return folder == null ? "1#0#" : "1#" + folder.getLastBackupTime() + "#" + folder.getPath();
+		return folder == null ? "1#0#" : "1#" + folder.getLastBackupTime() + "#"
+				+ (folder.getPath() == null ? "" : folder.getPath());
 	}
 
 	public String getPath() {
