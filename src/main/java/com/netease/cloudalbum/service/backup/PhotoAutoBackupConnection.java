@@ -167,7 +167,7 @@ public class PhotoAutoBackupConnection implements ServiceConnection {
 	private synchronized void unbindFromActivity(Activity activity) {
 		this.activities.remove(activity);
 		// Only the activity holding the binding unbinds it. Any other activity is just forgotten.
-		if (this.service != null && this.boundActivity == activity) {
+		if (this.boundActivity == activity) {
 			activity.unbindService(this);
 			this.boundActivity = null;
 			this.service = null;
