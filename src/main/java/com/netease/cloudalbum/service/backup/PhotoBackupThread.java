@@ -171,8 +171,9 @@ public final class PhotoBackupThread extends Thread {
             throw new Exception("photoFilePath has been alreay uploaded!");
         }
         // Waits while the file changed less than 2 s ago, checking every 10 s, so a file still
-        // being written is not uploaded.
-        for (; System.currentTimeMillis() - file.lastModified() < 2000L; sleepQuietly(10000L)) {
+        // being written is not uploaded. A modification time in the future does not wait.
+        for (; System.currentTimeMillis() - file.lastModified() < 2000L
+                && file.lastModified() <= System.currentTimeMillis(); sleepQuietly(10000L)) {
             AutoBackupUtils.logDebug((new StringBuilder()).append("System.currentTimeMillis() - photoFile.lastModified() < 2000: isSleeping=").append(sleeping).toString());
         }
         try {
@@ -562,9 +563,9 @@ public final class PhotoBackupThread extends Thread {
                 resetUploadState(false);
                 flag = false;
             } else {
-                // 线程被需要结束，直接退出，线程结束
-                if (stopRequested) {
-                    return;
+                // 线程被要求结束且无上传进行时，退出循环
+                if (stopRequested && !uploadInProgress) {
+                    break;
                 }
                 // 上传状态为false，开始上传
                 if (!uploadInProgress) {
@@ -589,6 +590,7 @@ public final class PhotoBackupThread extends Thread {
             flag = false;
             retryCount = 2;
         }
+        flushUploadCount();
     }
 
 }
