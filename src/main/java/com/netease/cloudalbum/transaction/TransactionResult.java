@@ -33,6 +33,7 @@ public class TransactionResult {
     public TransactionResult(int code, int requestType, String tag,
             String message) {
 
+        this.code = code;
         this.requestType = requestType;
         this.tag = tag;
         this.message = message;
@@ -42,9 +43,9 @@ public class TransactionResult {
             this.tag = String.valueOf(this.requestType);
         }
 
-        // An empty message is filled from describeCode, looked up by requestType.
+        // An empty message is filled from describeCode, looked up by code.
         if (AlbumUtils.isEmpty(this.message)) {
-            this.message = describeCode(requestType);
+            this.message = describeCode(code);
         }
     }
 
