@@ -75,6 +75,7 @@ public class AddAlbumTransaction extends BaseTransaction {
          catch (Exception e) {
              e.printStackTrace();
              sendError( 1048583 , null);
+             return;
          }
          // A String result is read as a numeric server code. A non-numeric string makes parseInt
          // throw, and process() reports that as 1048583.
