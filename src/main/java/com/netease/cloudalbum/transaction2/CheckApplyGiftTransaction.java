@@ -52,6 +52,7 @@ public class CheckApplyGiftTransaction extends BaseTransaction {
          catch (Exception e) {
              e.printStackTrace();
              sendError( 1048583 , null);
+             return;
          }
 
          // Only index 1 counts as success. Any other index is mapped with TYPE_130, so index 0
