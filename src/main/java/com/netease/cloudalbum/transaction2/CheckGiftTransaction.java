@@ -51,6 +51,7 @@ public class CheckGiftTransaction extends BaseTransaction {
         catch (Exception e) {
             e.printStackTrace();
             sendError( 1048583 , null);
+            return;
         }
         // Both 1 and 0 count as success here, unlike CheckApplyGiftTransaction. Any other value is
         // mapped with TYPE_128, so 2 gives 1048578.
