@@ -56,7 +56,7 @@ public class DeleteAlbumTransaction extends BaseTransaction {
          catch (Exception e) {
              e.printStackTrace();
              sendError( 1048583  , null);
-             errCode = 0;
+             return;
          }
 
          // Only 1 counts as success.
