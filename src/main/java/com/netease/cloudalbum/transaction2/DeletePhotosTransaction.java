@@ -55,6 +55,7 @@ public class DeletePhotosTransaction extends BaseTransaction {
          catch (Exception e) {
              e.printStackTrace();
              sendError( 1048583  , null);
+             return;
          }
          // A null result is an error, a String is a numeric code, and any other object is the
          // success payload, sent unchanged.
