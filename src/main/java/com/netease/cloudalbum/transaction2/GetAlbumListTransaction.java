@@ -45,6 +45,7 @@ public class GetAlbumListTransaction extends BaseTransaction {
         } catch (Exception e) {
             e.printStackTrace();
             sendError(1048583, (Object) null);
+            return;
         }
         // a String result carries the server's error code
         if (ret instanceof String) {
