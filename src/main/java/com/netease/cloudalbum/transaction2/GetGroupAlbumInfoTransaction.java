@@ -53,6 +53,7 @@ public class GetGroupAlbumInfoTransaction extends BaseTransaction {
          catch (Exception e) {
              e.printStackTrace();
              sendError( 1048583 , null);
+             return;
          }
          // A String result is a numeric server code. A non-numeric string throws, and process()
          // reports that as 1048583.
