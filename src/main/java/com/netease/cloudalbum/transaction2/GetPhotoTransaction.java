@@ -52,6 +52,7 @@ public class GetPhotoTransaction extends BaseTransaction {
         } catch (Exception e) {
             e.printStackTrace();
             sendError(1048583, (Object) null);
+            return;
         }
         // a String result carries the server's error code
         if (ret instanceof String) {
