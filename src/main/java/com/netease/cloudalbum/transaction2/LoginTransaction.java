@@ -63,6 +63,7 @@ public class LoginTransaction extends BaseTransaction {
         } catch (Exception e) {
             e.printStackTrace();
             sendError(1048583, (Object) null);
+            return;
         }
         if (record != null) {
             // The parser puts the status code in toName. A non-numeric value throws
