@@ -86,7 +86,7 @@ public class ModifyAlbumTransaction extends BaseTransaction {
             errCode = ResponseParser.getInstance().parseModifyAlbum(parser);
         } catch (Exception e) {
             e.printStackTrace();
-            sendError(1048583, (Object) null);
+            errCode = 1048583;
         }
         
         if (errCode == 1) {
