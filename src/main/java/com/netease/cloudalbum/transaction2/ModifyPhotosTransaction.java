@@ -62,7 +62,7 @@ public class ModifyPhotosTransaction extends BaseTransaction {
             errCode = ResponseParser.getInstance().parseModifyPhoto(parser);
         } catch (Exception e) {
             e.printStackTrace();
-            sendError(1048583, (Object) null);
+            errCode = 1048583;
         }
         
         if (errCode == 1) {
