@@ -53,6 +53,7 @@ public class PushMessageCountTransaction extends BaseTransaction {
         } catch (Exception e) {
             e.printStackTrace();
             sendError(1048583, (Object) null);
+            return;
         }
         
         // a String result carries the server's error code
