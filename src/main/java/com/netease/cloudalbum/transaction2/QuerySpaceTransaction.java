@@ -52,6 +52,7 @@ public class QuerySpaceTransaction extends BaseTransaction {
         } catch (Exception e) {
             e.printStackTrace();
             sendError(1048583, (Object) null);
+            return;
         }
         if (userSpace != null) {
             int errCode = userSpace.getLeft();
