@@ -55,6 +55,7 @@ public class StatisticATransaction extends BaseTransaction {
         } catch (Exception e) {
             e.printStackTrace();
             sendError(1048583, (Object) null);
+            return;
         }
         
         if (errCode == 1) {
