@@ -55,7 +55,7 @@ public class StatisticBTransaction extends BaseTransaction {
             errCode = ResponseParser.getInstance().parseStatistic(parser);
         } catch (Exception e) {
             e.printStackTrace();
-            sendError(1048583, (Object) null);
+            errCode = 1048583;
         }
         
         if (errCode == 1) {
