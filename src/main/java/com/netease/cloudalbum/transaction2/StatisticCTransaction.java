@@ -51,6 +51,7 @@ public class StatisticCTransaction extends BaseTransaction {
         } catch (Exception e) {
             e.printStackTrace();
             sendError(1048583, (Object) null);
+            return;
         }
         
         if (errCode == 1) {
