@@ -52,6 +52,7 @@ public class StatisticCTransaction2 extends BaseTransaction {
         } catch (Exception e) {
             e.printStackTrace();
             sendError(1048583,null);
+            return;
         }
         if(errorCode == 1){
             sendResult(2097153,null);
