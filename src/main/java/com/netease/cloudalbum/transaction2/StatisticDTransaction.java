@@ -56,6 +56,7 @@ public class StatisticDTransaction extends BaseTransaction {
         } catch (Exception e) {
             e.printStackTrace();
             sendError(1048583, (Object) null);
+            return;
         }
         
         if (errCode == 1) {
