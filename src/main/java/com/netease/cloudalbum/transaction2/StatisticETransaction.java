@@ -55,6 +55,7 @@ public class StatisticETransaction extends BaseTransaction {
         } catch (Exception e) {
             e.printStackTrace();
             sendError(1048583,null);
+            return;
         }
         if(errorCode == 1){
             sendResult(2097153,null);
