@@ -89,6 +89,7 @@ public class StatisticGTransaction extends BaseTransaction {
         } catch (Exception e) {
             e.printStackTrace();
             sendError(1048583,null);
+            return;
         }
         // 1 is success and 1048583 is forwarded unchanged. Other codes are mapped in handleError.
         if(errorCode == 1){
