@@ -74,6 +74,7 @@ public class UploadPhotoTransaction extends BaseTransaction {
         catch (Exception e) {
             e.printStackTrace();
             sendError( 1048583 , null);
+            return;
         }
 
         if (ret instanceof String)
