@@ -49,7 +49,7 @@ class DeviceDiscoveryListener implements ServiceListener {
         
         ServiceInfo info = event.getInfo();
         if (info != null) {
-            listener.onDeviceLost(MdnsServiceManager.toDeviceInfo(info));
+            listener.onDeviceFound(MdnsServiceManager.toDeviceInfo(info));
         }
         
     }
