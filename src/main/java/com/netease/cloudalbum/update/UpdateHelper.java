@@ -173,7 +173,7 @@ public class UpdateHelper {
 
             if (null != httpResponse) {
                 int responseCode = httpResponse.getStatusLine().getStatusCode();
-                if (responseCode >= 200 && responseCode < 400) {
+                if (responseCode >= 200 && responseCode < 300) {
                     Logger.i(TAG, "http get succeeded. New package found at " + url);
                     if ((0 == oldFileSize) || 
                     	(oldFileSize > 0 && httpResponse.getFirstHeader("Content-Range") != null)) {
