@@ -39,15 +39,21 @@ class CompressUploadCallback implements ImageCallback {
     @Override
     public void onLoaded(Bitmap bitmap, String url) {
         File temp = new File(UploadManager.tempDirectory, trans.getId() + "_" + file.getName() + ".jpg");
+        boolean compressed;
         try {
             temp.getParentFile().mkdirs();
             FileOutputStream out = new FileOutputStream(temp);
             try {
-                bitmap.compress(Bitmap.CompressFormat.JPEG, 85, out);
+                compressed = bitmap.compress(Bitmap.CompressFormat.JPEG, 85, out);
             } finally {
                 out.close();
             }
         } catch (IOException e) {
+            onError(0, url);
+            return;
+        }
+        if (!compressed) {
+            temp.delete();
             onError(0, url);
             return;
         }
