@@ -154,6 +154,7 @@ public class UploadCommand implements Serializable {
 	 */
 	public void startUploading() {
 		this.beginTime = System.currentTimeMillis();
+		this.endTime = beginTime;
 		setStatus(UploadStatus.UPLOADING);
 	}
 	
