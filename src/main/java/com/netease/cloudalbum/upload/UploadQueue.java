@@ -123,7 +123,7 @@ public final class UploadQueue extends Observable implements Serializable{
 	 * @param albumId 上传到的相册的ID
 	 * @param albumName 上传到的相册的名字
 	 */
-	public void enqueue(boolean isAutoImports, File file, long albumId, String albumName, int priority) {
+	public synchronized void enqueue(boolean isAutoImports, File file, long albumId, String albumName, int priority) {
 		if (isIdle()) {
 			reset();
 		}
@@ -207,7 +207,7 @@ public final class UploadQueue extends Observable implements Serializable{
 	/**
 	 * 重启未上传完成的照片后台上传
 	 */
-	public void restart() {
+	public synchronized void restart() {
 		// Only the first UPLOADING command is requeued and set to WAITING. Otherwise the head of
 		// the queue is re-notified without being removed.
 		Iterator it = commands.iterator();
