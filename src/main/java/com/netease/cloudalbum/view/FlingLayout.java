@@ -578,9 +578,8 @@ public class FlingLayout extends FrameLayout {
         int previous = previousSlot( currentSlot );
         if ( ( previous >= 0 ) && ( previous < 3 ) ) 
         {
-            // Uses currentPage - 1 directly, so unlike previousIndex this never wraps, even when
-            // looping.
-            slots[previous].setPage( currentPage - 1 );
+            // Uses previousIndex, so this wraps to the last page when looping.
+            slots[previous].setPage( previousIndex( currentPage ) );
         }
     }
 
@@ -589,8 +588,8 @@ public class FlingLayout extends FrameLayout {
         int next = nextSlot( currentSlot );
         if ( ( next >= 0 ) && ( next < 3 ) )
         {
-            // Uses currentPage + 1 directly, so this never wraps to the first page.
-            slots[next].setPage( currentPage + 1 );
+            // Uses nextIndex, so this wraps to the first page when looping.
+            slots[next].setPage( nextIndex( currentPage ) );
         }
     }
 
