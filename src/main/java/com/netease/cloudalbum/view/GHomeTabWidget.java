@@ -134,6 +134,7 @@ public class GHomeTabWidget extends LinearLayout
 	
 	public void animateTo(View view, int index)
 	{
+		selectedIndex = index;
 		view.getHitRect(childRect);
 
 		if (!indicatorRect.isEmpty())
@@ -148,6 +149,7 @@ public class GHomeTabWidget extends LinearLayout
 		{
 			indicatorRect.set(childRect.left, childRect.top, childRect.right, childRect.bottom);
             view.setSelected(true);
+            selectedView = view;
 			return;
 		}
 
