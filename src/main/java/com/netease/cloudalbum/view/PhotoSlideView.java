@@ -336,9 +336,9 @@ public class PhotoSlideView extends FrameLayout{
 	{
 		PhotoSlideViewItem view = null;
 		
-		if (currentIndex < pages.length && currentIndex >= 0)
+		if (currentViewIndex < pages.length && currentViewIndex >= 0)
 		{
-			view = (PhotoSlideViewItem) pages[currentIndex];
+			view = (PhotoSlideViewItem) pages[currentViewIndex];
 		}
 		
 		return view;
@@ -498,8 +498,8 @@ public class PhotoSlideView extends FrameLayout{
     			pages[this.currentViewIndex].setPosition(sNeighbor);
     		}
     		
-    		//加载新的PreviousIndex
-    		pages[pNeighbor].loadPosition(getPreviousIndex(sNeighbor));
+    		//加载新的相邻Index
+    		pages[pNeighbor].loadPosition(loop ? getNextIndex(sNeighbor) : getPreviousIndex(sNeighbor));
     		// Moves to the photo that neighbour now shows.
     		this.currentIndex = sNeighbor;
     		
