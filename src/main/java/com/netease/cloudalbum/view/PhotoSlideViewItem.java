@@ -356,8 +356,8 @@ public class PhotoSlideViewItem {
         }
 
         ImageViewTouch image = (ImageViewTouch) currentView.findViewById(R.id.photo_view_item_image);
-        image.setRecycler(new BitmapRecycleCallback(PhotoSlideViewItem.this));
         if (image != null) {
+            image.setRecycler(new BitmapRecycleCallback(PhotoSlideViewItem.this));
             image.setImageBitmap(null);
         }
     }
@@ -442,7 +442,7 @@ public class PhotoSlideViewItem {
         if (image != null) {
             scale = image.getScale();
         }
-        return scale < image.maxScale;
+        return image != null && scale < image.maxScale;
     }
 
     public boolean canZoomOut() {
