@@ -36,7 +36,7 @@ public class RichTextView extends TextView
 	private static Pattern TOPIC_PATTERN = Pattern.compile("[#\uff03]([^#\uff03\\s]+)[#\uff03\\s]?");
 
 	private static Pattern URL_PATTERN = Pattern
-			.compile("http://[A-Za-z0-9]+(\\.[A-Za-z0-9]+)+(/([A-Za-z0-9]|[\\.\\+\\*\\(\\(\\?\\$\\-,;:@&=/~#%_!])*)*");
+			.compile("http://[A-Za-z0-9]+(\\.[A-Za-z0-9]+)+(/([A-Za-z0-9]|[\\.\\+\\*\\(\\)\\?\\$\\-,;:@&=/~#%_!])*)*");
 
 	/**
 	 * setRichText and setTextWithMention read this each time they set text. setMovementEnabled
