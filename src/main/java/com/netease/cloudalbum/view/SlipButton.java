@@ -101,7 +101,7 @@ public class SlipButton extends View implements View.OnTouchListener
 		float x = 0;
 
 		// 画背景
-		if (thumbX < onBitmap.getWidth() / 2)
+		if (isDragging ? thumbX < onBitmap.getWidth() / 2 : !isChecked)
 		{
 			x = thumbX - slideBitmap.getWidth() / 2;
 			canvas.drawBitmap(offBitmap, matrix, paint);
@@ -179,7 +179,7 @@ public class SlipButton extends View implements View.OnTouchListener
 			break;
 
 		case MotionEvent.ACTION_UP:
-			isDragging = true;
+			isDragging = false;
 			boolean ischg = this.isChecked;
 			// On release the finger position decides the state; on cancel the last thumb position
 			// does. The listener fires only when the state actually changes.
