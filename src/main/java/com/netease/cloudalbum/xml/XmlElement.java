@@ -42,6 +42,7 @@ public class XmlElement extends XmlNode implements Cloneable {
 	}
 	public XmlElement(XmlElement value) {
 		super(value.getName(), value.getValue());
+		this.type = value.type;
 		// deep copy of the attributes and children from value.
 		copyFrom(value);
 	}
@@ -325,8 +326,10 @@ public class XmlElement extends XmlNode implements Cloneable {
 	 */
 	public XmlElement addChild(XmlElement child) {
 		if(child!=null) {
-			if(children==null)
-				children = new LinkedList();
+			synchronized(this) {
+				if(children==null)
+					children = new LinkedList();
+			}
 			synchronized(children) {
 				children.add(child);
 			}
