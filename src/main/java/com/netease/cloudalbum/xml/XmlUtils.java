@@ -2,7 +2,6 @@ package com.netease.cloudalbum.xml;
 
 import java.io.IOException;
 import java.io.OutputStream;
-import java.io.UnsupportedEncodingException;
 import java.util.HashMap;
 
 /**
@@ -36,16 +35,9 @@ public class XmlUtils {
     final static HashMap namespaces = new HashMap();
 
     /**
-     * Encodes with String.getBytes(). Write failures are printed and swallowed, so the caller
-     * keeps writing without knowing.
+     * Encodes with String.getBytes(). Write failures reach the caller as IOException.
      */
-    public static void writeRaw(OutputStream os, String value) {
-		try {
-			os.write(value.getBytes());
-		} catch (UnsupportedEncodingException e) {
-			e.printStackTrace();
-		} catch (IOException e) {
-			e.printStackTrace();
-		}
+    public static void writeRaw(OutputStream os, String value) throws IOException {
+		os.write(value.getBytes());
 	}
 }

@@ -1,5 +1,6 @@
 package com.netease.cloudalbum.xml;
 
+import java.io.IOException;
 import java.io.OutputStream;
 import java.util.ArrayList;
 import java.util.List;
@@ -14,7 +15,7 @@ public class XmlWriter implements XmlBuilder {
 	private XmlElement current=null;
 	private List elements=new ArrayList<XmlElement>();
 	private OutputStream output;
-	public XmlWriter(OutputStream os) {
+	public XmlWriter(OutputStream os) throws IOException {
 		output=os;
 		// The XML declaration is written at construction, before any element exists.
 		XmlUtils.writeRaw(os, XmlUtils.HEADER);
