@@ -23,10 +23,10 @@ public class XmlWriter implements XmlBuilder {
 	
 	@Override
 	public boolean startRootElement(String nodeName, String value) {
-		// Clears current, so addText, addChild and addAttribute do nothing and report false or
-		// null until startElement or addElement.
-		current=null;
+		// The new root becomes current, so addText, addChild and addAttribute apply to it
+		// until startElement or addElement.
 		XmlElement child = new XmlElement(nodeName, value);
+		current=child;
 		elements.add(child);	
 		return true;
 	}
