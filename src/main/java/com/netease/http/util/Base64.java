@@ -188,6 +188,9 @@ public class Base64 {
         if (base64.length % 4 != 0) {
         }
         bytes = stripInvalid(base64);
+        if (bytes.length % 4 != 0) {
+            return new byte[0];
+        }
         int i = 0;
         byte b0 = 0;
         byte b1 = 0;
