@@ -113,7 +113,8 @@ public class OAuthUtil {
                         schemeSpecificPart = url.substring(slashPos);
                     }
                 } else {
-                    host = url.substring(endPos);
+                    queryPos = url.indexOf("?", endPos);
+                    host = (queryPos > 0) ? url.substring(endPos, queryPos) : url.substring(endPos);
                 }
             }
         }
