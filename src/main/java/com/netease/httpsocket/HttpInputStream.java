@@ -89,6 +89,15 @@ class HttpInputStream extends InputStream {
 	}
 
 	/**
+	 * Waits under the buffer lock until the ring has a free slot.
+	 */
+	private void waitForSpace() throws InterruptedException {
+		while ((writePos + 1) % BUFFER_SIZE == readPos) {
+			buffer.wait();
+		}
+	}
+
+	/**
 	 * feed 第一步读出的 ch 以及后续数据都要交给这里来处理。这里处理的逻辑就是将 feed 第一步读出的 ch 放到 buffer 里头去。处理完
 	 * ch 之后，接着继续读并处理余下的数据，如此反复，直到 length 个字节全部被读出并经处理后放到 buffer 中去。
 	 * 在此过程中，如果中间 buffer 满了，会 wait 唤醒可能存在的 read 操作。
@@ -126,9 +135,14 @@ class HttpInputStream extends InputStream {
 					socket.readSeq++;
 				}
 
-				// 剩余的可读数据,会在 bytes 个空间范围内尽量读
+				// 剩余的可读数据,buffer 满时先等待空余空间再继续读
 				--length;
-				while (bytes > 0 && length > 0) {
+				while (length > 0) {
+					if (bytes <= 0) {
+						buffer.notify();
+						waitForSpace();
+						bytes = (readPos - writePos - 1 + BUFFER_SIZE) % BUFFER_SIZE;
+					}
 					ch = in.read();
 					if (-1 == ch) {
 						// In fixed-length mode, an early end of the source is an error. feedSingle
@@ -151,24 +165,6 @@ class HttpInputStream extends InputStream {
 				if (length <= 0) {
 					buffer.notify();
 					return;
-				}
-
-				// buffer 中无剩余空间，无法处理后续数据, 只能通知可能的 read，然后 while(full) buffer.wait()
-				if (bytes <= 0 && length > 0) {
-					// Wake the reader so it can drain the ring, then wait until at least one slot
-					// is free. The loop also absorbs spurious wakeups.
-					buffer.notify();
-					while ((writePos + 1) % BUFFER_SIZE == readPos) {
-						try {
-							buffer.wait();
-						} catch (InterruptedException e) {
-							throw e;
-						}
-					}
-
-					// Each refill after a full buffer adds one level of recursion, so long bodies
-					// deepen the stack.
-					feedBytes(in, length, in.read());
 				}
 			} else {
 				buffer.notify();
@@ -219,7 +215,12 @@ class HttpInputStream extends InputStream {
 				}
 
 				// 剩余的可读数据
-				while (bytes > 0) {
+				while (true) {
+					if (bytes <= 0) {
+						buffer.notify();
+						waitForSpace();
+						bytes = (readPos - writePos - 1 + BUFFER_SIZE) % BUFFER_SIZE;
+					}
 					ch = in.read();
 					if (ch < 0) {
 						break;
