@@ -125,6 +125,8 @@ public class HttpSocket implements Connection {
 
     private Boolean flag = new Boolean(false);
 
+    private final Object flagLock = new Object();
+
     private SocketTimeoutListener timeoutController;
 
     private boolean timeoutStarted = false;
@@ -382,7 +384,7 @@ public class HttpSocket implements Connection {
             }
             
             // Decoded with the platform default charset. A body is expected to look like
-            // "1000~1200", and min is trimmed before parsing.
+            // "1000~1200", and both min and max are trimmed before parsing.
             String minMax = baos.toString();
             if (debug) {
                 Logger.info(LOG_TAG, "server returned seq: " + minMax);
@@ -395,7 +397,7 @@ public class HttpSocket implements Connection {
                 }
             } else {
                 String min = minMax.substring(0, index).trim();
-                String max = minMax.substring(index + 1, minMax.length());
+                String max = minMax.substring(index + 1, minMax.length()).trim();
 
                 // A body with no "~", or with an empty side, leaves readSeq and skipBytes
                 // unchanged.
@@ -528,7 +530,7 @@ public class HttpSocket implements Connection {
     }
 
     void setFlag(boolean b) {
-        synchronized (flag) {
+        synchronized (flagLock) {
             flag = b;
         }
     }
@@ -811,7 +813,7 @@ public class HttpSocket implements Connection {
     }
 
     final boolean getFlag() {
-        synchronized (flag) {
+        synchronized (flagLock) {
             return flag;
         }
     }
@@ -1096,8 +1098,12 @@ public class HttpSocket implements Connection {
     @Override
     public void close() {
         // This closes only the read stream. The relay connection stays open until flush.
+        HttpInputStream in = inputStream;
+        if (in == null) {
+            return;
+        }
         try {
-            inputStream.close();
+            in.close();
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -1108,9 +1114,13 @@ public class HttpSocket implements Connection {
      */
     @Override
     public void abort() {
+        SocketOutputStream out = outputStream;
+        if (out == null) {
+            return;
+        }
         try {
             // This closes only the write stream. The read side keeps running.
-            outputStream.close();
+            out.close();
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -1185,6 +1195,15 @@ public class HttpSocket implements Connection {
         }
 
         int resCode = response.getStatusLine().getStatusCode();
+        if (resCode != 200 && response.getEntity() != null) {
+            try {
+                response.getEntity().consumeContent();
+            } catch (IOException e) {
+                if (debug) {
+                    Logger.error(LOG_TAG, "IOException thrown when consume info http response content");
+                }
+            }
+        }
         switch (resCode) {
         case 200:
             try {
