@@ -127,7 +127,7 @@ class SocketOutputStream extends OutputStream
 		
 		Log.v("HttpSocket","writeData");
 		long writeBytes = 0;
-		int beginIndex = 0, cycle = 0, retryTime = 0;
+		int beginIndex = 0, cycle = 0, retryTime = 0, stallTime = 0;
 		// The server may keep fewer bytes than offered, so this loop resends from the adjusted
 		// beginIndex until count is reached.
 		while(beginIndex < count){
@@ -142,7 +142,7 @@ class SocketOutputStream extends OutputStream
 							cycle, socket.writeSeq);
 				}catch(IllegalArgumentException e){
 					if(socket.debug) Logger.error("HttpSocket", "IllegalArgumentException caught when calling writeAction");
-					return;
+					throw new IOException("writeAction rejected arguments: " + e.getMessage());
 				}catch(IOException e){
 					// Only timeout-type failures ask the server for its total. Any other
 					// IOException ends the write.
@@ -172,6 +172,7 @@ class SocketOutputStream extends OutputStream
 				moveIndex = (int)(writeBytes - socket.writeSeq);
 				beginIndex += moveIndex;
 				socket.writeSeq = writeBytes;
+				stallTime = 0;
 			}else{
 				moveIndex =(int)(socket.writeSeq - writeBytes);
 				beginIndex -= moveIndex;
@@ -180,6 +181,9 @@ class SocketOutputStream extends OutputStream
 				}
 				moveIndex = -1;
 				socket.writeSeq = writeBytes;
+				if(++stallTime >= 3){
+					throw new IOException("server made no progress after " + stallTime + " tries.");
+				}
 			}
 			acknowledge(moveIndex);
 		}
