@@ -12,7 +12,7 @@ import java.util.Hashtable;
  */
 public class TransactionEngine implements Runnable {
 
-    Thread thread;
+    volatile Thread thread;
     boolean stopped;
     Transaction current;
     boolean busy;
@@ -163,7 +163,7 @@ public class TransactionEngine implements Runnable {
     public void run() {
         // A transaction's exception is logged, then the transaction is cancelled, told of the
         // error and dropped. The loop keeps running.
-        while (!stopped) {
+        while (!stopped && thread == Thread.currentThread()) {
             Object obj = queue.poll();
             if (obj != null) {
                 Transaction transaction = (Transaction) obj;
@@ -183,7 +183,11 @@ public class TransactionEngine implements Runnable {
                 this.current = null;
             }
         }
-        thread = null;
+        synchronized (pending) {
+            if (thread == Thread.currentThread()) {
+                thread = null;
+            }
+        }
     }
 
     /**
