@@ -276,6 +276,11 @@ public class AlbumUtils {
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+            } finally {
+                try {
+                    in.close();
+                } catch (IOException e) {
+                }
             }
         }
 
@@ -709,11 +714,11 @@ public class AlbumUtils {
             BufferedReader br = new BufferedReader(fr);
             String s = "";
             String content = "";
-            // Lines are joined without their line breaks, so the rewritten file holds the old text
-            // on one line followed by the template.
+            // Each line is kept with a "\r\n" break, so the rewritten file holds the old lines
+            // followed by the template.
             while ((s = br.readLine()) != null) {
                 System.out.println(s);
-                content += s;
+                content += s + "\r\n";
             }
             br.close();
             fr.close();
@@ -723,7 +728,7 @@ public class AlbumUtils {
             FileWriter fw = new FileWriter(fo);
             BufferedWriter bw = new BufferedWriter(fw);
             PrintWriter pw = new PrintWriter(bw);
-            pw.write(content + "\r\n\r\n" + template + "\r\n");
+            pw.write(content + "\r\n" + template + "\r\n");
             pw.flush();
             pw.close();
         } catch (IOException e) {
