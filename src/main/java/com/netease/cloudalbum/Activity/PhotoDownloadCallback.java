@@ -34,7 +34,8 @@ class PhotoDownloadCallback implements ImageCallback {
             String tmpPicName = tmp[tmp.length - 1];
             // Only the extension from the first dot is kept. For ".../123.jpg" the scanned file is
             // PHOTO_DIR + "/" + albumName + ".jpg".
-            String fileName = tmpPicName.substring(tmpPicName.indexOf("."));
+            int dot = tmpPicName.indexOf(".");
+            String fileName = dot >= 0 ? tmpPicName.substring(dot) : "";
             StringBuilder buffer = new StringBuilder();
             buffer.append(ImageUtil.PHOTO_DIR).append('/').append(albumName).append(fileName);
             String filePath = buffer.toString();

@@ -1031,9 +1031,9 @@ public class ImageUtil {
 
             String urlAppix = str[str.length - 1];
             // The extension starts at the first '.' of the last URL segment, so "a.b.jpg" gives
-            // ".b.jpg". A segment without '.' makes substring(-1) throw here, outside the try, and
-            // the exception reaches the caller.
-            String appStr = urlAppix.substring(urlAppix.indexOf("."));
+            // ".b.jpg". A segment without '.' gives no extension.
+            int dot = urlAppix.indexOf(".");
+            String appStr = dot >= 0 ? urlAppix.substring(dot) : "";
             String path = PHOTO_DIR + "/" + newName + appStr;
             Log.v(TAG, "The file path = " + path);
             File file = new File(path);
