@@ -114,7 +114,7 @@ public class LocalAlbum {
         if(isValidDirectory()){
             files = dir.listFiles(new MediaFileFilter());
         }
-        return files;
+        return files == null ? new File[0] : files;
     }
 
     public boolean isAutoBackup() {
