@@ -7,6 +7,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -18,6 +19,7 @@ import com.netease.cloudalbum.app.AppPreferences;
 import com.netease.cloudalbum.localscan.LocalAlbum;
 import com.netease.cloudalbum.view.pulltorefresh.PullToRefreshGridView;
 
+import java.io.File;
 import java.util.Map;
 import java.util.TreeMap;
 
@@ -96,7 +98,7 @@ public class AlbumListActivityTest {
   public void longPressMovesAnAlbumToTheCacheAlbumsAndBack() throws Exception {
     photos("DCIM/Camera", "a.jpg", "b.jpg");
     photos("DCIM/Party", "c.jpg");
-    photos("Download/Saved", "d.jpg");
+    File saved = photos("Download/Saved", "d.jpg");
     ActivityController<AlbumListActivity> home = Robolectric.buildActivity(AlbumListActivity.class);
     AlbumListActivity activity = startAfterFirstScan(home);
 
@@ -127,5 +129,14 @@ public class AlbumListActivityTest {
     waitFor(() -> albums(activity.albumAdapter).size() == 2);
     assertEquals("{Camera=2, Party=1}", albums(activity.albumAdapter).toString());
     assertFalse(activity.isFinishing());
+
+    // A cache album whose folder was deleted meanwhile can still be cleared from the list.
+    new File(saved, "d.jpg").delete();
+    saved.delete();
+    list.getOnItemLongClickListener().onItemLongClick(list, list.getChildAt(1), 1, 1);
+    shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+        .findViewById(R.id.cache_album_clear_bt).performClick();
+    ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+    waitFor(() -> cache.adapter.getCount() == 0);
   }
 }

@@ -78,4 +78,19 @@ public class ShareScreensTest extends CloudTestBase {
         assertEquals(photo.getPath(), shared[3]);
         assertEquals("\u6210\u529F\u5206\u4EAB", ShadowToast.getTextOfLatestToast());
     }
+
+    @Test
+    public void anEmptyAlbumIsSharedThroughTheSystemAsTextOnly() throws Exception {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        Intent intent = new Intent(app, ShareToSNSActivity.class)
+                .putExtra(ShareToSNSActivity.EXTRA_FROM, ShareToSNSActivity.SOURCE_ALBUM)
+                .putExtra("cloud_album_name", "Trip");
+        ShareToSNSActivity share = Robolectric.buildActivity(ShareToSNSActivity.class, intent).setup().get();
+        share.findViewById(R.id.share_to_system).performClick();
+        Intent chooser = shadowOf(share).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(null, send.getParcelableExtra(Intent.EXTRA_STREAM));
+        assertEquals(app.getString(R.string.share_from_cloud_album) + "Trip", send.getStringExtra(Intent.EXTRA_TEXT));
+    }
 }

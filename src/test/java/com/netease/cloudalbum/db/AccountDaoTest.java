@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
+import android.database.Cursor;
 
 import com.netease.cloudalbum.app.AppPreferences;
 
@@ -35,5 +36,19 @@ public class AccountDaoTest {
     dao.setLastLogin("anne@163.com", true);
     assertEquals("anne@163.com", dao.getLastLoginAccount().account);
     assertTrue(AppPreferences.isAppEncrypted(context));
+  }
+
+  @Test
+  public void aMixedCaseLoginIsRememberedAsOneAccount() {
+    Context context = RuntimeEnvironment.getApplication();
+    AccountDao dao = AccountDao.getInstance(context);
+    dao.saveAccount("Anne@163.com", "secret", true, false);
+    dao.saveAccount("Anne@163.com", "secret", true, false);
+    Cursor rows = AccountDao.queryAccount(context, "anne@163.com");
+    assertEquals(1, rows.getCount());
+    rows.close();
+
+    dao.setLastLogin("Anne@163.com", true);
+    assertEquals("anne@163.com", dao.getLastLoginAccount().account);
   }
 }

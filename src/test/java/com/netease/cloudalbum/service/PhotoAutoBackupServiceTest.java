@@ -77,6 +77,17 @@ public class PhotoAutoBackupServiceTest extends CloudTestBase {
     }
 
     @Test
+    public void aPhotoStampedAheadStillUploads() throws Exception {
+        File shot = takeAPhotoUnderBackup();
+        // The camera's clock runs an hour ahead (the backup thread picks the photo up a second later).
+        shot.setLastModified(System.currentTimeMillis() + 3600000);
+        ShadowNotificationManager bar = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE));
+        waitFor(() -> bar.getNotification(831024) != null);
+        assertNotNull(LocalPhotoDaoImpl.getInstance().findPhoto(user, shot));
+        service.destroy();
+    }
+
+    @Test
     public void aPhotoPastTheMonthlyVolumeBringsTheVipNotice() throws Exception {
         server.setMonthlyVolume("alice", 0);
         takeAPhotoUnderBackup();

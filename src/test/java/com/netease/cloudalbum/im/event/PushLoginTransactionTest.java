@@ -6,6 +6,7 @@ import android.app.Application;
 
 import com.netease.cloudalbum.im.Packet;
 import com.netease.cloudalbum.im.PacketHeader;
+import com.netease.http2.ErrorInfo;
 import com.netease.transaction.TransactionCallback;
 import com.netease.transaction.TransactionEngine;
 
@@ -41,6 +42,24 @@ public class PushLoginTransactionTest {
     login.setCallback(reply(202));
     login.setCallback(reply(401));
     assertEquals(Arrays.asList(-1005, -1001), results);
+  }
+
+  @Test
+  public void afterPushLoginThePingsSlowDownAndStopAtTheCap() {
+    final List<Integer> intervals = new ArrayList<Integer>();
+    ErrorInfo session = new ErrorInfo() {
+      public void setPriority(int priority) { intervals.add(priority); }
+      public String getMessage() { return null; }
+      public int getStatusCode() { return 0; }
+      public String getSource() { return null; }
+      public String getReason() { return null; }
+    };
+    CheckIntervalTransaction check = new CheckIntervalTransaction(new TransactionEngine(), 1004, session, null);
+    check.parseCode(null); // auth
+    check.parseCode(null); // verify
+    for (int i = 0; i < 30 && check.parseCode(null) == 1; i++) {
+    }
+    assertEquals(Arrays.asList(0, 1, 2, 4, 8, 16, 32, 64, 128, 256, 512, 1024), intervals);
   }
 
   private static Packet reply(int result) {
