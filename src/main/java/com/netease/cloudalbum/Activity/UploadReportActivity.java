@@ -103,7 +103,7 @@ public class UploadReportActivity extends ActivityBase{
         UploadQueue queue = UploadQueue.getInstance();
         UploadStats stats = queue.getStatistics();
         if (getIntent() != null) {
-            fileCountText.setText(String.valueOf(stats.getFailCount()));
+            fileCountText.setText(String.valueOf(stats.getSuccessCount()));
             long size = stats.getTotalBytes();
             String sizeStr;
             // Sizes are truncated and use strict greater-than, so exactly 1048576 bytes shows
@@ -127,13 +127,13 @@ public class UploadReportActivity extends ActivityBase{
             backupTimeText.setText(
                 getString(R.string.backup_used_time, Integer.valueOf(mins), Integer.valueOf(secs)));
             
-            int successed = stats.getSuccessCount();
+            int failed = stats.getFailCount();
             int skipped = stats.getSkippedCount();
-            // The error area is made visible only when something succeeded or was skipped. With
+            // The error area is made visible only when something failed or was skipped. With
             // both at zero it keeps its layout visibility.
-            if (successed > 0 || skipped > 0) {
+            if (failed > 0 || skipped > 0) {
             	TextView errCount = (TextView) uploadErrArea.findViewById(R.id.upload_err_count);
-            	errCount.setText(String.valueOf(successed + skipped + stats.getActiveCount()));
+            	errCount.setText(String.valueOf(failed + skipped + stats.getActiveCount()));
             	TextView errMsg = (TextView) uploadErrArea.findViewById(R.id.upload_err_msg);
             	// A skip takes precedence. Otherwise the message of the last task in the list is
             	// used, with a generic text when the list is empty.

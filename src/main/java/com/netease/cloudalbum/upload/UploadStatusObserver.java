@@ -23,11 +23,11 @@ class UploadStatusObserver implements Observer {
 			queue.statistics.decrementPending();
 			queue.statistics.incrementUploading();
 		} else if (command.getStatus() == UploadStatus.FAIL) {
-			queue.statistics.onSuccess();
+			queue.statistics.onFail();
 			queue.statistics.markEnd();
 			queue.statistics.addTask(command);
 		} else if (command.getStatus() == UploadStatus.SUCCESS) {
-			queue.statistics.onFail();
+			queue.statistics.onSuccess();
 			if (command.getParams().isAutoRetry()) {
 				queue.statistics.incrementRetry();
 			} else {

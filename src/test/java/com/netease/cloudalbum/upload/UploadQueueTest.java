@@ -42,7 +42,7 @@ public class UploadQueueTest extends CloudTestBase {
         assertEquals(UploadStatus.CANCLE, commands.get(2).getStatus());
         // The report's figures: files backed up and their size.
         UploadStats stats = queue.getStatistics();
-        assertEquals(2, stats.getFailCount());
+        assertEquals(2, stats.getSuccessCount());
         assertEquals(a.length() + b.length(), stats.getTotalBytes());
         // Each uploaded photo is recorded as backed up.
         assertNotNull(LocalPhotoDaoImpl.getInstance().findPhoto(user, a));
@@ -59,7 +59,7 @@ public class UploadQueueTest extends CloudTestBase {
         assertEquals(UploadStatus.FAIL, command.getStatus());
         assertTrue(command.getErrorCode() != 0);
         // The report counts it as an error and shows its message.
-        assertEquals(1, queue.getStatistics().getSuccessCount());
+        assertEquals(1, queue.getStatistics().getFailCount());
         assertEquals(command, queue.getStatistics().getTasks().get(0));
     }
 
