@@ -88,9 +88,9 @@ class FileTransferHistoryAdapter extends BaseRecordAdapter {
             StringBuilder prefix = new StringBuilder();
             // A reply state of true labels the row as sent; false labels it as received.
             if (item.getReplyState()) {
-                prefix = prefix.append("发送至  ").append(item.fileName);
+                prefix = prefix.append("发送至  ").append(item.partnerName);
             } else {
-                prefix = prefix.append("接收于  ").append(item.fileName);
+                prefix = prefix.append("接收于  ").append(item.partnerName);
             }
             holder.partnerName.setText(prefix.toString());
 

@@ -53,10 +53,10 @@ class FileTransferReceiveCommandHandler extends FileTransferHandler {
 			break;
 		}
 		record.acceptState = acceptType;
-		record.fileName = receiveActivity.userName;
+		record.partnerName = receiveActivity.userName;
 		record.resultState = 'S';
 		record.replyState = 'R';
-		record.partnerName = FastTransferManager.getInstance().getUserName();
+		record.userName = FastTransferManager.getInstance().getUserName();
 
 		database.insert(record);
 

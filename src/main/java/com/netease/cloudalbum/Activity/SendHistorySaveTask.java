@@ -48,11 +48,11 @@ class SendHistorySaveTask extends AsyncTask<Void, Void, Void> {
 			acceptType = 'P';
 		}
 		record.acceptState = acceptType;
-		record.fileName = userName;
+		record.partnerName = userName;
 		record.resultState = success ? 'S' : 'F';
 		// Marks this row as a sent file, unlike received rows.
 		record.replyState = 'S';
-		record.partnerName = senderName;
+		record.userName = senderName;
 
 		database.insert(record);
 	}

@@ -113,16 +113,16 @@ public final class FileTransferDao implements CursorMapper {
         buf.append("type").append(",");
         buf.append("create_time");
         buf.append(") values (?,?,?,?,?,?,?,?)");
-        SqlUtils.execSql(CloudAlbumDbHelper.getInstance((Context) null), buf.toString(), new Object[] { record.partnerName,
-                record.fileName, String.valueOf(record.acceptState), String.valueOf(record.resultState),
+        SqlUtils.execSql(CloudAlbumDbHelper.getInstance((Context) null), buf.toString(), new Object[] { record.userName,
+                record.partnerName, String.valueOf(record.acceptState), String.valueOf(record.resultState),
                 record.localPath, record.progress, String.valueOf(record.replyState), record.timestamp });
     }
 
     public FileTransferRecord toRecord(final Cursor cursor) {
         final FileTransferRecord record = new FileTransferRecord();
         record.transferId = cursor.getInt(cursor.getColumnIndex("_id"));
-        record.partnerName = cursor.getString(cursor.getColumnIndex("user_email"));
-        record.fileName = cursor.getString(cursor.getColumnIndex("partner_email"));
+        record.userName = cursor.getString(cursor.getColumnIndex("user_email"));
+        record.partnerName = cursor.getString(cursor.getColumnIndex("partner_email"));
         record.acceptState = this.charOrDefault(
                 cursor.getString(cursor.getColumnIndex("partner_device_type")), 'A');
         record.resultState = this.charOrDefault(

@@ -52,11 +52,11 @@ public class FileTransferRecord implements BaseColumns {
     /** 文件传输ID */
     public long transferId = 0;
 
+    /** 本机用户名称 */
+    public String userName = null;
+
     /** 传输对端名称 */
     public String partnerName = null;
-
-    /** 文件名称 */
-    public String fileName = null;
 
     /** 状态 */
     public char acceptState = STATUS_ACCEPTED; // 回复状态

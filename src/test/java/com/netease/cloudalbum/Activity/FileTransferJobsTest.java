@@ -170,7 +170,7 @@ public class FileTransferJobsTest {
         assertEquals(2, history.size());
         for (int i = 0; i < 2; i++) {
             FileTransferRecord row = (FileTransferRecord) history.get(i);
-            assertEquals("bob", row.fileName);
+            assertEquals("bob", row.partnerName);
             assertArrayEquals(Files.readAllBytes(photos.get(i).toPath()), Files.readAllBytes(new File(row.localPath).toPath()));
         }
     }
@@ -259,8 +259,8 @@ public class FileTransferJobsTest {
 
     private static FileTransferRecord row(char type, String partner, long time) {
         FileTransferRecord record = new FileTransferRecord();
-        record.partnerName = "erin";
-        record.fileName = partner;
+        record.userName = "erin";
+        record.partnerName = partner;
         record.replyState = type;
         record.timestamp = time;
         return record;
