@@ -17,9 +17,9 @@ public interface TransferService {
 	
 	public void close();
 	
-	public int getStatus() throws NotActiveException;
+	public int getPort() throws NotActiveException;
 	
-	public int getPort();
+	public int getClientCount();
 	
 	public void start();
 	

@@ -164,13 +164,13 @@ public class FastTransferManager {
      */
     public TransferTask openSession(DeviceInfo deviceInfo) throws TransferSessionException {
     	
-    	// Any previous task is stopped before the port check, so it is stopped even when this call
+    	// Any previous task is stopped before the receiving-clients check, so it is stopped even when this call
     	// then throws. transferServer stays null until startService runs.
     	if (currentSession != null) {
     		currentSession.stop();
     	}
     	
-      	if (transferServer.getPort() > 0) {
+      	if (transferServer.getClientCount() > 0) {
             throw new TransferSessionException(2);
         }
     	currentSession = new TransferTask(deviceInfo, macAddress, this, userName);
@@ -222,8 +222,8 @@ public class FastTransferManager {
         // closeable and stored, so closeAll and stopServer can reach it.
         try {
             newServer.connect(InetAddress.getLocalHost());
-            int code = newServer.getStatus();
-            service.register(context, userName, code);
+            int port = newServer.getPort();
+            service.register(context, userName, port);
         } catch (Exception e) {
             Log.e(TAG, "startService error", e);
         }

@@ -60,15 +60,15 @@ public class FileTransferHandler implements CommandHandler{
      * @return
      */
     protected Message handleConnectRequest(Command command, ServerConnector serverConnector) {
-        // Accepts only when getPort reports exactly 1 and no TransferTask is active. Any other
-        // value gets a busy reply. A server that is down (getStatus throws NotActiveException)
+        // Accepts only when getClientCount reports exactly 1 and no TransferTask is active. Any other
+        // value gets a busy reply. A server that is down (getPort throws NotActiveException)
         // gets a refusal, and count is still -1 in that log line.
         Message message = null;
         int count = -1;
         
         try {
-            serverConnector.getTransferService().getStatus();
-            count = serverConnector.getTransferService().getPort();
+            serverConnector.getTransferService().getPort();
+            count = serverConnector.getTransferService().getClientCount();
             if (count == 1 && FastTransferManager.getCurrentSession() == null) {
             	 message = MessageBuilder.Connect.createConnectAccpet();
             } else {

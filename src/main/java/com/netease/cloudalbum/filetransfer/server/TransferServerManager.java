@@ -20,7 +20,7 @@ public class TransferServerManager implements TransferService {
     if (!isConnected()) {
       server = new TransferServer(inetAddress, this);
       server.start();
-      Log.v("FileTransfer", "transferServer start port :" + getStatus());
+      Log.v("FileTransfer", "transferServer start port :" + getPort());
     }
   }
 
@@ -40,7 +40,7 @@ public class TransferServerManager implements TransferService {
   }
 
   @Override
-  public int getStatus() throws NotActiveException {
+  public int getPort() throws NotActiveException {
     if (!isConnected()) {
       throw new NotActiveException();
     }
@@ -48,7 +48,7 @@ public class TransferServerManager implements TransferService {
   }
 
   @Override
-  public int getPort() {
+  public int getClientCount() {
     return clientCount.intValue();
   }
 
