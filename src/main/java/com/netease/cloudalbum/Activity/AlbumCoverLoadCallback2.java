@@ -14,21 +14,21 @@ class AlbumCoverLoadCallback2 implements ImageCallback {
     final CloudAlbumListAdapter adapter;
     final CloudAlbumViewHolder holder;
     final String path;
-    final int position;
+    final int coverSize;
 
-    AlbumCoverLoadCallback2(CloudAlbumListAdapter adapter, CloudAlbumViewHolder holder, String path, int position) {
+    AlbumCoverLoadCallback2(CloudAlbumListAdapter adapter, CloudAlbumViewHolder holder, String path, int coverSize) {
         super();
         this.adapter = adapter;
         this.holder = holder;
         this.path = path;
-        this.position = position;
+        this.coverSize = coverSize;
     }
 
     @Override
     public void onError(int errno, String path) {
         if (((String) holder.cover.getTag()).equals(path)) {
             ImageManager.getInstance(adapter.context)
-                    .showDefaultImage(position, position, holder.cover, adapter.context);
+                    .showDefaultImage(coverSize, coverSize, holder.cover, adapter.context);
         }
     }
 
