@@ -6,7 +6,7 @@ package com.netease.httpsocket;
 public enum Band
 {
 	/**
-	 * Message2.getBand returns Outband only when the receiver is null.
+	 * XmlMessage.getBand returns Outband only when the receiver is null.
 	 */
 	Inband, Outband;
 }

@@ -178,8 +178,8 @@ public class HttpSocket implements Connection {
         return ret;
     }
 
-    private Message2 parseInfoStream(InputStream in) throws IOException {
-        Message2 ret = null;
+    private XmlMessage parseInfoStream(InputStream in) throws IOException {
+        XmlMessage ret = null;
 
         if (xmlParser == null) {
             try {
@@ -206,7 +206,7 @@ public class HttpSocket implements Connection {
         return ret;
     }
 
-    private String getInfoValue(Message2 msg, String name) {
+    private String getInfoValue(XmlMessage msg, String name) {
         String ret = null;
         if (msg == null || TextUtils.isEmpty(name)) {
             return ret;
@@ -412,7 +412,7 @@ public class HttpSocket implements Connection {
         }
     }
 
-    private void storeRange(Message2 msg) {
+    private void storeRange(XmlMessage msg) {
         if (msg == null)
             return;
 
@@ -1211,7 +1211,7 @@ public class HttpSocket implements Connection {
                 // holds a space, only the text before the first space is kept. When that text is a
                 // 5xx code, IOException is thrown. For example, "559 busy" throws, while "abc def"
                 // yields id "abc".
-                Message2 msg = parseInfoStream(response.getEntity().getContent());
+                XmlMessage msg = parseInfoStream(response.getEntity().getContent());
                 storeRange(msg);
             } catch (IOException e) {
                 throw e;

@@ -6,7 +6,7 @@ package com.netease.httpsocket;
 public enum MessageKind
 {
 	/**
-	 * Message2 defaults to Request.
+	 * XmlMessage defaults to Request.
 	 */
 	Request, Response;
 }

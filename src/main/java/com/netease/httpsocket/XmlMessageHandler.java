@@ -11,7 +11,7 @@ import org.xml.sax.helpers.DefaultHandler;
  */
 public final class XmlMessageHandler extends DefaultHandler
 {
-	private Message2 message = new Message2();
+	private XmlMessage message = new XmlMessage();
 	/**
 	 * Holds the open elements; the top receives text and new children.
 	 */
@@ -44,15 +44,15 @@ public final class XmlMessageHandler extends DefaultHandler
 	}
 
 	/**
-	 * A fresh Message2 keeps a message returned earlier from being changed by the next parse.
+	 * A fresh XmlMessage keeps a message returned earlier from being changed by the next parse.
 	 */
 	public void reset()
 	{
-		message = new Message2();
+		message = new XmlMessage();
 		stack.clear();
 	}
 	
-	public Message2 getMessage()
+	public XmlMessage getMessage()
 	{
 		return message;
 	}

@@ -32,7 +32,7 @@ public class XmlParser
 		}
 	}
 
-	public synchronized Message2 parse(InputStream in) throws HttpSocketException, IOException
+	public synchronized XmlMessage parse(InputStream in) throws HttpSocketException, IOException
 	{
 		handler.reset();
 		try

@@ -101,7 +101,7 @@ class CloudAlbumListAdapter extends BaseAdapter {
                     holder.cover.setImageBitmap(null);
                     final int imgSize = activity.gridUtil.getAdjustedCoverWidth();
                     ImageManager.getInstance(context).loadNearby(imgPath,
-                        new AlbumCoverLoadCallback2(this, holder, imgPath, imgSize), imgSize, imgSize, position, activity.gridUtil.getPageSize());
+                        new CloudAlbumCoverLoadCallback(this, holder, imgPath, imgSize), imgSize, imgSize, position, activity.gridUtil.getPageSize());
                 } else {
                     holder.cover.setImageBitmap(bmp);
                 }

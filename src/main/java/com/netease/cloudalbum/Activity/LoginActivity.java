@@ -334,7 +334,7 @@ public class LoginActivity extends ActivityBase implements View.OnClickListener 
     }
 
     // callback
-    private ServiceCallbackBase loginListener = new LoginResultCallback2(this);
+    private ServiceCallbackBase loginListener = new LoginScreenResultCallback(this);
 
     @Override
     protected void onPause() {

@@ -143,7 +143,7 @@ public class PhotoViewActivity extends ActivityBase implements View.OnClickListe
     List photoItems;
     String pendingDescription;
     private final LocalPhotoDao backupManager = LocalPhotoDaoImpl.getInstance();
-    AlbumListAdapter2 albumPickerAdapter = null;
+    AlbumTitleListAdapter albumPickerAdapter = null;
     // 删除后的地址
     private List deletedPaths = new ArrayList();
 
@@ -535,7 +535,7 @@ public class PhotoViewActivity extends ActivityBase implements View.OnClickListe
             pushList.setVisibility(View.VISIBLE);
 
         // 填充推照相册列表
-        albumPickerAdapter = new AlbumListAdapter2(this, this, list);
+        albumPickerAdapter = new AlbumTitleListAdapter(this, this, list);
         pushList.setAdapter(albumPickerAdapter);
         pushList.setOnItemClickListener(new AlbumItemClickListener(this, d));
         // 展示相册选择推照的对话框

@@ -64,7 +64,7 @@ public class SelectBkAlbumListActivity extends ActivityBase
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.select_bk_album_list);
 		showMenu((ViewGroup) contentView, 0, 3,
-				getString(R.string.g_mainmenu_title_selectalbum), true, null, new CreateAlbumClickListener2(this),
+				getString(R.string.g_mainmenu_title_selectalbum), true, null, new SelectBkCreateAlbumClickListener(this),
 				new ScrollToTopListener(this));
 		// -1 stands for a missing "cloud_album_id" extra; launch always supplies one.
 		albumId = getIntent().getLongExtra("cloud_album_id", -1L);

@@ -6,7 +6,7 @@ import android.provider.BaseColumns;
 /**
  * 微博帐号
  */
-public final class WeiboAccountContract implements BaseColumns, AccountColumns2 {
+public final class WeiboAccountContract implements BaseColumns, WeiboAccountColumns {
 
     public static final String TABLE_NAME = "weibo_account";
     public static final Uri CONTENT_URI = Uri.parse("content://" + CloudAlbumDbHelper.AUTHORITY + "/" + TABLE_NAME);

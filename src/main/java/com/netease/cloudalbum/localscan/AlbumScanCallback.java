@@ -8,7 +8,7 @@ import java.io.File;
  * 相册扫描回调
  *
  */
-class AlbumScanCallback extends ScanCallback2 {
+class AlbumScanCallback extends DirectoryScanCallback {
     private final AlbumDao albumStore;
 
     AlbumScanCallback(AlbumDao albumDb) {

@@ -21,9 +21,9 @@ public class DirectoryScanner {
     private boolean throttled = false;
     private int throttleCounter = 0;
 
-    private final ScanCallback2 callback;
+    private final DirectoryScanCallback callback;
 
-    public DirectoryScanner(ScanCallback2 callback) {
+    public DirectoryScanner(DirectoryScanCallback callback) {
         this.callback = callback;
     }
 

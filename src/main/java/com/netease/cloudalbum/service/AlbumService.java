@@ -31,7 +31,7 @@ import com.netease.cloudalbum.transaction2.StatisticBTransaction;
 import com.netease.cloudalbum.transaction2.StatisticCTransaction;
 import com.netease.cloudalbum.transaction2.StatisticDTransaction;
 import com.netease.cloudalbum.transaction2.StatisticETransaction;
-import com.netease.cloudalbum.transaction2.StatisticCTransaction2;
+import com.netease.cloudalbum.transaction2.StatisticFTransaction;
 import com.netease.cloudalbum.transaction2.StatisticGTransaction;
 import com.netease.cloudalbum.transaction2.UploadPhotoTransaction;
 import com.netease.cloudalbum.transaction2.WhitelistTransaction;
@@ -322,7 +322,7 @@ public class AlbumService implements Readiness {
     }
 
     public short submitStatisticF(String name) {
-        BaseTransaction t = new StatisticCTransaction2(requestQueue, name);
+        BaseTransaction t = new StatisticFTransaction(requestQueue, name);
         return submitCommand(t, listeners);
     }
 

@@ -25,7 +25,7 @@ public class HorizontalGestureListener implements View.OnTouchListener {
 	String logTag = "HoriGestureListener";
 	boolean scrolling,horizontal,flung;
 	public HorizontalGestureListener(Handler handler) {
-		gestureDetector = new GestureDetector(new FlingGestureListener2(this));
+		gestureDetector = new GestureDetector(new HorizontalFlingGestureListener(this));
 		this.handler = handler;
 		scrolling = false;
 		horizontal = false;

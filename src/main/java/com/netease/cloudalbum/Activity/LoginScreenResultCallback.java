@@ -18,11 +18,11 @@ import com.netease.util.StringUtils;
  * Each result is ignored unless its requestId matches the activity's current one, so replies to
  * earlier attempts do nothing.
  */
-class LoginResultCallback2 extends ServiceCallbackBase {
+class LoginScreenResultCallback extends ServiceCallbackBase {
 
   final LoginActivity activity;
 
-  LoginResultCallback2(LoginActivity activity) {
+  LoginScreenResultCallback(LoginActivity activity) {
     super();
     this.activity = activity;
   }

@@ -9,11 +9,11 @@ import com.netease.cloudalbum.cache.ItemRegistry;
  * 
  *         创建点击监视器
  */
-class CreateAlbumClickListener2 implements View.OnClickListener {
+class SelectBkCreateAlbumClickListener implements View.OnClickListener {
 
 	SelectBkAlbumListActivity activity = null;
 
-	CreateAlbumClickListener2(SelectBkAlbumListActivity activity) {
+	SelectBkCreateAlbumClickListener(SelectBkAlbumListActivity activity) {
 		this.activity = activity;
 
 	}

@@ -10,13 +10,13 @@ import com.netease.cloudalbum.photoManager.ImageManager;
  * Cover load result for one album cell. It applies only while the cover's tag still names the
  * requested path, because the ImageView may since have been rebound to another album.
  */
-class AlbumCoverLoadCallback2 implements ImageCallback {
+class CloudAlbumCoverLoadCallback implements ImageCallback {
     final CloudAlbumListAdapter adapter;
     final CloudAlbumViewHolder holder;
     final String path;
     final int coverSize;
 
-    AlbumCoverLoadCallback2(CloudAlbumListAdapter adapter, CloudAlbumViewHolder holder, String path, int coverSize) {
+    CloudAlbumCoverLoadCallback(CloudAlbumListAdapter adapter, CloudAlbumViewHolder holder, String path, int coverSize) {
         super();
         this.adapter = adapter;
         this.holder = holder;

@@ -15,11 +15,11 @@ import org.xmlpull.v1.XmlPullParserFactory;
  * Statistic transaction whose request is built from the given key. Its response handling is the
  * same as the other statistic transactions.
  */
-public class StatisticCTransaction2 extends BaseTransaction {
+public class StatisticFTransaction extends BaseTransaction {
 
     String key ;
 
-    public StatisticCTransaction2(TransactionEngine engine, String key){
+    public StatisticFTransaction(TransactionEngine engine, String key){
         super(engine, 30);
         this.key  = key;
     }

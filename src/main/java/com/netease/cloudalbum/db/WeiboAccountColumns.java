@@ -3,7 +3,7 @@ package com.netease.cloudalbum.db;
 /**
  * Column name strings only; no table name or _id column is declared here.
  */
-public interface AccountColumns2 {
+public interface WeiboAccountColumns {
 	public static final String ACCOUNT = "account";
 	public static final String NAME = "name";
 	public static final String LAST_LOGIN = "last_login";

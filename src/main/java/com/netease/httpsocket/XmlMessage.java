@@ -5,7 +5,7 @@ import java.util.Map;
 /**
  * 表示一条消息，包含发送者、接收者、标签、会话、消息类型以及XML根节点。
  */
-public final class Message2
+public final class XmlMessage
 {
 	private String sender;
 	private String receiver;
@@ -22,11 +22,11 @@ public final class Message2
 	 */
 	private Element root;
 
-	public Message2()
+	public XmlMessage()
 	{
 	}
 	
-	public Message2(String rootName)
+	public XmlMessage(String rootName)
 	{
 		this.root = new Element(rootName);
 	}

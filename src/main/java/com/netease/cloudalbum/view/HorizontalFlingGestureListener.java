@@ -5,11 +5,11 @@ import android.os.Message;
 import android.view.GestureDetector;
 import android.view.MotionEvent;
 
-public class FlingGestureListener2 extends GestureDetector.SimpleOnGestureListener {
+public class HorizontalFlingGestureListener extends GestureDetector.SimpleOnGestureListener {
 
 	public static final String debugTag = "FlingGestureDetector";
 	final HorizontalGestureListener listener;
-	public FlingGestureListener2(HorizontalGestureListener listener) {
+	public HorizontalFlingGestureListener(HorizontalGestureListener listener) {
 		this.listener = listener;
 	}
 

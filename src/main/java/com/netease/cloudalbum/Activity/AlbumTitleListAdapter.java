@@ -14,11 +14,11 @@ import java.util.List;
 /**
  * Lists album titles in plain one-line rows for the picker dialog.
  */
-class AlbumListAdapter2 extends BaseAdapter {
+class AlbumTitleListAdapter extends BaseAdapter {
 
 	PhotoViewActivity activity = null;
 
-	public AlbumListAdapter2(PhotoViewActivity activity, Context c,
+	public AlbumTitleListAdapter(PhotoViewActivity activity, Context c,
 			List albumList) {
 		this.activity = activity;
 		mInflater = (LayoutInflater) c

@@ -7,7 +7,7 @@ import java.io.File;
 /**
  * Directory scan callback
  */
-public abstract class ScanCallback2 {
+public abstract class DirectoryScanCallback {
 
     /**
      * 当前扫描目录的文件
