@@ -196,10 +196,10 @@ public class FileTransferHistoryActivity extends ActivityBase
         emptyPanel = findViewById(R.id.filetransfer_history_empty_panel);
 
         receiveButton = (TextView) findViewById(R.id.filetransfer_history_btn_receive);
-        receiveButton.setOnClickListener(new SendTabClickListener(this));
+        receiveButton.setOnClickListener(new ReceiveTabClickListener(this));
 
         sendButton = (TextView) findViewById(R.id.filetransfer_history_btn_send);
-        sendButton.setOnClickListener(new ReceiveTabClickListener(this));
+        sendButton.setOnClickListener(new SendTabClickListener(this));
 
         saveDirTipPanel = findViewById(R.id.filetransfer_history_tip_save_directory_panel);
         if (AppPreferences.isFileTransferTipsShown(this))

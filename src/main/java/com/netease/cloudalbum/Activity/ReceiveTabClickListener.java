@@ -3,17 +3,17 @@ package com.netease.cloudalbum.Activity;
 import android.view.View;
 
 /**
- * Receive tab handler. It passes true to switchTab; the send tab passes false.
+ * Receive tab handler. It passes false to switchTab; the send tab passes true.
  */
 class ReceiveTabClickListener implements View.OnClickListener {
     final FileTransferHistoryActivity activity;
 
-    ReceiveTabClickListener(FileTransferHistoryActivity activity) {
+    ReceiveTabClickListener(final FileTransferHistoryActivity activity) {
         this.activity = activity;
     }
 
     @Override
     public void onClick(View paramView) {
-        this.activity.switchTab(true);
+        this.activity.switchTab(false);
     }
 }
