@@ -227,7 +227,7 @@ public class UploadingActivity extends ActivityBase{
     /**
      * Returns the queue's idle flag. onResume and onPause act on true as the run having ended.
      */
-    final boolean isUploading() {
+    final boolean isQueueIdle() {
         return uploadQueue.isIdle();
     } 
 
@@ -269,9 +269,9 @@ public class UploadingActivity extends ActivityBase{
 	protected void onPause() {
 		super.onPause();
 		// While paused, pauseObserver replaces resumeObserver. The notification and result are set
-		// only when not suppressed and isUploading() is false.
+		// only when not suppressed and isQueueIdle() is false.
 		uploadQueue.deleteObserver(resumeObserver);
-        if (!suppressNotify && !isUploading()) {
+        if (!suppressNotify && !isQueueIdle()) {
         	uploadQueue.addObserver(pauseObserver);
         	Notification notif = new Notification(R.drawable.statusbar_normal,
             		getString(R.string.backend_upload), System.currentTimeMillis());
@@ -314,7 +314,7 @@ public class UploadingActivity extends ActivityBase{
         // While encrypt-locked, observers and the list are left untouched.
         if (!isEncryptLocked()) {
         	uploadQueue.deleteObserver(pauseObserver);
-        	if (isUploading()) {
+        	if (isQueueIdle()) {
         		goToReport();
         	} else {
       	    	List<UploadCommand> commands = uploadQueue.getCommands();

@@ -40,9 +40,9 @@ class UploadingHandler extends Handler implements Observer {
         } else if( message.what == 1){
             View view = uploadingActivity.findItemView(uploadcommand);
             uploadingActivity.hideFrame(view);
-            // Opens the report only while the activity still counts as uploading and is not
+            // Opens the report only once the upload queue is idle and the activity is not
             // finishing.
-            if( uploadingActivity.isUploading() && !uploadingActivity.isFinishing() )
+            if( uploadingActivity.isQueueIdle() && !uploadingActivity.isFinishing() )
                 uploadingActivity.goToReport();
         }
     }

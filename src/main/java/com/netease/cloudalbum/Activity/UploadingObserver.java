@@ -23,9 +23,9 @@ class UploadingObserver implements Observer {
     @Override
     public void update(Observable observable, Object obj) {
         UploadCommand uploadcommand = (UploadCommand)obj;
-        // The background notification appears only for a finished command while the activity still
-        // reports uploading.
-        if( uploadcommand.isFinished() && uploadingActivity.isUploading() )
+        // The background notification appears only for a finished command once the upload queue
+        // is idle.
+        if( uploadcommand.isFinished() && uploadingActivity.isQueueIdle() )
             uploadingActivity.showBackgroundNotification();
     }
 }
