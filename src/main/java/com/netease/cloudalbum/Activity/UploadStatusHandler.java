@@ -25,8 +25,8 @@ import java.util.Observer;
 class UploadStatusHandler extends Handler implements Observer {
 	
 	private static final int MSG_HIDE_BAR = 9;
-	private static final int MSG_UPDATE = 2;
-	private static final int MSG_DONE = 3;
+	private static final int MSG_ALL_DONE = 2;
+	private static final int MSG_PROGRESS = 3;
 	
 	final ActivityBase activity;
 	
@@ -68,7 +68,7 @@ class UploadStatusHandler extends Handler implements Observer {
 			return;
 		}
 		// Once the queue is idle, only the all-done message still updates the bar.
-		if (queue.isIdle() && (msg.what != MSG_UPDATE)) {
+		if (queue.isIdle() && (msg.what != MSG_ALL_DONE)) {
 			return;
 		}
 
@@ -86,7 +86,7 @@ class UploadStatusHandler extends Handler implements Observer {
 		}
 
 		TextView tv = (TextView) statusBarView.findViewById(R.id.upload_status_bar_content);
-		if (msg.what == MSG_UPDATE) {
+		if (msg.what == MSG_ALL_DONE) {
 			tv.setText("^_^完成任务!");
 		} else {
 			// Shows finished/total, e.g. 3 finished of 10 gives "3/10".
@@ -116,14 +116,14 @@ class UploadStatusHandler extends Handler implements Observer {
 
 		// 监听任务结束
 		UploadCommand command = (UploadCommand) data;
-		// Only SUCCESS or FAIL posts a message: MSG_UPDATE when the queue is idle, MSG_DONE
+		// Only SUCCESS or FAIL posts a message: MSG_ALL_DONE when the queue is idle, MSG_PROGRESS
 		// otherwise.
 		if (command.getStatus() == UploadStatus.SUCCESS || command.getStatus() == UploadStatus.FAIL) {
 			UploadQueue queue = (UploadQueue) observable;
 			if (queue.isIdle()) {
-				this.obtainMessage(MSG_UPDATE).sendToTarget();
+				this.obtainMessage(MSG_ALL_DONE).sendToTarget();
 			} else {
-				this.obtainMessage(MSG_DONE).sendToTarget();
+				this.obtainMessage(MSG_PROGRESS).sendToTarget();
 			}
 			return;
 		}
