@@ -41,7 +41,7 @@ public class MBlogBindActivity extends ActivityBase {
 		cxt.startActivity(intent);
 	}
 
-	public boolean needsAppEncrypt() {
+	public boolean isSdkBelow8() {
 		// Falls back to 5 when the SDK string is not a number, so such devices report true.
 		int sdkVersionInt = 5;
 		try {
@@ -174,11 +174,11 @@ public class MBlogBindActivity extends ActivityBase {
 		webView.setWebViewClient(new MblogWebViewClient(this));
 		webView.getSettings().setJavaScriptEnabled(true);
 		updateViewVisibility(true, false);
-		setStrictMode();
+		registerListener();
 	}
 	
 	// Registers the bind listener with the share client matching the bind type.
-	private void setStrictMode() {
+	private void registerListener() {
 		// The type codes here must match those in unregisterListener; other values register
 		// nothing and leave taskId at 0.
 		if(bindType ==1){
@@ -211,7 +211,7 @@ public class MBlogBindActivity extends ActivityBase {
 		}
 	}
 	/**
-	 * As a field initializer this is assigned before onCreate, so setStrictMode never sees it
+	 * As a field initializer this is assigned before onCreate, so registerListener never sees it
 	 * null.
 	 */
 	private CallbackDispatcher listener = new MblogBindCallback(this);

@@ -42,8 +42,8 @@ class MblogBindCallback extends CallbackDispatcher {
 				activity.finish();
 			} else {
 				// 使用系统浏览器进行授权
-				if (activity.bindType == 1 && activity.needsAppEncrypt()) {
-					// With bindType 1 and needsAppEncrypt, authorization runs in the
+				if (activity.bindType == 1 && activity.isSdkBelow8()) {
+					// With bindType 1 and isSdkBelow8, authorization runs in the
 					// com.android.browser app rather than the WebView. oauthStarted records that
 					// the flow left the app.
 					Uri uri = Uri.parse(activity.oauthHandler.authorizeUrl);
