@@ -674,7 +674,7 @@ public class PhotoViewActivity extends ActivityBase implements View.OnClickListe
         {
             resetBackButton();
         }
-        setStrictMode();
+        updateZoomButtons();
         if (!keepBars)
         {
             toggleBars();
@@ -949,7 +949,7 @@ public class PhotoViewActivity extends ActivityBase implements View.OnClickListe
         outState.putSerializable(KEY_CURRENT_POSITION, currentPosition);
     }
 
-    public boolean needsAppEncrypt()
+    public boolean isTouchEnabled()
     {
         return touchEnabled;
     }
@@ -958,7 +958,7 @@ public class PhotoViewActivity extends ActivityBase implements View.OnClickListe
      * Syncs the zoom buttons with the current page's zoom limits. When no page is current this
      * only logs.
      */
-    public void setStrictMode()
+    public void updateZoomButtons()
     {
         PhotoSlideViewItem currentView = photoSlideView.getCurrentView();
         if (currentView != null)

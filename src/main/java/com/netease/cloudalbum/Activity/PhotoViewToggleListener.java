@@ -18,7 +18,7 @@ class PhotoViewToggleListener implements ZoomCallback {
 	public void onVisibilityChanged(boolean visible) {
 		// Only becoming visible re-applies strict mode; hiding does nothing.
 		if (visible) {
-			activity.setStrictMode();
+			activity.updateZoomButtons();
 		}
 	}
 
@@ -30,7 +30,7 @@ class PhotoViewToggleListener implements ZoomCallback {
 			activity.photoSlideView.getCurrentView().fitToScreen();
 		}
 		// Strict mode is re-applied after every zoom, in either direction.
-		activity.setStrictMode();
+		activity.updateZoomButtons();
 	}
 
 }

@@ -283,16 +283,16 @@ public class PhotoSlideViewItem {
             if (this.currentView != null) {
                 slideContainer.addView(this.currentView, new FrameLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
                 // Extra work runs only for the page the activity shows. When it sits fully in
-                // place and needsAppEncrypt is set, the activity's strict-mode sequence runs and
+                // place and isTouchEnabled is true, the activity's zoom-button update sequence runs and
                 // touch is disabled.
                 if (activity.getCurrentPosition() == position) {
                     checkMaxZoom();
 
                     if (this.getScrollX() == 0) {
-                        Log.v(LOG_TAG, "mContext.ismIsFirst = " + activity.needsAppEncrypt());
-                        if (activity.needsAppEncrypt()) {
-                            activity.setStrictMode();
-                            activity.onPhotoChanged(activity.needsAppEncrypt());
+                        Log.v(LOG_TAG, "mContext.ismIsFirst = " + activity.isTouchEnabled());
+                        if (activity.isTouchEnabled()) {
+                            activity.updateZoomButtons();
+                            activity.onPhotoChanged(activity.isTouchEnabled());
                             activity.delayHide(5000);
                             activity.setTouchEnabled(false);
                         }

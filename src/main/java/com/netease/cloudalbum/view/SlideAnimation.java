@@ -45,7 +45,7 @@ class SlideAnimation extends Animation {
 
 		slideView.paused = false;
 
-		slideView.activity.setStrictMode();
+		slideView.activity.updateZoomButtons();
 		slideView.activity.updatePhotoInfo();
 	}
 

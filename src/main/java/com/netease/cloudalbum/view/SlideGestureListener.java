@@ -126,7 +126,7 @@ class SlideGestureListener extends GestureDetector.SimpleOnGestureListener{
 
 	@Override
 	public boolean onSingleTapConfirmed(MotionEvent e) {
-		slideView.activity.setStrictMode();
+		slideView.activity.updateZoomButtons();
 		slideView.activity.onPhotoChanged(false);
 		// Controls reappear and hide again after 5000 ms.
 		slideView.activity.delayHide(5000);
