@@ -68,7 +68,7 @@ public class SelectBkAlbumListActivity extends ActivityBase
 				new ScrollToTopListener(this));
 		// -1 stands for a missing "cloud_album_id" extra; launch always supplies one.
 		albumId = getIntent().getLongExtra("cloud_album_id", -1L);
-		needsAppEncrypt();
+		bindViews();
 		String username = AccountDao.getInstance(this).getCurrentAccount();
 		AlbumService.getInstance().submitPair(username, "ChoiceUpload");
 
@@ -94,7 +94,7 @@ public class SelectBkAlbumListActivity extends ActivityBase
 		ImageManager.getInstance(this).clearNormalQueue();
 	}
 
-	private void needsAppEncrypt()
+	private void bindViews()
 	{
 		albumList = (ListView) findViewById(R.id.select_bk_list);
 		emptyView = (RelativeLayout) findViewById(R.id.no_cloud_album_view);

@@ -57,7 +57,7 @@ public class SelectBkModeActivity extends ActivityBase implements View.OnClickLi
 		setContentView(R.layout.select_bk_mode);
 		setTitle(R.string.set_bk_pattern);
 
-		setStrictMode();
+		bindViews();
 		// Order matters: views must be found before updateRadios checks them, and they are checked
 		// before setListeners attaches the checked-change listeners, so setting the initial state
 		// fires none of them.
@@ -65,7 +65,7 @@ public class SelectBkModeActivity extends ActivityBase implements View.OnClickLi
 		setListeners();
 	}
 
-	private void setStrictMode()
+	private void bindViews()
 	{
 		compressRadio = (RadioButton) findViewById(R.id.radio1);
 		origRadio = (RadioButton) findViewById(R.id.radio2);
@@ -105,7 +105,7 @@ public class SelectBkModeActivity extends ActivityBase implements View.OnClickLi
 	/**
 	 * Shows the backup pattern tip; sure and cancel each get their own listener.
 	 */
-	protected void needsAppEncrypt()
+	protected void showBackupPatternTip()
 	{
 		DialogHelper.createAlertDialogBuilder(this)
 				.setTitle(getString(R.string.bk_pattern_tip)).setMessage(getString(R.string.bk_pattern_tip_desc))
