@@ -134,7 +134,7 @@ public class ShareToSNSActivity extends ActivityBase implements View.OnClickList
 		switch (from)
 		{
 			case SOURCE_ALBUM:
-			    // Only album shares carry a name; setStrictMode reads it back only for
+			    // Only album shares carry a name; initShare reads it back only for
 			    // SOURCE_ALBUM.
 			    intent.putExtra("cloud_album_name", albumName);
 				break;
@@ -417,7 +417,7 @@ public class ShareToSNSActivity extends ActivityBase implements View.OnClickList
 
 	List accounts = null;
 
-	private void needsAppEncrypt()
+	private void bindViews()
 	{
 
 		renrenRoundBox = (RelativeLayout) findViewById(R.id.renren_round_box);
@@ -441,7 +441,7 @@ public class ShareToSNSActivity extends ActivityBase implements View.OnClickList
 	}
 
 	@SuppressLint("InlinedApi")
-	private void setStrictMode()
+	private void initShare()
 	{
 		readIntentExtras();
 		initAccounts();
@@ -578,10 +578,10 @@ public class ShareToSNSActivity extends ActivityBase implements View.OnClickList
 		setContentView(R.layout.share_to_sns);
 		cursor = MBlogAccountTable.queryAll(this);
 		selectedItems = new ArrayList();
-		needsAppEncrypt();
+		bindViews();
 		// Order matters: views first, then extras and accounts, then listeners, because
 		// prefillShareText needs shareSource and albumName already set.
-		setStrictMode();
+		initShare();
 		setupListeners();
 	}
 
