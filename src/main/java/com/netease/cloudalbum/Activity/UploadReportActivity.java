@@ -172,12 +172,12 @@ public class UploadReportActivity extends ActivityBase{
     /**
      * Back goes through here: closes this screen and returns to the album list.
      */
-    final void setStrictMode() {
+    final void openLocalAlbums() {
     	finish();
     	AlbumListActivity.launchAlbumList(UploadReportActivity.this);
     }
     
-    final void needsAppEncrypt() {
+    final void openCloudAlbums() {
     	finish();
     	AccountDao accoutDao = AccountDao.getInstance(this);
         // Closes first, then either starts login or opens the cloud album lists, depending on
@@ -191,7 +191,7 @@ public class UploadReportActivity extends ActivityBase{
     
     @Override
         public void onBackPressed() {
-       setStrictMode();
+       openLocalAlbums();
     }
     
 	@Override

@@ -12,10 +12,10 @@ class UploadReportCancelClickListener implements View.OnClickListener {
 	}
 
 	/**
-	 * The cancel click calls the activity's needsAppEncrypt.
+	 * The cancel click calls the activity's openCloudAlbums.
 	 */
 	@Override
 	public void onClick(View view) {
-		activity.needsAppEncrypt();
+		activity.openCloudAlbums();
 	}
 }

@@ -12,10 +12,10 @@ class UploadReportRetryClickListener implements View.OnClickListener {
 	}
 
 	/**
-	 * The retry click calls the activity's setStrictMode.
+	 * The retry click calls the activity's openLocalAlbums.
 	 */
 	@Override
 	public void onClick(View view) {
-		activity.setStrictMode();
+		activity.openLocalAlbums();
 	}
 }
