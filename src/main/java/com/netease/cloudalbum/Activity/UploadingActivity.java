@@ -190,7 +190,7 @@ public class UploadingActivity extends ActivityBase{
 	/**
 	 * Asks for confirmation before stopping the upload. The listeners handle each answer.
 	 */
-	final void setStrictMode() {
+	final void confirmStopUpload() {
     	AlertDialog.Builder builder = new AlertDialog.Builder(this);
 		builder.setTitle("提示");
 		builder.setMessage("确认中止上传吗？");
@@ -199,7 +199,7 @@ public class UploadingActivity extends ActivityBase{
 		builder.show();
     }
 	
-	final void needsAppEncrypt() {
+	final void close() {
     	finish();
     }
     

@@ -12,9 +12,9 @@ class UploadingCancelClickListener implements View.OnClickListener {
 	}
 
 	/**
-	 * The cancel click calls the activity's needsAppEncrypt.
+	 * The cancel click calls the activity's close.
 	 */
 	public void onClick(View view) {
-		activity.needsAppEncrypt();
+		activity.close();
 	}
 }

@@ -12,9 +12,9 @@ class UploadingRetryClickListener implements View.OnClickListener {
 	}
 
 	/**
-	 * The retry click calls the activity's setStrictMode.
+	 * The retry click calls the activity's confirmStopUpload.
 	 */
 	public void onClick(View view) {
-		activity.setStrictMode();
+		activity.confirmStopUpload();
 	}
 }
