@@ -152,8 +152,8 @@ public class UploadReportActivity extends ActivityBase{
             	uploadErrArea.setVisibility(View.VISIBLE);
             }
         }
-        primaryButton.setOnClickListener(new UploadReportRetryClickListener(this));
-        secondaryButton.setOnClickListener(new UploadReportCancelClickListener(this));
+        primaryButton.setOnClickListener(new UploadReportLocalAlbumClickListener(this));
+        secondaryButton.setOnClickListener(new UploadReportCloudAlbumClickListener(this));
         
         UploadReportPrepareTask task = new UploadReportPrepareTask(this);
         task.execute(new Void[0]);

@@ -250,7 +250,7 @@ public class UploadingActivity extends ActivityBase{
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.uploading_photo_list);
 		// 构建上传队列标题菜单
-		UploadingRetryClickListener retryActionListener = new UploadingRetryClickListener(this);
+		UploadingStopConfirmClickListener retryActionListener = new UploadingStopConfirmClickListener(this);
 		UploadingCancelClickListener cancelActionListener = new UploadingCancelClickListener(this);
         showMenu((ViewGroup) contentView, 12, 8,
         						getString(R.string.g_mainmenu_title_uploading), false,

@@ -2,17 +2,17 @@ package com.netease.cloudalbum.Activity;
 
 import android.view.View;
 
-class UploadReportCancelClickListener implements View.OnClickListener {
+class UploadReportCloudAlbumClickListener implements View.OnClickListener {
 
 	final UploadReportActivity activity;
 
-	UploadReportCancelClickListener(UploadReportActivity activity) {
+	UploadReportCloudAlbumClickListener(UploadReportActivity activity) {
 		super();
 		this.activity = activity;
 	}
 
 	/**
-	 * The cancel click calls the activity's openCloudAlbums.
+	 * The cloud album click calls the activity's openCloudAlbums.
 	 */
 	@Override
 	public void onClick(View view) {

@@ -2,17 +2,17 @@ package com.netease.cloudalbum.Activity;
 
 import android.view.View;
 
-class UploadReportRetryClickListener implements View.OnClickListener {
+class UploadReportLocalAlbumClickListener implements View.OnClickListener {
 
 	final UploadReportActivity activity;
 
-	UploadReportRetryClickListener(UploadReportActivity activity) {
+	UploadReportLocalAlbumClickListener(UploadReportActivity activity) {
 		super();
 		this.activity = activity;
 	}
 
 	/**
-	 * The retry click calls the activity's openLocalAlbums.
+	 * The local album click calls the activity's openLocalAlbums.
 	 */
 	@Override
 	public void onClick(View view) {

@@ -2,17 +2,17 @@ package com.netease.cloudalbum.Activity;
 
 import android.view.View;
 
-class UploadingRetryClickListener implements View.OnClickListener {
+class UploadingStopConfirmClickListener implements View.OnClickListener {
 
 	final UploadingActivity activity;
 
-	UploadingRetryClickListener(UploadingActivity uploadingactivity) {
+	UploadingStopConfirmClickListener(UploadingActivity uploadingactivity) {
 		super();
 		activity = uploadingactivity;
 	}
 
 	/**
-	 * The retry click calls the activity's confirmStopUpload.
+	 * The stop click calls the activity's confirmStopUpload.
 	 */
 	public void onClick(View view) {
 		activity.confirmStopUpload();
