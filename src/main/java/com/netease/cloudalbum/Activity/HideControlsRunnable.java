@@ -18,7 +18,7 @@ class HideControlsRunnable implements Runnable{
 	@Override
 	public void run() {
 		// toggleBars runs only while the top bar is visible, so this never reopens hidden bars.
-		activity.backButton.setClickable(false);
+		activity.backupButton.setClickable(false);
 		if (activity.topBar.getVisibility() == View.VISIBLE) {
 			activity.toggleBars();
 		}

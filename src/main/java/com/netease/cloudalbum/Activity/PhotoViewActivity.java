@@ -104,7 +104,7 @@ public class PhotoViewActivity extends ActivityBase implements View.OnClickListe
 
     // top bar
     private ImageView shareButton;;
-    ImageView backButton;
+    ImageView backupButton;
     private ImageView editDescButton;
     private ImageView saveButton;
     private ImageView deleteButton;
@@ -399,12 +399,12 @@ public class PhotoViewActivity extends ActivityBase implements View.OnClickListe
                 albumId.longValue(), 2);
     }
 
-    private void resetBackButton()
+    private void resetBackupButton()
     {
         if (!isDataError())
         {
-            backButton.setClickable(true);
-            backButton.setTag(0);
+            backupButton.setClickable(true);
+            backupButton.setTag(0);
         }
     }
 
@@ -595,7 +595,7 @@ public class PhotoViewActivity extends ActivityBase implements View.OnClickListe
         {
             editDescButton.setVisibility(View.VISIBLE);
             saveButton.setVisibility(View.VISIBLE);
-            backButton.setVisibility(View.GONE);
+            backupButton.setVisibility(View.GONE);
             infoButton.setVisibility(View.GONE);
             descText.setVisibility(View.VISIBLE);
             bkStatusText.setVisibility(View.GONE);
@@ -606,7 +606,7 @@ public class PhotoViewActivity extends ActivityBase implements View.OnClickListe
         {
             editDescButton.setVisibility(View.GONE);
             saveButton.setVisibility(View.GONE);
-            backButton.setVisibility(View.VISIBLE);
+            backupButton.setVisibility(View.VISIBLE);
             infoButton.setVisibility(View.VISIBLE);
             descText.setVisibility(View.GONE);
             bkStatusText.setVisibility(View.VISIBLE);
@@ -672,7 +672,7 @@ public class PhotoViewActivity extends ActivityBase implements View.OnClickListe
         handler.removeCallbacks(hideRunnable);
         if (!isCloudPhoto)
         {
-            resetBackButton();
+            resetBackupButton();
         }
         updateZoomButtons();
         if (!keepBars)
@@ -839,14 +839,14 @@ public class PhotoViewActivity extends ActivityBase implements View.OnClickListe
 
         // topbar
         shareButton = (ImageView) this.findViewById(R.id.photo_share_to);
-        backButton = (ImageView) this.findViewById(R.id.photo_back_or_not);
+        backupButton = (ImageView) this.findViewById(R.id.photo_back_or_not);
         editDescButton = (ImageView) this.findViewById(R.id.photo_editdesc_btn);
         saveButton = (ImageView) this.findViewById(R.id.photo_save_btn);
         deleteButton = (ImageView) this.findViewById(R.id.photo_delete_btn);
         infoButton = (ImageView) this.findViewById(R.id.photo_info_btn);
 
         shareButton.setOnClickListener(this);
-        backButton.setOnClickListener(this);
+        backupButton.setOnClickListener(this);
         infoButton.setOnClickListener(this);
         editDescButton.setOnClickListener(this);
         saveButton.setOnClickListener(this);
