@@ -74,7 +74,7 @@ public class PhotoViewActivity extends ActivityBase implements View.OnClickListe
     private static final String KEY_CURRENT_POSITION = "mCurrentPosition";    
 
     // 查看次数统计键
-    private static final String BACKUP_COUNT = "count";
+    private static final String VIEW_COUNT_KEY = "count";
 
     /**
      * Request code used by start() when the caller is an Activity. The caller matches the returned
@@ -903,7 +903,7 @@ public class PhotoViewActivity extends ActivityBase implements View.OnClickListe
             /**
              * 本次图片查看次数
              */
-            data.put(BACKUP_COUNT, viewCount);
+            data.put(VIEW_COUNT_KEY, viewCount);
             data.put("LocalOrCloud", !isCloudPhoto);
             // 提交请求，通知云服务
             AlbumService.getInstance().submitMapRequest("BigPhotoView", data, this);
