@@ -90,7 +90,7 @@ class PhotoListsServiceCallback extends ServiceCallbackBase {
     }
 
     @Override
-    public void onEvent9(int reqId, int leng, String errmsg) {
+    public void onEvent9(int reqId, int errno, String errmsg) {
         this.activity.isListLoading = true;
         this.activity.dismissWaiting();
         this.activity.photoGrid.onRefreshComplete();

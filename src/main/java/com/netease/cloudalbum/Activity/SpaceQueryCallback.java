@@ -47,26 +47,26 @@ class SpaceQueryCallback extends ServiceCallbackBase
     }
     
     @Override
-    public void onEvent129(int status, int reqId, String errStr)
+    public void onEvent129(int reqId, int errno, String errStr)
     {
-        Logger.info("GAlbumSetNewActivity", "onQuerySpaceError:" + reqId + "|errStr:" + errStr);
+        Logger.info("GAlbumSetNewActivity", "onQuerySpaceError:" + errno + "|errStr:" + errStr);
         // Falls back to the stored volume figures only when they were saved for the current
         // account.
-        int totalSize;
+        int availableSize;
         if (AppPreferences.getLastVolumeAccount(activity).equals(
                 AccountDao.getInstance(activity).getCurrentAccount()))
         {
-            totalSize = AppPreferences.getLastVolumeAvailable(activity);
+            availableSize = AppPreferences.getLastVolumeAvailable(activity);
             int usedSize = AppPreferences.getLastVolumeUsed(activity);
             // -1 marks an unknown available size. It is passed through as the total instead of
             // having used added to it.
-            if (totalSize == -1)
+            if (availableSize == -1)
             {
-                activity.updateVolumeUI(totalSize, usedSize);
+                activity.updateVolumeUI(availableSize, usedSize);
             }
             else
             {
-                activity.updateVolumeUI(totalSize + usedSize, usedSize);
+                activity.updateVolumeUI(availableSize + usedSize, usedSize);
             }
         }
         else
