@@ -54,7 +54,7 @@ class WeiboAccountAdapter extends BaseAdapter {
 
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
-		int type = -1;
+		int iconRes = -1;
 
 		// The holder is built only for freshly inflated rows; recycled rows keep their tag.
 		if (convertView == null) {
@@ -76,34 +76,34 @@ class WeiboAccountAdapter extends BaseAdapter {
 		convertView.setOnClickListener(new WeiboItemClickListener(this, account));
 		holder.actionButton.setOnClickListener(new WeiboLoginClickListener(this, account));
 
-		int name = -1;
+		int labelRes = -1;
 
 		// 1 NetEase, 2 Sina, 3 Tencent, 4 Renren. Codes 1 and 2 match those used by
 		// MBlogBindDialogListener.
 		switch (account.type) {
 		case 1:
-			name = R.string.weibo_type_netease_name_text;
-			type = R.drawable.icon_163_weibo;
+			labelRes = R.string.weibo_type_netease_name_text;
+			iconRes = R.drawable.icon_163_weibo;
 			break;
 		case 2:
-			name = R.string.weibo_type_sina_name_text;
-			type = R.drawable.icon_sina_weibo;
+			labelRes = R.string.weibo_type_sina_name_text;
+			iconRes = R.drawable.icon_sina_weibo;
 			break;
 		case 3:
-			name = R.string.weibo_type_tencent_name_text;
-			type = R.drawable.icon_qq_weibo;
+			labelRes = R.string.weibo_type_tencent_name_text;
+			iconRes = R.drawable.icon_qq_weibo;
 			break;
 		case 4:
-			name = R.string.weibo_type_renren_name_text;
-			type = R.drawable.weibo_renren;
+			labelRes = R.string.weibo_type_renren_name_text;
+			iconRes = R.drawable.weibo_renren;
 			break;
 		default:
-			name = -1;
-			type = -1;
+			labelRes = -1;
+			iconRes = -1;
 			break;
 		}
-		holder.nameView.setText(name);
-		holder.portrait.setImageDrawable(activity.getResources().getDrawable(type));
+		holder.nameView.setText(labelRes);
+		holder.portrait.setImageDrawable(activity.getResources().getDrawable(iconRes));
 		// A logged-in row shows "(name)" and exit; otherwise the name is hidden and login is
 		// shown.
 		if (account.loggedIn) {
