@@ -14,20 +14,20 @@ import com.netease.cloudalbum.photoManager.ImageManager;
 class PhotoThumbLoadCallback implements ImageCallback {
     final CloudPhotoListAdapter adapter;
     final CloudPhotoViewHolder holder;
-    final int position;
+    final int size;
 
-    PhotoThumbLoadCallback(CloudPhotoListAdapter adapter, CloudPhotoViewHolder holder, int position) {
+    PhotoThumbLoadCallback(CloudPhotoListAdapter adapter, CloudPhotoViewHolder holder, int size) {
         super();
         this.adapter = adapter;
         this.holder = holder;
-        this.position = position;
+        this.size = size;
     }
 
     @Override
     public void onError(int errno, String path) {
         if (((String) holder.cover.getTag()).equals(path)) {
             ImageManager.getInstance(adapter.context)
-                .showDefaultImage(position, position, holder.cover, adapter.context);
+                .showDefaultImage(size, size, holder.cover, adapter.context);
         }
     }
 

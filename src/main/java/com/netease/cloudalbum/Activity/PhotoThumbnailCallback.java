@@ -9,12 +9,12 @@ class PhotoThumbnailCallback implements ImageCallback {
 	
 	final PhotoListAdapter adapter;
 	final PhotoItemViewHolder holder;
-	final int position;
+	final int size;
 	
-	PhotoThumbnailCallback(PhotoListAdapter adapter, PhotoItemViewHolder holder, int position) {
+	PhotoThumbnailCallback(PhotoListAdapter adapter, PhotoItemViewHolder holder, int size) {
 		this.adapter = adapter;
 		this.holder = holder;
-		this.position = position;
+		this.size = size;
 	}
 	
 	@Override
@@ -29,8 +29,8 @@ class PhotoThumbnailCallback implements ImageCallback {
 	@Override
 	public void onError(int id, String path) {
 		if (holder.imageView.getTag().equals(path)) {
-			// The stored position value is passed as both index arguments.
-			ImageManager.getInstance(adapter.context).showDefaultImage(position, position, holder.imageView, adapter.context);
+			// The stored size is passed as both the width and the height.
+			ImageManager.getInstance(adapter.context).showDefaultImage(size, size, holder.imageView, adapter.context);
 		}
 	}
 }

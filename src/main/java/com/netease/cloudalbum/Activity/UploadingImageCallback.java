@@ -13,17 +13,17 @@ class UploadingImageCallback implements ImageCallback {
     /**
      * Set from the adapter's view width and passed as both arguments to showDefaultImage.
      */
-    final int position;
+    final int size;
 
-    UploadingImageCallback(UploadingListAdapter uploadinglistadapter, ImageView imageview, int pos) {
+    UploadingImageCallback(UploadingListAdapter uploadinglistadapter, ImageView imageview, int cellSize) {
         adapter = uploadinglistadapter;
         imageView = imageview;
-        position = pos;
+        size = cellSize;
     }
 
     @Override
     public void onError(int i, String s) {
-        ImageManager.getInstance(adapter.uploadingActivity).showDefaultImage(position, position, imageView, adapter.uploadingActivity);
+        ImageManager.getInstance(adapter.uploadingActivity).showDefaultImage(size, size, imageView, adapter.uploadingActivity);
     }
 
     @Override
