@@ -35,9 +35,9 @@ class PhotoDownloadCallback implements ImageCallback {
             // Only the extension from the first dot is kept. For ".../123.jpg" the scanned file is
             // PHOTO_DIR + "/" + albumName + ".jpg".
             int dot = tmpPicName.indexOf(".");
-            String fileName = dot >= 0 ? tmpPicName.substring(dot) : "";
+            String extension = dot >= 0 ? tmpPicName.substring(dot) : "";
             StringBuilder buffer = new StringBuilder();
-            buffer.append(ImageUtil.PHOTO_DIR).append('/').append(albumName).append(fileName);
+            buffer.append(ImageUtil.PHOTO_DIR).append('/').append(albumName).append(extension);
             String filePath = buffer.toString();
             MediaScanner.broadcastScan(activity, filePath);
             activity.successCount += 1;
