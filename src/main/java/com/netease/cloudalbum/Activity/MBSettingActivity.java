@@ -110,19 +110,19 @@ public class MBSettingActivity extends ActivityBase {
     final void showFollowDialog() {
         String currentAccount = AccountDao.getInstance(this).getCurrentAccount();
         String sinaID1 = ((WeiboAccount) adapter.getItem(1)).name;
-        String addr = currentAccount + sinaID1;
+        String followKey = currentAccount + sinaID1;
         String List = AppPreferences.getCancelFocusAllAccount(this);
         String[] sString = List.split(";");
-        Log.v(TAG, addr + " showFollowDialog()1");
+        Log.v(TAG, followKey + " showFollowDialog()1");
         Log.v(TAG, List + " showFollowDialog()2");
         for (int i = 0; i < sString.length; i++)
-            if (sString[i].equals(addr)) {
+            if (sString[i].equals(followKey)) {
                 return;
             }
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
         builder.setTitle(R.string.album_sina_weibo_tip);
         builder.setMessage(R.string.album_sina_weibo_ask);
-        DialogInterface.OnClickListener l = new OpenUrlDialogListener(this, addr);
+        DialogInterface.OnClickListener l = new RecordCancelFollowDialogListener(this, followKey);
         builder.setNegativeButton(R.string.cancel, l);
         l = new SinaFollowDialogListener(this);
         builder.setPositiveButton(R.string.album_sina_weibo_follow, l);
