@@ -57,22 +57,22 @@ public class MBSettingActivity extends ActivityBase {
         context.startActivity(new Intent(context, MBSettingActivity.class));
     }
 
-    public static boolean confirmUnbind(Context context, final MBlogType mblogType) {
+    public static boolean offerBindIfUnbound(Context context, final MBlogType mblogType) {
         String name;
         int nameId = 0;
-        boolean requiresUnbind = false;
+        boolean unbound = false;
         if (mblogType == MBlogType.NetEaseMblog) {
             if (MBlogAccountTable.findAccount(context, null, 1) == null) {
                 nameId = R.string.wbsetting_netease;
-                requiresUnbind = true;
+                unbound = true;
             }
         } else if (mblogType == MBlogType.SinaMblog) {
             if (MBlogAccountTable.findAccount(context, null, 2) == null) {
                 nameId = R.string.wbsetting_sina;
-                requiresUnbind = true;
+                unbound = true;
             }
         }
-        if (requiresUnbind) {
+        if (unbound) {
             name = context.getString(nameId);
             AlertDialog.Builder builder = new AlertDialog.Builder(context);
             String format = context.getString(R.string.wbsetting_unbind_title);
