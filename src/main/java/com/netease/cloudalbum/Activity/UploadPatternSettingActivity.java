@@ -28,7 +28,7 @@ import java.util.Map;
  * 上传设置界面
  */
 public class UploadPatternSettingActivity extends ActivityBase implements View.OnClickListener {
-    public static final int REQUEST_SELECT_ALBUM = 1111;
+    public static final int REQUEST_AUTO_BACKUP = 1111;
     private static final String DEFAULT_ALBUM_TITLE = "选择云端目标相册";
     private final String logTag = "UploadPatternSettingActivity";
     private RelativeLayout wifiOnlyOuter;
@@ -111,7 +111,7 @@ public class UploadPatternSettingActivity extends ActivityBase implements View.O
     public static void startForAutoBackup(Context context) {
         Intent intent = new Intent(context, UploadPatternSettingActivity.class);
         intent.putExtra("setAutoBackupFlag", true);
-        ((Activity) context).startActivityForResult(intent, REQUEST_SELECT_ALBUM);
+        ((Activity) context).startActivityForResult(intent, REQUEST_AUTO_BACKUP);
     }
 
     public static void startWithEnterType(Context context, int enterType) {
