@@ -38,12 +38,12 @@ class PackageDownloadThread extends Thread {
 	final UpdateActivity activity;
 
 	PackageDownloadThread(UpdateActivity activity, String url,
-			String downloadDir, String expectedMd5, long startOffset,
+			String savePath, String expectedMd5, long startOffset,
 			long totalSize) {
 		super();
 		this.activity = activity;
 		this.url = url;
-		this.savePath = downloadDir;
+		this.savePath = savePath;
 		this.startOffset = startOffset;
 		this.totalSize = totalSize;
 		this.expectedMd5 = expectedMd5;
