@@ -98,7 +98,7 @@ class AlbumSelectAdapter extends BaseAdapter {
 								60,
 								62,
 								position,
-								activity.loadingDialog.getPageSize());
+								activity.gridUtil.getPageSize());
 
 					} else {
 
@@ -156,8 +156,8 @@ class AlbumSelectAdapter extends BaseAdapter {
 		if (view == null) {
 			view = createView(parent);
 		} else {
-			// Recycled views pass through loadingDialog.recycleView before being rebound.
-			activity.loadingDialog.updatePageSize(view, activity.albumList);
+			// Recycled views pass through gridUtil.updatePageSize before being rebound.
+			activity.gridUtil.updatePageSize(view, activity.albumList);
 		}
 		bindView(position, view);
 		return view;

@@ -56,7 +56,7 @@ public class SelectBkAlbumListActivity extends ActivityBase
 		}
 	}
 
-	PhotoGridViewUtil loadingDialog;
+	PhotoGridViewUtil gridUtil;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState)
@@ -72,7 +72,7 @@ public class SelectBkAlbumListActivity extends ActivityBase
 		String username = AccountDao.getInstance(this).getCurrentAccount();
 		AlbumService.getInstance().submitPair(username, "ChoiceUpload");
 
-		loadingDialog = new PhotoGridViewUtil(this, 3);
+		gridUtil = new PhotoGridViewUtil(this, 3);
 		// Paired with removeListener in onDestroy, so the service drops this listener when the
 		// screen goes away.
 		AlbumService.getInstance().addListener(albumListener);

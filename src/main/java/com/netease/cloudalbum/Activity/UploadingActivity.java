@@ -63,11 +63,11 @@ public class UploadingActivity extends ActivityBase{
 
 	final Observer pauseObserver = new UploadingObserver(this);
 
-	ImageCache imageLoader = ImageManager.getInstance(this).getBitmapCache();
+	ImageCache imageCache = ImageManager.getInstance(this).getBitmapCache();
 
 	boolean suppressNotify = false;
 	
-	PhotoGridViewUtil uploadToolbar;
+	PhotoGridViewUtil gridUtil;
 	
 	/**
 	 * Maps commands to item views. An entry counts only while the view's tag still equals the
@@ -262,7 +262,7 @@ public class UploadingActivity extends ActivityBase{
         photoGrid.setAdapter(uploadAdapter);
         photoGrid.setOnItemClickListener(new UploadingItemClickListener(this));
         // 构建上传队列工具栏
-        uploadToolbar = new PhotoGridViewUtil(this, 2);
+        gridUtil = new PhotoGridViewUtil(this, 2);
 	}
 
 	@Override

@@ -65,23 +65,23 @@ class UploadingListAdapter extends BaseRecordAdapter {
             imageview.setTag(s);
 
             // One width is used for both dimensions, so thumbnails are keyed and loaded square.
-            int view_width = uploadingActivity.uploadToolbar.getAdjustedItemWidth(view1, uploadingActivity.photoGrid);
+            int view_width = uploadingActivity.gridUtil.getAdjustedItemWidth(view1, uploadingActivity.photoGrid);
 
             //构造一个唯一的 key
             String imageKey = UploadingActivity.buildKey(s, view_width, view_width, uploadcommand.getFile().length());
 
-            Bitmap bitmap = uploadingActivity.imageLoader.get(imageKey);
+            Bitmap bitmap = uploadingActivity.imageCache.get(imageKey);
             ImageCallback callback = null;
             // On a cache miss the bitmap loads asynchronously; on a hit it is set at once.
             if( bitmap == null ){
                 //读取 bitmap
                 callback = new UploadingImageCallback(this, imageview, view_width);
-                ImageManager.getInstance(uploadingActivity).loadCachedNearby(s, callback, view_width, view_width, position, uploadingActivity.uploadToolbar.getPageSize());
+                ImageManager.getInstance(uploadingActivity).loadCachedNearby(s, callback, view_width, view_width, position, uploadingActivity.gridUtil.getPageSize());
             } else{
                 imageview.setImageBitmap(bitmap);
             }
             // Paired with measureSize above on the same view and grid.
-            uploadingActivity.uploadToolbar.updatePageSize(view1, uploadingActivity.photoGrid);
+            uploadingActivity.gridUtil.updatePageSize(view1, uploadingActivity.photoGrid);
         }
         return view;
     }
