@@ -31,7 +31,7 @@ class SendHistorySaveTask extends AsyncTask<Void, Void, Void> {
 	void saveTransferRecord(TransferTask session, File file, boolean success) {
 		// 本地添加历史记录
 		FastTransferManager manager = FastTransferManager.getInstance();
-		String userName = session.getRemoteDevice().getUserName();
+		String partnerName = session.getRemoteDevice().getUserName();
 		DeviceType deviceType = session.getRemoteDevice().getDeviceType();
 		String senderName = manager.getUserName();
 
@@ -48,7 +48,7 @@ class SendHistorySaveTask extends AsyncTask<Void, Void, Void> {
 			acceptType = 'P';
 		}
 		record.acceptState = acceptType;
-		record.partnerName = userName;
+		record.partnerName = partnerName;
 		record.resultState = success ? 'S' : 'F';
 		// Marks this row as a sent file, unlike received rows.
 		record.replyState = 'S';
