@@ -590,18 +590,18 @@ public class PhotoListActivity extends ActivityBase implements AdapterView.OnIte
     protected void onActivityResult(int i, int j, Intent intent) {
         super.onActivityResult(i, j, intent);
         if (j == RESULT_OK) { // -1
-            if (i == 99001) {
+            if (i == SelectBkAlbumListActivity.REQUEST_CODE) {
                 // The returned intent becomes the upload target for later backups.
                 cloudAlbumIntent = intent;
                 long l = cloudAlbumIntent.getLongExtra("cloud_album_id", 0L);
                 setCloudAlbum(cloudAlbumIntent.getStringExtra("cloud_album_name"), l,
                         cloudAlbumIntent.getIntExtra("cloud_album_auth_type", -1));
 
-            } else if (i == 999002) {
+            } else if (i == UploadingActivity.REQUEST_CODE) {
                 // Clears the deleted paths before returning to SHOW mode.
                 deletedPaths.clear();
                 setMode(PhotoListMode.SHOW);
-            } else if (i == 1000110) {
+            } else if (i == PhotoViewActivity.PHOTO_VIEW_REQUEST_CODE) {
                 String[] deletePath = intent.getStringArrayExtra("deletePath");
                 // Only the first item matching each path is removed. getCount is re-read on every
                 // pass because removeAt shrinks the adapter.

@@ -694,7 +694,7 @@ public class PhotoViewActivity extends ActivityBase implements View.OnClickListe
     {
         super.onActivityResult(requestCode, resultCode, data);
         // 返回所选相册
-        if (requestCode == 99001)
+        if (requestCode == SelectBkAlbumListActivity.REQUEST_CODE)
         {
             if (resultCode == RESULT_OK)
             {
