@@ -34,10 +34,10 @@ class UploadingHandler extends Handler implements Observer {
     public void handleMessage(Message message) {
         UploadCommand uploadcommand = (UploadCommand)message.obj;
         // what 0 is a progress update and 1 is a finished command; any other value does nothing.
-        if( message.what == 0 ){
+        if( message.what == MSG_UPLOAD_UPDATE ){
             uploadingActivity.showProgress(uploadcommand);
             uploadingActivity.updateTitle();
-        } else if( message.what == 1){
+        } else if( message.what == MSG_UPLOAD_DONE){
             View view = uploadingActivity.findItemView(uploadcommand);
             uploadingActivity.hideFrame(view);
             // Opens the report only once the upload queue is idle and the activity is not
@@ -52,11 +52,11 @@ class UploadingHandler extends Handler implements Observer {
         UploadCommand uploadcommand = (UploadCommand)obj;
         // Only uploading and finished statuses post a message; all other statuses are dropped.
         if( uploadcommand.getStatus() == UploadStatus.UPLOADING ){
-            Message message = obtainMessage(0);
+            Message message = obtainMessage(MSG_UPLOAD_UPDATE);
             message.obj = uploadcommand;
             message.sendToTarget();
         } else if( uploadcommand.isFinished() ){
-            Message message1 = obtainMessage(1);
+            Message message1 = obtainMessage(MSG_UPLOAD_DONE);
             message1.obj = uploadcommand;
             message1.sendToTarget();
         }
