@@ -23,7 +23,7 @@ class UserListHandler extends Handler {
 		// Runs for every message, including unknown codes, so the refresh indicator always stops.
 		activity.userListView.onRefreshComplete();
 		switch (msg.what) {
-		case 1:
+		case FileTransferUserListActivity.MSG_USER_LIST:
 			@SuppressWarnings("unchecked")
 			List<DeviceInfo> list = (List<DeviceInfo>) msg.obj;
 			Log.d("FileTransferUserListActivity", "handleMessage list.size="
@@ -40,7 +40,7 @@ class UserListHandler extends Handler {
 			activity.refreshContentUIByNetwork(hasUser,
 					activity.networkName, RefreshReason.USERLISTCHANGE);
 			break;
-		case 2:
+		case FileTransferUserListActivity.MSG_NETWORK_STATE:
 			activity.refreshUIByNetwork(RefreshReason.NETWORKCHANGE);
 			break;
 		}
