@@ -7,6 +7,7 @@ import com.netease.cloudalbum.filetransfer.message.Message;
 import com.netease.cloudalbum.filetransfer.message.MessageBuilder;
 import com.netease.cloudalbum.filetransfer.message.command.Command;
 import com.netease.cloudalbum.filetransfer.message.reply.Reply;
+import com.netease.cloudalbum.filetransfer.message.reply.ReplyCode;
 import com.netease.cloudalbum.transfer.FastTransferManager;
 import com.netease.cloudalbum.transfer.FileTransferHandler;
 
@@ -28,7 +29,7 @@ public class ReceiveCommandHandler extends FileTransferHandler {
             try {
                 message = super.handleConnectRequest(command, connector);
                 // The receive screen opens only when the connect reply code is 200.
-                if (((Reply)message).getCode().intValue() == 200) {
+                if (((Reply)message).getCode().intValue() == ReplyCode.SUCCESS) {
                     FileTransferReceiveActivity.start2(activity, command.getUserName(), command.getDevice());
                 }
             } finally {
