@@ -227,12 +227,12 @@ public class PhotoViewActivity extends ActivityBase implements View.OnClickListe
         {
             LocalAlbumInfo photo = (LocalAlbumInfo) photoItems.get(currentPosition);
             String title = AlbumUtils.buildPhotoUrl(accountDao.getCurrentAccount(), photo.getEndTime(), photo.getStartTime());
-            ShareToSNSActivity.launch(this, 2, null, photo.getCover(), null, title, photo.getCover());
+            ShareToSNSActivity.launch(this, ShareToSNSActivity.SOURCE_PHOTO, null, photo.getCover(), null, title, photo.getCover());
         }
         else
         {
             StateRecord photoRecord = (StateRecord) photoItems.get(currentPosition);
-            ShareToSNSActivity.launch(this, 4, null, photoRecord.getName(), null,
+            ShareToSNSActivity.launch(this, ShareToSNSActivity.SOURCE_LOCAL, null, photoRecord.getName(), null,
                     null, photoRecord.getName());
         }
 

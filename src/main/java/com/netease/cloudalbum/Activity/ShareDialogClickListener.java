@@ -22,7 +22,7 @@ class ShareDialogClickListener implements android.content.DialogInterface.OnClic
         
         ShareToSNSActivity.launch(
                 task.activity,
-                3,
+                ShareToSNSActivity.SOURCE_FILE,
                 null,
                 "http://photo.example/photo/image/android/filetransferweibo.png",
                 null,
