@@ -664,7 +664,7 @@ public class PhotoListActivity extends ActivityBase implements AdapterView.OnIte
         refreshGrid.setAdapter(photoAdapter);
         refreshGrid.setOnItemClickListener(this);
         setupRefresh();
-        gridUtil = new PhotoGridViewUtil(this, 2);
+        gridUtil = new PhotoGridViewUtil(this, PhotoGridViewUtil.TYPE_PHOTO);
         // Arriving from the album list forces backup mode, whatever the intent asked for.
         if (fromAlbumList) {
             mode = PhotoListMode.BACKUP;

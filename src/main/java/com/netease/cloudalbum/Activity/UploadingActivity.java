@@ -262,7 +262,7 @@ public class UploadingActivity extends ActivityBase{
         photoGrid.setAdapter(uploadAdapter);
         photoGrid.setOnItemClickListener(new UploadingItemClickListener(this));
         // 构建上传队列工具栏
-        gridUtil = new PhotoGridViewUtil(this, 2);
+        gridUtil = new PhotoGridViewUtil(this, PhotoGridViewUtil.TYPE_PHOTO);
 	}
 
 	@Override
