@@ -15,8 +15,8 @@ class UserListHelpClickListener implements View.OnClickListener
     @Override
     public void onClick(View v)
     {
-        // Same guide call as FileTransferHelpClickListener, with argument 1.
-        GuideActivity.start(adapter.activity, 1);
+        // Same guide call as FileTransferHelpClickListener, with FROM_MENU.
+        GuideActivity.start(adapter.activity, GuideActivity.FROM_MENU);
         
     }
 }
