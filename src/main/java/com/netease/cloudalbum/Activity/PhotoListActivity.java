@@ -375,7 +375,7 @@ public class PhotoListActivity extends ActivityBase implements AdapterView.OnIte
     public static void startForTransfer(Activity activity, String s) {
         Intent intent = new Intent(activity, PhotoListActivity.class);
         intent.putExtra(EXTRA_BACKUP_MODE, PhotoListMode.TRANSFER);
-        intent.putExtra("album_path", s);
+        intent.putExtra(EXTRA_ALBUM_PATH, s);
         activity.startActivityForResult(intent, REQUEST_CODE_SELECT_ALBUM);
     }
 
@@ -387,8 +387,8 @@ public class PhotoListActivity extends ActivityBase implements AdapterView.OnIte
             String s1, int j, boolean flag) {
         Intent intent = new Intent(context, PhotoListActivity.class);
         if (!TextUtils.isEmpty(s))
-            intent.putExtra("album_path", s);
-        intent.putExtra("type", i);
+            intent.putExtra(EXTRA_ALBUM_PATH, s);
+        intent.putExtra(EXTRA_TYPE, i);
         intent.putExtra(EXTRA_ALBUM_ID, l);
         intent.putExtra(EXTRA_BACKUP_MODE, PhotoListMode.SHOW);
         intent.putExtra(EXTRA_ALBUM_NAME, s1);
@@ -531,7 +531,7 @@ public class PhotoListActivity extends ActivityBase implements AdapterView.OnIte
         String s = getString(R.string.check_selected);
         if (listType == TYPE_LOCAL) {
             // The path is read from the intent again on every menu update.
-            albumPath = getIntent().getStringExtra("album_path");
+            albumPath = getIntent().getStringExtra(EXTRA_ALBUM_PATH);
             if (albumPath == null) {
                 finish();
                 return;
@@ -632,7 +632,7 @@ public class PhotoListActivity extends ActivityBase implements AdapterView.OnIte
         if (NetworkUtils.getNetworkType(this) == 1)
             oriBackup = AppPreferences.isWifiBackupMode(this);
         Intent intent = getIntent();
-        listType = intent.getIntExtra("type", 0);
+        listType = intent.getIntExtra(EXTRA_TYPE, TYPE_LOCAL);
         long l = intent.getLongExtra(EXTRA_ALBUM_ID, 0L);
         String s = intent.getStringExtra(EXTRA_ALBUM_NAME);
         int i = intent.getIntExtra("cloud_album_auth_type", -1);
