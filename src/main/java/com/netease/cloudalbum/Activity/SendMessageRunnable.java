@@ -9,7 +9,7 @@ class SendMessageRunnable implements Runnable {
 
 	@Override
 	public void run() {
-		// Sends message 9 to the owning handler, which processes it on its own looper thread.
-		owner.obtainMessage(9).sendToTarget();
+		// Sends MSG_HIDE_BAR to the owning handler, which processes it on its own looper thread.
+		owner.obtainMessage(UploadStatusHandler.MSG_HIDE_BAR).sendToTarget();
 	}
 }

@@ -24,7 +24,7 @@ import java.util.Observer;
  */
 class UploadStatusHandler extends Handler implements Observer {
 	
-	private static final int MSG_HIDE_BAR = 9;
+	static final int MSG_HIDE_BAR = 9;
 	private static final int MSG_ALL_DONE = 2;
 	private static final int MSG_PROGRESS = 3;
 	
