@@ -27,7 +27,7 @@ class UpdateProgressDialog extends ProgressDialog {
 		}
 		// Back during an update resets the update state through message 4 and zeroes the bar; the
 		// key still reaches the dialog afterward.
-		if (activity.updating && 4 == keyCode) {
+		if (activity.updating && KeyEvent.KEYCODE_BACK == keyCode) {
 			if (UpdateActivity.DEBUG) {
 				Logger.debug(UpdateActivity.TAG9,
 						"enter dismiss dialog paragraph");
