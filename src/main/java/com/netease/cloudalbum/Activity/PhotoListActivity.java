@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.os.Bundle;
 import android.os.Handler;
 import android.text.TextUtils;
@@ -627,9 +628,9 @@ public class PhotoListActivity extends ActivityBase implements AdapterView.OnIte
         localPhotoDao = LocalPhotoDaoImpl.getInstance();
         setContentView(R.layout.photo_list);
         bindViews();
-        // Original backup is off by default. The stored preference applies only on network type 1.
+        // Original backup is off by default. The stored preference applies only on TYPE_WIFI.
         oriBackup = false;
-        if (NetworkUtils.getNetworkType(this) == 1)
+        if (NetworkUtils.getNetworkType(this) == ConnectivityManager.TYPE_WIFI)
             oriBackup = AppPreferences.isWifiBackupMode(this);
         Intent intent = getIntent();
         listType = intent.getIntExtra(EXTRA_TYPE, TYPE_LOCAL);
@@ -753,8 +754,8 @@ public class PhotoListActivity extends ActivityBase implements AdapterView.OnIte
     public void updateWarnText() {
         View warnText = findViewById(R.id.photo_warn_text);
         if (isBackupMode()) {
-            // The warning is hidden on network type 1 and outside backup mode.
-            if (NetworkUtils.getNetworkType(this) == 1)
+            // The warning is hidden on TYPE_WIFI and outside backup mode.
+            if (NetworkUtils.getNetworkType(this) == ConnectivityManager.TYPE_WIFI)
                 warnText.setVisibility(View.GONE);
             else
                 warnText.setVisibility(View.VISIBLE);
