@@ -22,6 +22,7 @@ import com.netease.cloudalbum.db.AccountDao;
 import com.netease.cloudalbum.db.MBlogAccountTable;
 import com.netease.cloudalbum.transaction.EmptyListener;
 import com.netease.cloudalbum.transaction.ListenerRegistry;
+import com.netease.cloudalbum.transaction.ShareParams;
 import com.netease.cloudalbum.transaction.WeiboTypeNames;
 import com.netease.cloudalbum.share.sina.SinaShareClient;
 
@@ -62,12 +63,12 @@ public class MBSettingActivity extends ActivityBase {
         int nameId = 0;
         boolean unbound = false;
         if (mblogType == MBlogType.NetEaseMblog) {
-            if (MBlogAccountTable.findAccount(context, null, 1) == null) {
+            if (MBlogAccountTable.findAccount(context, null, ShareParams.SHARE_NETEASE) == null) {
                 nameId = R.string.wbsetting_netease;
                 unbound = true;
             }
         } else if (mblogType == MBlogType.SinaMblog) {
-            if (MBlogAccountTable.findAccount(context, null, 2) == null) {
+            if (MBlogAccountTable.findAccount(context, null, ShareParams.SHARE_SINA) == null) {
                 nameId = R.string.wbsetting_sina;
                 unbound = true;
             }

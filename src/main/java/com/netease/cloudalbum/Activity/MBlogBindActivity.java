@@ -19,6 +19,7 @@ import com.netease.cloudalbum.net.oauth.QqShareClient;
 import com.netease.cloudalbum.sns.microblog.MicroblogShareClient;
 import com.netease.cloudalbum.transaction.CallbackDispatcher;
 import com.netease.cloudalbum.transaction.ShareCallback;
+import com.netease.cloudalbum.transaction.ShareParams;
 
 public class MBlogBindActivity extends ActivityBase {
 
@@ -181,30 +182,30 @@ public class MBlogBindActivity extends ActivityBase {
 	private void registerListener() {
 		// The type codes here must match those in unregisterListener; other values register
 		// nothing and leave taskId at 0.
-		if(bindType ==1){
+		if(bindType ==ShareParams.SHARE_NETEASE){
 			taskId =MicroblogShareClient.getInstance().addListener(listener);
-		}else if(bindType ==2){
+		}else if(bindType ==ShareParams.SHARE_SINA){
 			taskId =SinaShareClient.getInstance().addListener(listener);
 		}else if(bindType ==5){
 			taskId =WechatShareClient.getInstance().addListener(listener);
-		}else if(bindType ==3){
+		}else if(bindType ==ShareParams.SHARE_TENCENT){
 			taskId =QqShareClient.getInstance().addListener(listener);
-		}else if(bindType ==4){
+		}else if(bindType ==ShareParams.SHARE_RENREN){
 			taskId =RenrenShareClient.getInstance().addListener(listener);
 		}else if(bindType ==6){
 			taskId =KaixinShareClient.getInstance().addListener(listener);
 		}
 	}
 	private void unregisterListener() {
-		if(bindType ==1){
+		if(bindType ==ShareParams.SHARE_NETEASE){
 			MicroblogShareClient.getInstance().removeListener(taskId);
-		}else if(bindType ==2){
+		}else if(bindType ==ShareParams.SHARE_SINA){
 			SinaShareClient.getInstance().removeListener(taskId);
 		}else if(bindType ==5){
 			WechatShareClient.getInstance().removeListener(taskId);
-		}else if(bindType ==3){
+		}else if(bindType ==ShareParams.SHARE_TENCENT){
 			QqShareClient.getInstance().removeListener(taskId);
-		}else if(bindType ==4){
+		}else if(bindType ==ShareParams.SHARE_RENREN){
 			RenrenShareClient.getInstance().removeListener(taskId);
 		}else if(bindType ==6){
 			KaixinShareClient.getInstance().removeListener(taskId);

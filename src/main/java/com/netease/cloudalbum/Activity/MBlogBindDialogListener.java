@@ -3,6 +3,8 @@ package com.netease.cloudalbum.Activity;
 import android.content.Context;
 import android.content.DialogInterface;
 
+import com.netease.cloudalbum.transaction.ShareParams;
+
 final class MBlogBindDialogListener implements android.content.DialogInterface.OnClickListener {
 	final MBlogType type;
 	final Context context;
@@ -18,9 +20,9 @@ final class MBlogBindDialogListener implements android.content.DialogInterface.O
 		// WeiboAccount.type. The dialog is dismissed for every button.
 		if (which == DialogInterface.BUTTON_POSITIVE) {
 			if (type == MBlogType.SinaMblog) {
-				MBlogBindActivity.launch(context, 2);
+				MBlogBindActivity.launch(context, ShareParams.SHARE_SINA);
 			} else if (type == MBlogType.NetEaseMblog) {
-				MBlogBindActivity.launch(context, 1);
+				MBlogBindActivity.launch(context, ShareParams.SHARE_NETEASE);
 			}
 		}
 

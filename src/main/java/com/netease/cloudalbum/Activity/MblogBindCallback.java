@@ -42,7 +42,7 @@ class MblogBindCallback extends CallbackDispatcher {
 				activity.finish();
 			} else {
 				// 使用系统浏览器进行授权
-				if (activity.bindType == 1 && activity.isSdkBelow8()) {
+				if (activity.bindType == ShareParams.SHARE_NETEASE && activity.isSdkBelow8()) {
 					// With bindType 1 and isSdkBelow8, authorization runs in the
 					// com.android.browser app rather than the WebView. oauthStarted records that
 					// the flow left the app.

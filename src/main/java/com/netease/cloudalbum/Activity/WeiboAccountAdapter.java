@@ -9,6 +9,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.netease.cloudalbum.R;
+import com.netease.cloudalbum.transaction.ShareParams;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -81,19 +82,19 @@ class WeiboAccountAdapter extends BaseAdapter {
 		// 1 NetEase, 2 Sina, 3 Tencent, 4 Renren. Codes 1 and 2 match those used by
 		// MBlogBindDialogListener.
 		switch (account.type) {
-		case 1:
+		case ShareParams.SHARE_NETEASE:
 			labelRes = R.string.weibo_type_netease_name_text;
 			iconRes = R.drawable.icon_163_weibo;
 			break;
-		case 2:
+		case ShareParams.SHARE_SINA:
 			labelRes = R.string.weibo_type_sina_name_text;
 			iconRes = R.drawable.icon_sina_weibo;
 			break;
-		case 3:
+		case ShareParams.SHARE_TENCENT:
 			labelRes = R.string.weibo_type_tencent_name_text;
 			iconRes = R.drawable.icon_qq_weibo;
 			break;
-		case 4:
+		case ShareParams.SHARE_RENREN:
 			labelRes = R.string.weibo_type_renren_name_text;
 			iconRes = R.drawable.weibo_renren;
 			break;
