@@ -24,7 +24,7 @@ class MblogBindCallback extends CallbackDispatcher {
 		// Any task result that reaches here is shown as a failure, with the result's message after
 		// the localized text, and then the screen closes.
 		String failure = activity.getResources().getString(R.string.user_setting_weibo_failture_text);
-		failure += ": " + ((TransactionResult) result).message;
+		failure += ": " + result.message;
 		activity.showToast(failure, true);
 		activity.finish();
 	}
