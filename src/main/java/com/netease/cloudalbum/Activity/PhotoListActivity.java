@@ -14,7 +14,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.CheckBox;
-import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -117,7 +116,7 @@ public class PhotoListActivity extends ActivityBase implements AdapterView.OnIte
             staterecord1.setSelected(flag2);
         }
         if (flag1) {
-            ((GridView) refreshGrid.getRefreshableView()).invalidateViews();
+            refreshGrid.getRefreshableView().invalidateViews();
             ((TextView) getMenuFooterView()).setText(R.string.deselect_all);
             normalMode = false;
             updateBottomBar();
@@ -136,7 +135,7 @@ public class PhotoListActivity extends ActivityBase implements AdapterView.OnIte
             StateRecord staterecord = (StateRecord) iterator.next();
             staterecord.setSelected(true);
         } while (true);
-        ((GridView) refreshGrid.getRefreshableView()).invalidateViews();
+        refreshGrid.getRefreshableView().invalidateViews();
         ((TextView) getMenuFooterView()).setText(R.string.deselect_all);
         normalMode = false;
     }
@@ -411,7 +410,7 @@ public class PhotoListActivity extends ActivityBase implements AdapterView.OnIte
         mode = photolistmode;
         // updateMenu may finish the activity if the album path is missing.
         updateMenu();
-        ((GridView) refreshGrid.getRefreshableView()).invalidateViews();
+        refreshGrid.getRefreshableView().invalidateViews();
         if (photolistmode == PhotoListMode.TRANSFER) {
             backupBar.setVisibility(View.GONE);
             statusBar.setVisibility(View.GONE);
@@ -570,7 +569,7 @@ public class PhotoListActivity extends ActivityBase implements AdapterView.OnIte
         for (Iterator iterator = PhotoListActivity.photoItems.iterator(); iterator
                 .hasNext(); ((StateRecord) iterator.next()).setSelected(false)) {
         }
-        ((GridView) refreshGrid.getRefreshableView()).invalidateViews();
+        refreshGrid.getRefreshableView().invalidateViews();
         ((TextView) getMenuFooterView()).setText(R.string.show_select_dialog);
         updateBottomBar();
         // Set last, after the bottom bar has been refreshed.
@@ -736,7 +735,7 @@ public class PhotoListActivity extends ActivityBase implements AdapterView.OnIte
     @Override
     protected void onResume() {
         super.onResume();
-        ((GridView) refreshGrid.getRefreshableView()).invalidateViews();
+        refreshGrid.getRefreshableView().invalidateViews();
         // Backup records may have changed while the screen was hidden.
         pathRecordMap = null;
         // Photos are reloaded only when the shared list or the adapter is empty.
