@@ -23,7 +23,7 @@ class SendCancelDialogListener implements DialogInterface.OnClickListener {
 		if (transferTask != null) {
 			activity.suppressNotification = true;
 			// An existing non-empty reason is kept; the stop text is used only when none was set.
-			activity.failureReason = StringUtils.isEmpty((CharSequence) activity.failureReason) ? "中断发送"
+			activity.failureReason = StringUtils.isEmpty(activity.failureReason) ? "中断发送"
 					: activity.failureReason;
 			transferTask.close();
 		}

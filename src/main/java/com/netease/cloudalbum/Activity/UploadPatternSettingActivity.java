@@ -97,7 +97,7 @@ public class UploadPatternSettingActivity extends ActivityBase implements View.O
         long cloudAlbumId = -1;
         if (null != selectedCloudAlbumInf) {
             String id = selectedCloudAlbumInf.get("cloud_album_id");
-            if (StringUtils.isNotEmpty((CharSequence) id)) {
+            if (StringUtils.isNotEmpty(id)) {
                 try {
                     cloudAlbumId = Long.valueOf(id);
                 } catch (Exception ex) {
@@ -246,7 +246,7 @@ public class UploadPatternSettingActivity extends ActivityBase implements View.O
             String albumName = map.get("cloud_album_name");
             int albumAuthType = Integer.valueOf(map.get("cloud_album_auth_type"));
             String albumIdString = map.get("cloud_album_id");
-            if (StringUtils.isNotEmpty((CharSequence) albumIdString)) {
+            if (StringUtils.isNotEmpty(albumIdString)) {
                 try {
                     ImageItem imgItem = ItemRegistry.findById(Long.parseLong(albumIdString));
                     albumAuthType = null != imgItem ? imgItem.getHeight() : albumAuthType;
