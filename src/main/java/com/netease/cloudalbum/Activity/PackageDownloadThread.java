@@ -207,7 +207,7 @@ class PackageDownloadThread extends Thread {
 				Logger.error(UpdateActivity.TAG9,
 						"Unknown IOException: " + e.toString());
 				// arg1 of -1 keeps the handler from deleting the package.
-				Message msg = activity.handler.obtainMessage(R.string.sd_card_save_failed_install_cancel, (int) -1, -1);
+				Message msg = activity.handler.obtainMessage(R.string.sd_card_save_failed_install_cancel, -1, -1);
 				activity.handler.sendMessage(msg);
 			}
 		} finally {

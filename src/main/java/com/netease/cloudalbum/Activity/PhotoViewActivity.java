@@ -473,7 +473,7 @@ public class PhotoViewActivity extends ActivityBase implements View.OnClickListe
         popupView.findViewById(R.id.photo_cancel_upload_btn).setOnClickListener(new PhotoViewDismissClickListener(this,
                 popupDialog));
         popupView.findViewById(R.id.photo_switch_album_btn).setOnClickListener(new PhotoViewSelectAlbumClickListener(this));
-        ((TextView) popupView.findViewById(R.id.photo_confirm_upload_btn)).setOnClickListener(new PhotoViewHideClickListener(
+        popupView.findViewById(R.id.photo_confirm_upload_btn).setOnClickListener(new PhotoViewHideClickListener(
                 this, popupDialog));
     }
 

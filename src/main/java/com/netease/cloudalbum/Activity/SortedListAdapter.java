@@ -113,7 +113,7 @@ public abstract class SortedListAdapter extends BaseAdapter
     public long getItemId(int i)
     {
         // The id is just the position, so it changes when earlier items are added or removed.
-        return (long)i;
+        return i;
     }
 
     public void removeAt(int i)

@@ -165,7 +165,7 @@ public class UploadReportActivity extends ActivityBase{
         this.primaryButton = (TextView) findViewById(R.id.button1);
         this.secondaryButton = (TextView) findViewById(R.id.button2);
         this.backupTimeText = (TextView) findViewById(R.id.backup_use_time);
-        this.uploadErrArea = (View) findViewById(R.id.upload_err_area);
+        this.uploadErrArea = findViewById(R.id.upload_err_area);
         this.reportContainer = (LinearLayout) findViewById(R.id.upload_report_view_inner);
     }
 

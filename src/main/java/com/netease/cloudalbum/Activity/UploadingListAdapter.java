@@ -51,7 +51,7 @@ class UploadingListAdapter extends BaseRecordAdapter {
             // Position 0 only registers the view if none is mapped yet; every other position
             // always overwrites the mapping.
             if(position == 0) {
-                if((View)uploadingActivity.viewMap.get(uploadcommand) == null)
+                if(uploadingActivity.viewMap.get(uploadcommand) == null)
                     uploadingActivity.viewMap.put(uploadcommand, view);
             } else {
                 uploadingActivity.viewMap.put(uploadcommand, view);
