@@ -161,8 +161,7 @@ public class ShareToSNSActivity extends ActivityBase implements View.OnClickList
 	// Always reports zero, so the share text is never truncated
 	private int countTextLength()
 	{
-		int len = 0;
-		return len;
+		return 0;
 	}
 
 	private void sendShare()
@@ -362,10 +361,8 @@ public class ShareToSNSActivity extends ActivityBase implements View.OnClickList
 
 	private final String[] toPair(AccountState state)
 	{
-		String localPath = state.path;
-
 		// The order {type, path} is what toggleAccount matches on.
-		return new String[] { String.valueOf(state.type), localPath };
+		return new String[] { String.valueOf(state.type), state.path };
 	}
 
 	/**
