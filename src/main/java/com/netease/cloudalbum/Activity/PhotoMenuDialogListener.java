@@ -21,17 +21,14 @@ class PhotoMenuDialogListener implements DialogInterface.OnClickListener {
                 break;
 
             case 1:
-                CloudPhotoListsActivity activity = this.activity;
                 activity.enterDownloadMode();
                 break;
 
             case 2:
-                activity = this.activity;
                 activity.showDeleteConfirmDialog();
                 break;
 
             case 3:
-                activity = this.activity;
                 activity.shareAlbum();
                 break;
 
