@@ -28,8 +28,7 @@ class PhotoListLoadTask extends AsyncTask<Void, Void, List<StateRecord>> {
 	protected List<StateRecord> doInBackground(Void... params) {
 		// Runs off the UI thread. The result must be non-null because onPostExecute adds it
 		// directly.
-		List<StateRecord> photos = activity.scanLocalPhotos();
-		return photos;
+		return activity.scanLocalPhotos();
 	}
 
 	@Override

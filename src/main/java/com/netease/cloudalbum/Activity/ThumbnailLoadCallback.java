@@ -33,10 +33,9 @@ class ThumbnailLoadCallback implements ImageCallback {
         if (this.item.localPath.equals(paramString)) {
             holder.thumbnail.setImageBitmap(paramBitmap);
         }
-        Bitmap bitmap = paramBitmap;
         // The bitmap is cached under its path even when the row has moved on.
         synchronized (this.adapter.bitmapCache) {
-            this.adapter.bitmapCache.put(paramString, bitmap);
+            this.adapter.bitmapCache.put(paramString, paramBitmap);
         }
     }
 }

@@ -79,8 +79,7 @@ class UploadStatusHandler extends Handler implements Observer {
 
 			ViewGroup.LayoutParams params = statusBarView.getLayoutParams();
 			Rect rectgle = new Rect();
-			Window window = w;
-			window.getDecorView().getWindowVisibleDisplayFrame(rectgle);
+			w.getDecorView().getWindowVisibleDisplayFrame(rectgle);
 			params.height = rectgle.top;
 			statusBarView.setLayoutParams(params);
 		}
