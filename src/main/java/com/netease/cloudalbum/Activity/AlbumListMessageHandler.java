@@ -3,6 +3,8 @@ package com.netease.cloudalbum.Activity;
 import android.os.Handler;
 import android.os.Message;
 
+import com.netease.cloudalbum.localscan.ScanStatusNotifier;
+
 class AlbumListMessageHandler extends Handler {
     
     final AlbumListActivity activity;
@@ -13,9 +15,9 @@ class AlbumListMessageHandler extends Handler {
     
     @Override
     public void handleMessage(Message msg) {
-        // Only what 2002 is handled. Albums reload before the views refresh so the views show new
+        // Only MSG_SCAN_DONE is handled. Albums reload before the views refresh so the views show new
         // data.
-        if (msg.what == 2002) {
+        if (msg.what == ScanStatusNotifier.MSG_SCAN_DONE) {
             activity.reloadAlbumCounts();
             activity.dismissWaiting();
         }

@@ -4,6 +4,7 @@ import android.os.Handler;
 import android.os.Message;
 
 import com.netease.cloudalbum.localscan.AlbumListType;
+import com.netease.cloudalbum.localscan.ScanStatusNotifier;
 import com.netease.cloudalbum.view.pulltorefresh.PullMode;
 
 class AlbumListWhiteListHandler extends Handler {
@@ -20,7 +21,7 @@ class AlbumListWhiteListHandler extends Handler {
         // Only white-list results are handled; other list types and message codes are ignored.
         if( album_list_type == AlbumListType.WHITE_LIST_ONLY ){
             switch (message.what) {
-                case 2002:
+                case ScanStatusNotifier.MSG_SCAN_DONE:
                     // Pull mode is reset, the white list reloaded, then the pull header closed, in
                     // that order.
                     albumListActivity.pullToRefreshGrid.setMode(PullMode.PULL_DOWN_TO_REFRESH);

@@ -4,6 +4,7 @@ import android.os.Handler;
 import android.os.Message;
 
 import com.netease.cloudalbum.app.AppPreferences;
+import com.netease.cloudalbum.localscan.ScanStatusNotifier;
 
 class AppSettingsHandler extends Handler {
     
@@ -15,9 +16,9 @@ class AppSettingsHandler extends Handler {
     
     @Override
     public void handleMessage(Message msg) {
-        // Handles the same what value 2002 as AlbumListMessageHandler, marking the app
+        // Handles the same what value MSG_SCAN_DONE as AlbumListMessageHandler, marking the app
         // initialized. Other messages are ignored.
-        if (msg.what == 2002) {
+        if (msg.what == ScanStatusNotifier.MSG_SCAN_DONE) {
             AppPreferences.markAppInitialized(activity
                                                .getApplicationContext());
         }

@@ -6,6 +6,7 @@ import android.util.Log;
 
 import com.netease.cloudalbum.localscan.AlbumListType;
 import com.netease.cloudalbum.localscan.LocalAlbum;
+import com.netease.cloudalbum.localscan.ScanStatusNotifier;
 
 class CacheListHandler extends Handler
 {
@@ -23,17 +24,17 @@ class CacheListHandler extends Handler
     // white-list messages are not meant for the cache list
     if (localAlbumListType == AlbumListType.WHITE_LIST_ONLY)
       return;
-    // 2002 ends the refresh spinner, 2003 adds one scanned album; other codes (2001, the scan's
-    // start) are dropped.
+    // MSG_SCAN_DONE ends the refresh spinner, MSG_ALBUM_UPDATED adds one scanned album; other codes
+    // (MSG_SCAN_START) are dropped.
     switch (paramMessage.what)
     {
     default:
       return;
-    case 2002:
+    case ScanStatusNotifier.MSG_SCAN_DONE:
       Log.d("CacheAlbumListActivity", "cacheListView.onRefreshComplete");
       this.activity.listView.onRefreshComplete();
       return;
-    case 2003:
+    case ScanStatusNotifier.MSG_ALBUM_UPDATED:
       LocalAlbum localLocalAlbum = (LocalAlbum)paramMessage.obj;
       // The add is synchronized on the adapter, and the new count is read from it right after.
       synchronized (this.activity.adapter)
