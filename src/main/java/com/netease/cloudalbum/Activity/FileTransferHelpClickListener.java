@@ -3,7 +3,7 @@ package com.netease.cloudalbum.Activity;
 import android.view.View;
 
 /**
- * Opens the guide screen with argument 1, the same call UserListHelpClickListener makes.
+ * Opens the guide screen with FROM_MENU, the same call UserListHelpClickListener makes.
  */
 class FileTransferHelpClickListener implements View.OnClickListener
 {
@@ -18,7 +18,7 @@ class FileTransferHelpClickListener implements View.OnClickListener
     @Override
     public void onClick(View v)
     {
-        GuideActivity.start(activity, 1);
+        GuideActivity.start(activity, GuideActivity.FROM_MENU);
         
     }
     
