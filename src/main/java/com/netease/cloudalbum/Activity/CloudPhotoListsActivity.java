@@ -561,7 +561,7 @@ public class CloudPhotoListsActivity extends ActivityBase implements View.OnClic
     	}
 		String url = AlbumUtils.buildAlbumUrl(
 				AccountDao.getInstance(this).getCurrentAccount(), albumId);
-		ShareToSNSActivity.launch(this, 1,
+		ShareToSNSActivity.launch(this, ShareToSNSActivity.SOURCE_ALBUM,
 				albumName, img1, img2, url,albumCover);
 	}
     

@@ -13,8 +13,8 @@ class FinishShareDialogListener implements DialogInterface.OnClickListener {
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
 		// 弹出分享选择列表
-		ShareToSNSActivity.launch(activity, 3,
-				null, "http://photo.example/photo/image/android/filetransferweibo.png", null,
+		ShareToSNSActivity.launch(activity, ShareToSNSActivity.SOURCE_FILE,
+				null, FileTransferUserListActivity.SHARE_IMAGE_URL, null,
 				"http://photo.example/cloudphotos/", null);
 	}
 }
