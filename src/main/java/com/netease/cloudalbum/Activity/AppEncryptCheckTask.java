@@ -1,5 +1,7 @@
 package com.netease.cloudalbum.Activity;
 
+import android.view.View;
+
 import com.netease.cloudalbum.app.AppPreferences;
 import com.netease.cloudalbum.db.AccountDao;
 import com.netease.cloudalbum.service.LoginStarter;
@@ -34,7 +36,7 @@ class AppEncryptCheckTask implements Runnable
     }
     // The forgot view appears only when i is set and the app is encrypted; otherwise login starts.
     if ((i != 0) && (AppPreferences.isAppEncrypted(this.activity)))
-      this.activity.wrapView.setVisibility(0);
+      this.activity.wrapView.setVisibility(View.VISIBLE);
     else
     	LoginStarter.getInstance(this.activity).start();
   }

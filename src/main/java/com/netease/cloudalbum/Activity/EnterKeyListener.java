@@ -15,8 +15,8 @@ class EnterKeyListener implements View.OnKeyListener {
     @Override
     public boolean onKey(View paramView, int paramInt, KeyEvent paramKeyEvent) {
         boolean bool1 = false;
-        // 66 is KeyEvent.KEYCODE_ENTER. Enter is always consumed; other keys pass through.
-        if (paramInt == 66) {
+        // Enter is always consumed; other keys pass through.
+        if (paramInt == KeyEvent.KEYCODE_ENTER) {
             InputMethodManager imm = (InputMethodManager) paramView.getContext().getSystemService(
                     Context.INPUT_METHOD_SERVICE);
             // Name validation runs only while the soft keyboard is active.

@@ -13,8 +13,8 @@ class HistoryHintClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View paramView) {
-        // 8 is View.GONE. The panel is hidden and the tips preference is stored as false.
-        this.activity.saveDirTipPanel.setVisibility(8);
+        // The panel is hidden and the tips preference is stored as false.
+        this.activity.saveDirTipPanel.setVisibility(View.GONE);
         AppPreferences.setFileTransferTipsShown(this.activity, false);
     }
 }
