@@ -11,8 +11,7 @@ class ClearHistoryThread extends Thread {
 
     @Override
     public void run() {
-        // 10 is Thread.MAX_PRIORITY.
-        setPriority(10);
+        setPriority(Thread.MAX_PRIORITY);
         try {
             // The time is stamped before the delete, so it changes even if the delete fails.
             // 2592000000 ms is 30 × 86,400,000 ms.
