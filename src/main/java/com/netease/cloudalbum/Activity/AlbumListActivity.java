@@ -553,7 +553,7 @@ public class AlbumListActivity extends HorzScrollWithListMenu implements View.On
             }
             pendingAutoBackupPath = null;
         }
-        else if (requestCode == PhotoListActivity.REQUEST_CODE_SELECT_ALBUM && resultCode == -1)
+        else if (requestCode == PhotoListActivity.REQUEST_CODE_SELECT_ALBUM && resultCode == RESULT_OK)
         {
             finish();
         }

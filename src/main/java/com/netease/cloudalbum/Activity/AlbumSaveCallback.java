@@ -1,5 +1,6 @@
 package com.netease.cloudalbum.Activity;
 
+import android.app.Activity;
 import android.content.Intent;
 
 import com.netease.cloudalbum.R;
@@ -31,8 +32,8 @@ class AlbumSaveCallback extends ServiceCallbackBase {
         intent.putExtra("cloud_album_id", albumId);
         intent.putExtra("cloud_album_name", albumName);
         intent.putExtra("cloud_album_auth_type", this.activity.authType);
-        // -1 is Activity.RESULT_OK. The caller gets the new album's id, name and auth type.
-        this.activity.setResult(-1, intent);
+        // The caller gets the new album's id, name and auth type.
+        this.activity.setResult(Activity.RESULT_OK, intent);
         ItemRegistry.clear();
         String curAccount = AccountDao.getInstance(this.activity).getCurrentAccount();
         AlbumService.getInstance().submitPair(curAccount, "NewCreateAlbum");
@@ -57,7 +58,7 @@ class AlbumSaveCallback extends ServiceCallbackBase {
         Intent intent = new Intent();
         intent.putExtra("cloud_album_name", albumName);
         intent.putExtra("cloud_album_auth_type", this.activity.authType);
-        this.activity.setResult(-1, intent);
+        this.activity.setResult(Activity.RESULT_OK, intent);
         AlbumService.getInstance().removeListener(this.activity.serviceListener);
         this.activity.showToast(R.string.modifyalbum_success_msg, true);
         this.activity.finish();
