@@ -35,7 +35,7 @@ class CacheAlbumAdapter extends SortedListAdapter
   {
     super(new AlbumNameComparator(), false);
     this.context = paramContext;
-    this.inflater = ((LayoutInflater)paramContext.getSystemService("layout_inflater"));
+    this.inflater = ((LayoutInflater)paramContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE));
   }
 
   private View createView(ViewGroup paramViewGroup)

@@ -43,7 +43,7 @@ class FileTransferHistoryAdapter extends BaseRecordAdapter {
     public FileTransferHistoryAdapter(final FileTransferHistoryActivity activity, Context context) {
         this.activity = activity;
         this.context = context;
-        inflater = (LayoutInflater) context.getSystemService("layout_inflater");
+        inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
     }
 
     private final String formatTime(FileTransferRecord record) {

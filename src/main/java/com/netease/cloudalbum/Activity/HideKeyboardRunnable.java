@@ -1,5 +1,6 @@
 package com.netease.cloudalbum.Activity;
 
+import android.content.Context;
 import android.view.inputmethod.InputMethodManager;
 
 /**
@@ -16,7 +17,7 @@ class HideKeyboardRunnable implements Runnable {
     @Override
     public void run() {
         InputMethodManager imm = (InputMethodManager) activity.getSystemService(
-                "input_method");
+                Context.INPUT_METHOD_SERVICE);
         if (imm != null && imm.isActive() && this.activity.getCurrentFocus() != null
                 && this.activity.getCurrentFocus().getApplicationWindowToken() != null) {
             imm.hideSoftInputFromWindow(this.activity.getCurrentFocus().getApplicationWindowToken(), 0);
