@@ -587,7 +587,7 @@ public class AlbumListActivity extends HorzScrollWithListMenu implements View.On
         pullToRefreshGrid.setOnItemClickListener(this);
         if (!fastTransferMode)
         {
-            GridView albumGrid = (GridView) pullToRefreshGrid.getRefreshableView();
+            GridView albumGrid = pullToRefreshGrid.getRefreshableView();
             AlbumListLongClickListener listener = new AlbumListLongClickListener(this);
             albumGrid.setOnItemLongClickListener(listener);
         }
@@ -722,7 +722,7 @@ public class AlbumListActivity extends HorzScrollWithListMenu implements View.On
     protected void onResume()
     {
         super.onResume();
-        ((GridView) pullToRefreshGrid.getRefreshableView()).invalidateViews();
+        pullToRefreshGrid.getRefreshableView().invalidateViews();
         {
             if (AppPreferences.isAppInitialized(this))
             {

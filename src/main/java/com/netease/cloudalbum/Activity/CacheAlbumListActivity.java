@@ -60,7 +60,7 @@ public class CacheAlbumListActivity extends ActivityBase {
         adapter = new CacheAlbumAdapter(this);
         listView.setAdapter(adapter);
         
-        ListView realList = (ListView) listView.getRefreshableView();
+        ListView realList = listView.getRefreshableView();
         realList.setOnItemLongClickListener(new CacheAlbumLongClickListener(this));
         listView.setOnItemClickListener(new CacheAlbumItemClickListener(this));
         

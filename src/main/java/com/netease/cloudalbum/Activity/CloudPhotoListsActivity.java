@@ -212,7 +212,7 @@ public class CloudPhotoListsActivity extends ActivityBase implements View.OnClic
 				}
 				else
 				{
-					GridView grid = (GridView)photoGrid.getRefreshableView();
+					GridView grid = photoGrid.getRefreshableView();
 					grid.invalidateViews();
 				}
 				photoNum = photoList.size();
@@ -500,7 +500,7 @@ public class CloudPhotoListsActivity extends ActivityBase implements View.OnClic
         try{
 	        dismissWaiting();
 	        if(null != photoGrid && downloadButtonWrap != null){
-	        	GridView grid = (GridView)photoGrid.getRefreshableView();
+	        	GridView grid = photoGrid.getRefreshableView();
 	        	grid.invalidateViews();
 	        	
 				downloadButtonWrap.setVisibility(View.GONE);
@@ -701,7 +701,7 @@ public class CloudPhotoListsActivity extends ActivityBase implements View.OnClic
 		}else{
 			downloadQueue = new ArrayList();			
 		}
-		GridView grid = (GridView)photoGrid.getRefreshableView();
+		GridView grid = photoGrid.getRefreshableView();
 		grid.invalidateViews();			
 		downloadButtonWrap.setVisibility(View.VISIBLE);
 		downloadButton.setVisibility(View.VISIBLE);
