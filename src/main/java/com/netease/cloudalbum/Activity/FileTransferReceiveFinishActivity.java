@@ -139,7 +139,7 @@ public class FileTransferReceiveFinishActivity extends ActivityBase implements a
             receiveFinishDesc.setText(getString(R.string.filetransfer_receive_nothing));
             // In the empty case the error is only a toast, because the failure-reason view is not
             // shown.
-            if (StringUtils.isNotEmpty((CharSequence) errorMessage)) {
+            if (StringUtils.isNotEmpty(errorMessage)) {
             	showToast(errorMessage, true);
             }
         } else {
@@ -154,7 +154,7 @@ public class FileTransferReceiveFinishActivity extends ActivityBase implements a
             receiveDescDetail.setText(fromHtml);
             // Some images arrived but an error was reported: the local-album views are hidden and
             // the reason is shown instead.
-            if (StringUtils.isNotEmpty((CharSequence) errorMessage)) {
+            if (StringUtils.isNotEmpty(errorMessage)) {
                 transferLocalAlbumFinish.setVisibility(View.GONE);
                 bgImageViewLocalAlbum.setVisibility(View.GONE);
                 receiveFinishFailureReason.setVisibility(View.VISIBLE);

@@ -63,7 +63,7 @@ class LoginScreenResultCallback extends ServiceCallbackBase {
       Logger.info("Login errStr", "errStr = " + errStr);
       // The generic network error becomes a login-specific text. A message that isNotEmpty rejects
       // falls back to the user/password error.
-      if (StringUtils.isNotEmpty((CharSequence) errStr)) {
+      if (StringUtils.isNotEmpty(errStr)) {
         if (errStr.equals(activity.getResources().getString(R.string.network_error))) {
           errStr = "网络错误，登录失败";
         }
