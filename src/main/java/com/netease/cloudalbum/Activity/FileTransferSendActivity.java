@@ -216,7 +216,7 @@ public class FileTransferSendActivity extends ActivityBase implements View.OnCli
     }
     
 	/**
-	 * fileList must hold File objects; loadThumbnail casts its first element to File.
+	 * fileList must hold File objects; loadThumbnail uses its first element as a File.
 	 */
 	public static void start3(Context context, int sumTotal, ArrayList fileList, String userName) {
         Intent intent = new Intent(context, FileTransferSendActivity.class);
@@ -282,7 +282,7 @@ public class FileTransferSendActivity extends ActivityBase implements View.OnCli
 	        Log.w(TAG2, "File list is empty");
 	    } else {
 	        ImageManager imageManager = ImageManager.getInstance(this);
-	        String filePath = ((File) fileList.get(0)).getAbsolutePath();
+	        String filePath = fileList.get(0).getAbsolutePath();
 	        // 89 by 89 px thumbnail of the first file, loaded with priority 0.
 	        int width = 89;
 	        int height = 89;

@@ -149,7 +149,7 @@ public class GAlbumSetNewActivity extends HorzScrollWithListMenu implements View
 			// wide.
 			int mVolumeBgwidth = volumeBgLayout.getWidth();
 			float voluemRatio = ((float) usedVolumeBytes)
-					/ ((float) allVolumeBytes);
+					/ allVolumeBytes;
 
 			Log.d(TAG4, "mVolumeBgwidth:" + mVolumeBgwidth);
 
