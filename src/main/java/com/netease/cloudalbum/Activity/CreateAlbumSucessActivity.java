@@ -38,7 +38,7 @@ public class CreateAlbumSucessActivity extends ActivityBase implements
 	/**
 	 * Reads what start wrote. A missing privacy falls back to 2 and a missing photo count to 0.
 	 */
-	private void needsAppEncrypt() {
+	private void readIntentExtras() {
 		Intent intent = getIntent();
 		albumId = intent.getLongExtra("cloud_album_id", -1);
 		albumName = intent.getStringExtra("cloud_album_name");
@@ -50,7 +50,7 @@ public class CreateAlbumSucessActivity extends ActivityBase implements
 	/**
 	 * Looks views up in the inflated layout, so it must run after setContentView.
 	 */
-	private void setStrictMode() {
+	private void bindViews() {
 		albumNameText = (TextView) findViewById(R.id.cloud_album_name);
 		privacyText = (TextView) findViewById(R.id.cloud_photo_privacy);
 		photoCountText = (TextView) findViewById(R.id.cloud_photo_count);
@@ -108,8 +108,8 @@ public class CreateAlbumSucessActivity extends ActivityBase implements
 		setContentView(R.layout.cloud_photo_create_success);
 		// The layout comes first, then the extras, then the view lookup; refreshInfo in
 		// setupListeners needs all three.
-		needsAppEncrypt();
-		setStrictMode();
+		readIntentExtras();
+		bindViews();
 		setupListeners();
 	}
 

@@ -35,12 +35,12 @@ public class InviteActivity extends ActivityBase implements View.OnClickListener
         context.startActivity(intent);
     }
 
-    private void needsAppEncrypt() {
+    private void readIntentExtras() {
         galbumId = getIntent().getLongExtra("GalbumId", -1);
         galbumName = getIntent().getStringExtra("GalbumName");
     }
 
-    private void setStrictMode() {
+    private void bindViews() {
         tvFromWeb = (TextView) findViewById(R.id.invite_tv_from_web);
         tvFromWebCn = (TextView) findViewById(R.id.invite_tv_from_web_cn);
         tvGalbumId = (TextView) findViewById(R.id.invite_tv_galbum_id);
@@ -61,10 +61,10 @@ public class InviteActivity extends ActivityBase implements View.OnClickListener
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        needsAppEncrypt();
+        readIntentExtras();
         setContentView(R.layout.invite);
         setTitle(R.string.invite);
-        setStrictMode();
+        bindViews();
         setupViews();
         // submit event
         String currentAccount = AccountDao.getInstance(this).getCurrentAccount();
