@@ -53,7 +53,7 @@ public class GAlbumSetNewActivity extends HorzScrollWithListMenu implements View
         context.startActivity(new Intent(context, GAlbumSetNewActivity.class));
     }
 
-	private void needsAppEncrypt() {
+	private void bindViews() {
 		autoBackupStateText = (TextView) findViewById(R.id.auto_backup_set_state);
 		encryptStateText = (TextView) findViewById(R.id.app_encrypt_set_state);
 		currentAccountText = (TextView) findViewById(R.id.g_album_cur_account);
@@ -72,7 +72,7 @@ public class GAlbumSetNewActivity extends HorzScrollWithListMenu implements View
 		volumeLeftText = (TextView) findViewById(R.id.setting_new_volume_left);
 	}
 
-	private void setStrictMode() {
+	private void setupListeners() {
 		wbAccountLayout.setOnClickListener(this);
 		checkVersionLayout.setOnClickListener(this);
 		aboutLayout.setOnClickListener(this);
@@ -274,9 +274,9 @@ public class GAlbumSetNewActivity extends HorzScrollWithListMenu implements View
 				true,new MenuToggleClickListener(this), new GAlbumSetClickListener(
 						this),null);
 
-		// Views must be bound before setStrictMode attaches listeners to them.
-		needsAppEncrypt();
-		setStrictMode();
+		// Views must be bound before setupListeners attaches listeners to them.
+		bindViews();
+		setupListeners();
 	}
 
 	@Override
