@@ -133,7 +133,7 @@ public class GuideActivity extends ActivityBase implements GestureDetector.OnGes
 		context.startActivity(intent);
 	}
 
-	private void needsAppEncrypt() {
+	private void bindViews() {
 		viewFlipper = (ViewFlipper) findViewById(R.id.guide_view_flipper);
 		guideButton = (ImageView) findViewById(R.id.guide_btn);
 
@@ -144,7 +144,7 @@ public class GuideActivity extends ActivityBase implements GestureDetector.OnGes
 
 	}
 
-	private void setStrictMode() {
+	private void loadHelpImages() {
 
 		// On screens taller than 960 px, the three images are stretched to fixed fractions of the
 		// height.
@@ -214,8 +214,8 @@ public class GuideActivity extends ActivityBase implements GestureDetector.OnGes
 		setContentView(R.layout.guide);
 
 		readIntent();
-		needsAppEncrypt();
-		setStrictMode();
+		bindViews();
+		loadHelpImages();
 		gestureDetector = new GestureDetector(this);
 
 		bindListeners();
