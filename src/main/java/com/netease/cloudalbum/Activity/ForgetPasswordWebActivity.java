@@ -21,7 +21,7 @@ public class ForgetPasswordWebActivity extends ActivityBase {
 		context.startActivity(new Intent(context, ForgetPasswordWebActivity.class));
 	}
 
-	private void needsAppEncrypt() {
+	private void setupWebView() {
 		webView = (WebView) findViewById(R.id.forget_password_page);
 		webView.setScrollbarFadingEnabled(true);
 		webView.setScrollBarStyle(WebView.SCROLLBARS_INSIDE_OVERLAY);
@@ -53,7 +53,7 @@ public class ForgetPasswordWebActivity extends ActivityBase {
         showMenu((ViewGroup)contentView, 0, 0, getString(R.string.find_password),
         		 true, null,new NoOpClickListener(this),null);
         // Runs after setContentView, because it looks up the WebView in that layout.
-        needsAppEncrypt();
+        setupWebView();
     }
 
     @Override
