@@ -114,11 +114,11 @@ public class LoginActivity extends ActivityBase implements View.OnClickListener 
         handler.postDelayed(new ScrollToBottomRunnable(this, scrollView, template), 200);
     }
 
-    private boolean needsAppEncrypt() {
+    private boolean isTriggeredByAppEncrypt() {
         return (triggerType == 5);
     }
 
-    private void setStrictMode() {
+    private void bindViews() {
         userNameInput = (AutoCompleteTextView) findViewById(R.id.UserName);
         passwordInput = (EditText) findViewById(R.id.PassWord);
         autoLoginCheck = (CheckBox) findViewById(R.id.auto_login);
@@ -285,7 +285,7 @@ public class LoginActivity extends ActivityBase implements View.OnClickListener 
                 false, null, new LoginClickListener(this), null);
 
         inflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        setStrictMode();
+        bindViews();
 
         if (needLoginHasUserPwd) {
             fillSavedAccount();
