@@ -180,7 +180,7 @@ public class FileTransferUserListActivity extends HorzScrollWithListMenu impleme
      * Needs the views bound in onCreate first, because it fills the adapter and calls
      * refreshUIByNetwork. The receiver registered here is unregistered in onDestroy.
      */
-    private void setStrictMode(){
+    private void initUserList(){
         userName = AlbumUtils.getAccountName(AccountDao.getInstance(this).getCurrentAccount());
         loginAccount = AccountDao.getInstance(getApplicationContext()).getCurrentAccount();
         AlbumService.getInstance().submitOpenTransfer(this);
@@ -284,10 +284,10 @@ public class FileTransferUserListActivity extends HorzScrollWithListMenu impleme
 		startTipsView = findViewById(R.id.filetransfer_user_network_start_tips);
 		disableTipsView = findViewById(R.id.filetransfer_user_network_disable_tips);
 		failTipsText = (TextView)findViewById(R.id.filetransfer_user_network_fail_tips);
-		// setRefreshListener and setStrictMode use the views found above, so they must follow
+		// setRefreshListener and initUserList use the views found above, so they must follow
 		// those lookups.
 		setRefreshListener();
-		setStrictMode();
+		initUserList();
 	}
 
 	@Override
@@ -296,7 +296,7 @@ public class FileTransferUserListActivity extends HorzScrollWithListMenu impleme
 		if(transferManager!=null){
             transferManager.stopDiscovery();
 		}
-		// The receiver is null if setStrictMode did not run.
+		// The receiver is null if initUserList did not run.
 		if(networkReceiver!=null){
 		    unregisterReceiver(networkReceiver);
 		}
