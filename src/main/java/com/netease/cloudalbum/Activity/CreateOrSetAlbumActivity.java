@@ -98,7 +98,7 @@ public class CreateOrSetAlbumActivity extends ActivityBase implements
 
 
 
-	private String setStrictMode() {
+	private String getMenuTitle() {
 		
 		// Returns the menu title text, create or set depending on isCreateMode.
 		return isCreateMode?getString(R.string.create_album):getString(R.string.set_album);
@@ -242,7 +242,7 @@ public class CreateOrSetAlbumActivity extends ActivityBase implements
 		// Extras are read before showMenu because the title depends on isCreateMode.
 		readIntentExtras();
 		setContentView(R.layout.create_album);
-		showMenu((ViewGroup)contentView, 0, 4, setStrictMode(), true, null, new CancelClickListener(this), null );
+		showMenu((ViewGroup)contentView, 0, 4, getMenuTitle(), true, null, new CancelClickListener(this), null );
 		bindViews();
 		setupViews();
 		
