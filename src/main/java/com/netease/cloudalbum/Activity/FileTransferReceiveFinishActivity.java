@@ -62,7 +62,7 @@ public class FileTransferReceiveFinishActivity extends ActivityBase implements a
      * True only when no image was received. It selects the "nothing received" layout and the 2
      * second auto-close.
      */
-    private boolean setStrictMode() {
+    private boolean isNothingReceived() {
     	return (imageCount == 0);
     }
 
@@ -90,15 +90,15 @@ public class FileTransferReceiveFinishActivity extends ActivityBase implements a
         // Runs only while isEncryptLocked() is false. The return is the last statement, so it
         // skips nothing.
         if (!isEncryptLocked()) {
-            needsAppEncrypt();
+            scheduleAutoFinish();
             return;
         }
     }
 
-    private void needsAppEncrypt() {
+    private void scheduleAutoFinish() {
         // Only an empty receive closes itself after 2000 ms. A successful result stays until the
         // user leaves.
-        if (setStrictMode()) {
+        if (isNothingReceived()) {
             Handler handler = new Handler();
             handler.postDelayed(new Runnable() { 
                 public void run() { 
@@ -133,7 +133,7 @@ public class FileTransferReceiveFinishActivity extends ActivityBase implements a
 
     private void updateResultView() {
         Resources myResources = getResources();
-        if (setStrictMode()) {
+        if (isNothingReceived()) {
             checkTransferDetail.setVisibility(View.GONE);
             receiveFinishIcon.setImageDrawable(myResources.getDrawable(R.drawable.receive_nothing_icon));
             receiveFinishDesc.setText(getString(R.string.filetransfer_receive_nothing));
