@@ -53,7 +53,7 @@ public class FileTransferSendFinishActivity extends ActivityBase implements andr
         }
     }
 
-    private void needsAppEncrypt() {
+    private void cancelNotification() {
         // Clears the notification the send screen posted under the same id.
         NotificationUtil.getInstance(getApplication()).cancel(7893724);
     }
@@ -61,7 +61,7 @@ public class FileTransferSendFinishActivity extends ActivityBase implements andr
     /**
      * Binds views. It must follow setContentView and come before onResume, which uses them.
      */
-    private void setStrictMode() {
+    private void bindViews() {
         sendFinishIcon = (ImageView) findViewById(R.id.send_finish_icon);
         sendDescDetail = (TextView) findViewById(R.id.send_desc_detail);
         checkSendTransferDetail = (ImageView) findViewById(R.id.check_send_transfer_detail);
@@ -148,9 +148,9 @@ public class FileTransferSendFinishActivity extends ActivityBase implements andr
 	protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.file_transfer_send_finish_activity);
-        setStrictMode();
+        bindViews();
         readIntentExtras();
-        needsAppEncrypt();
+        cancelNotification();
     }
 
     @Override
