@@ -160,8 +160,8 @@ public class FileTransferSendActivity extends ActivityBase implements View.OnCli
 
     final void finishTransfer() {
         // Must run before postFinishNotification. That method clears notificationShown, and
-        // needsAppEncrypt reads it to decide whether to open the finish screen.
-        needsAppEncrypt();
+        // openResultAndFinish reads it to decide whether to open the finish screen.
+        openResultAndFinish();
         postFinishNotification();
     }
 
@@ -413,7 +413,7 @@ public class FileTransferSendActivity extends ActivityBase implements View.OnCli
         }
     }
 
-    protected void needsAppEncrypt() {
+    protected void openResultAndFinish() {
         // When a notification was shown, its intent carries the result, so the finish screen is
         // not opened here. This activity always finishes.
         if (!notificationShown) {
@@ -422,7 +422,7 @@ public class FileTransferSendActivity extends ActivityBase implements View.OnCli
 		finish();
     }
 
-    protected void setStrictMode() {
+    protected void startFlyUpAnimation() {
         // flyUpAnimation must already be loaded by loadSlideAnimation.
         flyEnvelope.startAnimation(flyUpAnimation);
     }

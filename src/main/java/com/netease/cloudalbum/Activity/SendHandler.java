@@ -14,7 +14,7 @@ class SendHandler extends Handler {
 	public void handleMessage(Message msg) {
 		switch (msg.what) {
 		case 3:
-			activity.setStrictMode();
+			activity.startFlyUpAnimation();
 			break;
 		case 6:
 			activity.updateFinishCount(msg.arg1);
