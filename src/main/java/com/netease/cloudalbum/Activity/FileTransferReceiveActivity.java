@@ -447,8 +447,7 @@ public class FileTransferReceiveActivity extends ActivityBase implements View.On
      * Asks whether to stop receiving. It cannot be cancelled with back, so the user has to pick
      * one of the buttons.
      */
-    @Override
-    protected void onInitViews()
+    protected void showStopReceivingDialog()
     {
         dialog = DialogHelper.createAlertDialogBuilder(this).setTitle(R.string.filetransfer_stop_receiving)
                 .setMessage(R.string.filetransfer_stop_receiving_desc)
@@ -469,7 +468,7 @@ public class FileTransferReceiveActivity extends ActivityBase implements View.On
         }
         else
         {
-            onInitViews();
+            showStopReceivingDialog();
         }
     }
     
@@ -479,7 +478,7 @@ public class FileTransferReceiveActivity extends ActivityBase implements View.On
         switch (v.getId())
         {
         case (R.id.transfer_refused):
-            onInitViews();
+            showStopReceivingDialog();
             break;
         
         case (R.id.transfer_connection_refused):

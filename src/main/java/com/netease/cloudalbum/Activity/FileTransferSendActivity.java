@@ -303,8 +303,7 @@ public class FileTransferSendActivity extends ActivityBase implements View.OnCli
 		sendFinishCount.setText(String.valueOf(count + 1));
 	}
 	
-	@Override
-	protected void onInitViews() {
+	protected void showStopSendingDialog() {
 		// Confirms stopping. On stop, suppressNotification keeps onPause from posting a new
 		// ongoing notification, and any existing one is cancelled.
 		final AlertDialog.Builder builder = DialogHelper.createAlertDialogBuilder(this);
@@ -319,7 +318,7 @@ public class FileTransferSendActivity extends ActivityBase implements View.OnCli
 
         // While the transfer runs, back asks for confirmation instead of leaving.
         if (!transferDone) {
-        	onInitViews();
+        	showStopSendingDialog();
         } else {
         	super.onBackPressed();
         }
@@ -330,7 +329,7 @@ public class FileTransferSendActivity extends ActivityBase implements View.OnCli
     public void onClick(View view) {
     	switch (view.getId()) {
     		case R.id.transfer_stop: {
-    			onInitViews();
+    			showStopSendingDialog();
     			break;
     		}
     	}

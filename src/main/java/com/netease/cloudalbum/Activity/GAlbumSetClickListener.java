@@ -3,7 +3,7 @@ package com.netease.cloudalbum.Activity;
 import android.view.View;
 
 /**
- * Forwards any click to handleClick, whichever view was clicked.
+ * Forwards any click to showLogoutDialog, whichever view was clicked.
  */
 class GAlbumSetClickListener implements View.OnClickListener
 {
@@ -19,7 +19,7 @@ class GAlbumSetClickListener implements View.OnClickListener
     @Override
     public void onClick(View v)
     {
-        activity.onInitViews();
+        activity.showLogoutDialog();
         
     }
 }

@@ -194,8 +194,7 @@ public class GAlbumSetNewActivity extends HorzScrollWithListMenu implements View
 	/**
 	 * Builds the logout confirmation, worded by getLogoutMessage.
 	 */
-	@Override
-	protected void onInitViews() {
+	protected void showLogoutDialog() {
         DialogHelper.createAlertDialogBuilder(GAlbumSetNewActivity.this)
                 .setMessage(getLogoutMessage())
                 .setPositiveButton(R.string.dialog_exit, new LogoutDialogListener(this))
