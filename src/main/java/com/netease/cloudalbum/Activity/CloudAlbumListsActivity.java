@@ -27,8 +27,8 @@ public class CloudAlbumListsActivity extends HorzScrollWithListMenu implements V
     /**
      * Used as request codes in onActivityResult.
      */
-    public static final int backupMode = 1;
-    public static final int albumLoadHandler = 2;
+    public static final int REQUEST_CREATE_ALBUM = 1;
+    public static final int REQUEST_VIEW_ALBUM = 2;
     
     public static final int MAX_ITEMS = 8;
     
@@ -68,7 +68,7 @@ public class CloudAlbumListsActivity extends HorzScrollWithListMenu implements V
     
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        if (requestCode == backupMode) {
+        if (requestCode == REQUEST_CREATE_ALBUM) {
             switch (resultCode) {
                 case Activity.RESULT_OK:
                     refreshAlbums(false);
@@ -78,7 +78,7 @@ public class CloudAlbumListsActivity extends HorzScrollWithListMenu implements V
                 default:
                     break;
             }
-        } else if (requestCode == albumLoadHandler) {
+        } else if (requestCode == REQUEST_VIEW_ALBUM) {
             switch (resultCode) {
                 case Activity.RESULT_OK:
                     // A result without the extra yields -1, and that id is passed on to
