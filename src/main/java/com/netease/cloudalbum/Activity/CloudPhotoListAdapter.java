@@ -60,7 +60,7 @@ class CloudPhotoListAdapter extends BaseRecordAdapter {
             String imgPath = null;
             // Both branches take the same path, so scrolling does not change which image is
             // requested.
-            if (activity.loadingDialog.getPageSize() > 0) {
+            if (activity.gridUtil.getPageSize() > 0) {
                 imgPath = item.getDescription();
             } else {
                 imgPath = item.getDescription();
@@ -72,10 +72,10 @@ class CloudPhotoListAdapter extends BaseRecordAdapter {
             Bitmap bmp = BitmapQueueCache.getInstance().getBitmap(imgPath);
             // The cell size is measured first so the decode size and the check overlay both match
             // the cell.
-            final int defaultSize = activity.loadingDialog.getAdjustedItemWidth(retView, activity.photoGrid);
+            final int defaultSize = activity.gridUtil.getAdjustedItemWidth(retView, activity.photoGrid);
             if (bmp == null) {
                 ImageManager.getInstance(context).loadWithDistance(imgPath,
-                    new PhotoThumbLoadCallback(this, holder, defaultSize), defaultSize, defaultSize, poi, this.activity.loadingDialog.getPageSize());
+                    new PhotoThumbLoadCallback(this, holder, defaultSize), defaultSize, defaultSize, poi, this.activity.gridUtil.getPageSize());
             } else {
                 holder.cover.setImageBitmap(bmp);
             }
@@ -125,8 +125,8 @@ class CloudPhotoListAdapter extends BaseRecordAdapter {
         bindItem(poi, retView);
         // holder.lastPosition still holds the previous position here; it is updated only after
         // layout.
-        this.activity.loadingDialog.adjustItemHeight(retView, holder.lastPosition);
-        this.activity.loadingDialog.updatePageSize(retView, activity.photoGrid);
+        this.activity.gridUtil.adjustItemHeight(retView, holder.lastPosition);
+        this.activity.gridUtil.updatePageSize(retView, activity.photoGrid);
         holder.lastPosition = poi;
         return retView;
 

@@ -76,7 +76,7 @@ public class CloudPhotoListsActivity extends ActivityBase implements View.OnClic
 	
 	private static final int UNKNOWN_PHOTO_NUM = -1;
 	
-	PhotoGridViewUtil loadingDialog;
+	PhotoGridViewUtil gridUtil;
 	
 	boolean isListLoading;
 	
@@ -153,7 +153,7 @@ public class CloudPhotoListsActivity extends ActivityBase implements View.OnClic
 		titleText =getMenuTitleView();
 		bindViews();
 	    setupRefresh();
-		loadingDialog = new PhotoGridViewUtil(this,2);
+		gridUtil = new PhotoGridViewUtil(this,2);
 		AlbumService.getInstance().addListener(serviceListener);
 		loadPhotos();
 	}
