@@ -506,7 +506,7 @@ public class CloudPhotoListsActivity extends ActivityBase implements View.OnClic
 				downloadButtonWrap.setVisibility(View.GONE);
 				downloadButton.setVisibility(View.GONE);
 				downloadButton.setOnClickListener(null);
-				refreshGridView();
+				refreshTopMenu();
 	        }			
 		}catch(Throwable t){
 		    Log.e(logTag, "destroySelectDownloadMode catch Throwable", t);
@@ -518,7 +518,7 @@ public class CloudPhotoListsActivity extends ActivityBase implements View.OnClic
     /**
      * 根据是否处于下载模式刷新顶部菜单
      * */
-    private void refreshGridView()
+    private void refreshTopMenu()
     {
         ViewGroup layout = (ViewGroup)contentView;
 
@@ -707,7 +707,7 @@ public class CloudPhotoListsActivity extends ActivityBase implements View.OnClic
 		downloadButton.setVisibility(View.VISIBLE);
 		downloadButton.setOnClickListener(this);
 		updateDownloadButton();
-		refreshGridView();
+		refreshTopMenu();
     }
 	
 
