@@ -177,34 +177,34 @@ public abstract class ActivityBase extends FatherSonActivityMgr
     }
   }
 
-  public void replaceTitleBar(View oldTitleBar)
+  public void replaceTitleBar(View newTitleBar)
   {
     LayoutParams lp = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
-    oldTitleBar.setLayoutParams(lp);
+    newTitleBar.setLayoutParams(lp);
     // Swaps whatever child is at index 0 of the frame for the given view.
     mainContent.removeViewAt(0);
-    mainContent.addView(oldTitleBar, 0);
+    mainContent.addView(newTitleBar, 0);
   }
 
-  protected void showMenu(ViewGroup group, int left, int middle, String title, boolean visibleFlag,
-          View.OnClickListener lOnClickListener, View.OnClickListener mListener, View.OnClickListener rOnClickListener)
+  protected void showMenu(ViewGroup group, int left, int rightId, String title, boolean titleLeft,
+          View.OnClickListener lOnClickListener, View.OnClickListener rightListener, View.OnClickListener barClickListener)
   {
     // The first call builds the bar and later calls rebuild it. updateMenu and the getMenu
     // accessors need this to have run first.
     if(menuController == null)
     {
       menuController = new ActionMenuBar(null, this);
-      menuController.populate(group, left, middle, title, visibleFlag, lOnClickListener, mListener, rOnClickListener);
+      menuController.populate(group, left, rightId, title, titleLeft, lOnClickListener, rightListener, barClickListener);
     }
     else
     {
-      menuController.rebuild(group,left, middle, title, visibleFlag, lOnClickListener, mListener, rOnClickListener);
+      menuController.rebuild(group,left, rightId, title, titleLeft, lOnClickListener, rightListener, barClickListener);
     }
   }
 
-  protected void updateMenu(ViewGroup group, int buttonType, View.OnClickListener onClickListener, boolean visibleFlag)
+  protected void updateMenu(ViewGroup group, int buttonType, View.OnClickListener onClickListener, boolean left)
   {
-    menuController.replaceItem(group, buttonType, onClickListener, visibleFlag);
+    menuController.replaceItem(group, buttonType, onClickListener, left);
   }
 
   public void showWaiting(String message)
