@@ -189,8 +189,8 @@ public abstract class ActivityBase extends FatherSonActivityMgr
   protected void showMenu(ViewGroup group, int left, int rightId, String title, boolean titleLeft,
           View.OnClickListener lOnClickListener, View.OnClickListener rightListener, View.OnClickListener barClickListener)
   {
-    // The first call builds the bar and later calls rebuild it. updateMenu and the getMenu
-    // accessors need this to have run first.
+    // The first call builds the bar and later calls rebuild it. updateMenu, the getMenu
+    // accessors and addTitleWifiIcon need this to have run first.
     if(menuController == null)
     {
       menuController = new ActionMenuBar(null, this);
@@ -247,12 +247,12 @@ public abstract class ActivityBase extends FatherSonActivityMgr
     return encryptLocked;
   }
 
-  protected View getMenuHeaderView()
+  protected View getMenuLeftButton()
   {
     return menuController.getLeftButton();
   }
 
-  protected View getMenuFooterView()
+  protected View getMenuRightButton()
   {
     return menuController.getRightButton();
   }
@@ -262,7 +262,7 @@ public abstract class ActivityBase extends FatherSonActivityMgr
     return menuController.getTitleView();
   }
 
-  public View getMenuLayout()
+  public View addTitleWifiIcon()
   {
     return menuController.addTitleDivider();
   }

@@ -108,7 +108,7 @@ public class FileTransferUserListActivity extends HorzScrollWithListMenu impleme
                 networkTipsView.setVisibility(View.GONE);
         }else{
             if(networkTipsView==null){
-                networkTipsView = getMenuLayout();
+                networkTipsView = addTitleWifiIcon();
             }
             networkTipsView.setVisibility(View.VISIBLE);
             //联网

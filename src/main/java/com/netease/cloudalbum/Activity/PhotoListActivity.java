@@ -117,7 +117,7 @@ public class PhotoListActivity extends ActivityBase implements AdapterView.OnIte
         }
         if (flag1) {
             refreshGrid.getRefreshableView().invalidateViews();
-            ((TextView) getMenuFooterView()).setText(R.string.deselect_all);
+            ((TextView) getMenuRightButton()).setText(R.string.deselect_all);
             normalMode = false;
             updateBottomBar();
         }
@@ -136,7 +136,7 @@ public class PhotoListActivity extends ActivityBase implements AdapterView.OnIte
             staterecord.setSelected(true);
         } while (true);
         refreshGrid.getRefreshableView().invalidateViews();
-        ((TextView) getMenuFooterView()).setText(R.string.deselect_all);
+        ((TextView) getMenuRightButton()).setText(R.string.deselect_all);
         normalMode = false;
     }
 
@@ -570,7 +570,7 @@ public class PhotoListActivity extends ActivityBase implements AdapterView.OnIte
                 .hasNext(); ((StateRecord) iterator.next()).setSelected(false)) {
         }
         refreshGrid.getRefreshableView().invalidateViews();
-        ((TextView) getMenuFooterView()).setText(R.string.show_select_dialog);
+        ((TextView) getMenuRightButton()).setText(R.string.show_select_dialog);
         updateBottomBar();
         // Set last, after the bottom bar has been refreshed.
         normalMode = true;

@@ -18,7 +18,7 @@ class PhotoListShowDialogRunnable implements Runnable {
 			// Clears the selection and restores the action button label if it is a TextView.
 			// returnedToShowMode is set before the switch back to SHOW mode.
 			activity.clearSelection();
-			View view = activity.getMenuFooterView();
+			View view = activity.getMenuRightButton();
 			if (view instanceof TextView) {
 				((TextView) view).setText(R.string.show_select_dialog);
 			}

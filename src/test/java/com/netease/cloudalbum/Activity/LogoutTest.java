@@ -25,7 +25,7 @@ public class LogoutTest extends StartTestBase {
         AppPreferences.consumeFirstTimeFlag(app);
         logIn();
         GAlbumSetNewActivity settings = Robolectric.buildActivity(GAlbumSetNewActivity.class).setup().get();
-        settings.getMenuFooterView().performClick();
+        settings.getMenuRightButton().performClick();
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         waitFor(() -> settings.isFinishing());
         assertFalse(ShadowDialog.getLatestDialog().isShowing());

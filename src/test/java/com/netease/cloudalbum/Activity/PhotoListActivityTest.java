@@ -64,7 +64,7 @@ public class PhotoListActivityTest extends CloudTestBase {
       // Newest first.
       assertEquals(new File(camera, "a.jpg").getPath(), ((StateRecord) activity.photoAdapter.getItem(0)).getName());
 
-      activity.getMenuFooterView().performClick();
+      activity.getMenuRightButton().performClick();
       GridView grid = activity.refreshGrid.getRefreshableView();
       // In backup mode each cell shows its check box.
       waitFor(() -> grid.getChildAt(0).findViewById(R.id.local_image_check_layout).getVisibility() == View.VISIBLE);
