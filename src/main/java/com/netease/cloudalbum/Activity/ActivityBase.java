@@ -319,7 +319,7 @@ public abstract class ActivityBase extends FatherSonActivityMgr
     return this.waitingDialog != null;
   }
 
-  protected void scheduleDelayedStart()
+  protected void scheduleHideKeyboard()
   {
     Handler h = new Handler();
     // Posted 200 ms later on this thread's handler.
@@ -328,7 +328,7 @@ public abstract class ActivityBase extends FatherSonActivityMgr
 
   final UploadStatusHandler observerHandler = new UploadStatusHandler(this);
 
-  protected void registerEncryptObserver() {
+  protected void registerUploadStatusObserver() {
       UploadQueue.getInstance().addObserver(observerHandler);
       // The runnable runs 3000 ms after the observer is registered.
       observerHandler.postDelayed(new ActivityBaseRunnable(this), 3000);
