@@ -461,10 +461,10 @@ public class AlbumListActivity extends HorzScrollWithListMenu implements View.On
         updateBottomMenu();
     }
 
-    final void loadAlbumsAsync(boolean forceRefresh)
+    final void checkUpdateAsync(boolean showFeedback)
     {
         // Each call starts a new thread, so repeated calls can overlap.
-        Thread thread = new Thread(new CheckVersionTask(this, forceRefresh));
+        Thread thread = new Thread(new CheckVersionTask(this, showFeedback));
         thread.start();
     }
 

@@ -16,7 +16,7 @@ class AlbumListVersionCallback extends ServiceCallbackBase {
      */
     @Override
     public void onEvent33(int newVersion) {
-        activity.loadAlbumsAsync(false);
+        activity.checkUpdateAsync(false);
     }
     
     /**
