@@ -90,7 +90,7 @@ public class AlbumListActivity extends HorzScrollWithListMenu implements View.On
     boolean loadingShown = false;
     Handler handler = new AlbumListDataHandler(this);
     boolean backPressed = false;
-    Handler refreshHandler = new AlbumListRefreshHandler(this);
+    Handler disconnectHandler = new AlbumListDisconnectHandler(this);
     TransferListener transferStateListener = new AlbumListErrorCallback(this);
     PhotoGridViewUtil columnHelper;
 

@@ -20,7 +20,7 @@ class AlbumListErrorCallback extends TransferListener {
         if(transfertask != null)
             transfertask.release();
         if(albumListActivity.isActivityResumed())
-            albumListActivity.refreshHandler.sendEmptyMessage(0);
+            albumListActivity.disconnectHandler.sendEmptyMessage(0);
     }
 
 }

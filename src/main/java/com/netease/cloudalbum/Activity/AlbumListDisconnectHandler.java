@@ -3,16 +3,16 @@ package com.netease.cloudalbum.Activity;
 import android.os.Handler;
 import android.os.Message;
 
-class AlbumListRefreshHandler extends Handler {
+class AlbumListDisconnectHandler extends Handler {
     final AlbumListActivity albumListActivity;
 
-    AlbumListRefreshHandler(AlbumListActivity albumlistactivity) {
+    AlbumListDisconnectHandler(AlbumListActivity albumlistactivity) {
         albumListActivity = albumlistactivity;
     }
 
     @Override
     public void handleMessage(Message message) {
-        // Any message, whatever its what value, triggers a full album refresh.
+        // Any message, whatever its what value, shows the disconnected dialog.
         albumListActivity.showDisconnectedDialog();
     }
 }
