@@ -498,7 +498,7 @@ public class AlbumListActivity extends HorzScrollWithListMenu implements View.On
     }
 
 
-    final void refreshSyncStatus()
+    final void copyOldPhotosAsync()
     {
         CopyOldPhotosTask copyTask = new CopyOldPhotosTask(this);
         copyTask.execute();
