@@ -60,7 +60,7 @@ public class FileTransferHistoryActivity extends ActivityBase
      */
     static volatile long sendCacheTime = -1;
     
-    static volatile long receiveCacheTime = -1;
+    static volatile long lastHistoryClickTime = -1;
     
     Handler handler = null;
     

@@ -25,11 +25,11 @@ class HistoryItemClickListener implements AdapterView.OnItemClickListener {
         synchronized (FileTransferHistoryActivity.class) {
             long now = System.currentTimeMillis();
             // Ignore clicks within two seconds of the previous one
-            if (FileTransferHistoryActivity.receiveCacheTime > 1L
-                    && now - FileTransferHistoryActivity.receiveCacheTime < 2000L) {
+            if (FileTransferHistoryActivity.lastHistoryClickTime > 1L
+                    && now - FileTransferHistoryActivity.lastHistoryClickTime < 2000L) {
                 return;
             }
-            FileTransferHistoryActivity.receiveCacheTime = now;
+            FileTransferHistoryActivity.lastHistoryClickTime = now;
         }
 
         FileTransferRecord record = (FileTransferRecord) parent.getItemAtPosition(paramInt);
