@@ -145,9 +145,9 @@ class AlbumListAdapter extends BaseRecordAdapter {
         holder.nameText.setText(item.getName());
         holder.countText.setText("(" + count + ")");
         if (enabled) {
-            holder.coverImage.setVisibility(View.VISIBLE);
+            holder.autoBackupBadge.setVisibility(View.VISIBLE);
         } else {
-            holder.coverImage.setVisibility(View.GONE);
+            holder.autoBackupBadge.setVisibility(View.GONE);
         }
         
         // Updated after updateItemLayout, which therefore receives the previous position.
@@ -176,7 +176,7 @@ class AlbumListAdapter extends BaseRecordAdapter {
         holder.thumbnail = (ImageView) view.findViewById(R.id.local_album_cover);
         holder.nameText = (TextView) view.findViewById(R.id.local_album_name);
         holder.countText = (TextView) view.findViewById(R.id.local_album_num);
-        holder.coverImage = (ImageView) view.findViewById(R.id.auto_backup_status);
+        holder.autoBackupBadge = (ImageView) view.findViewById(R.id.auto_backup_status);
         holder.container = (RelativeLayout)view.findViewById(R.id.local_album_wrap);
         holder.loaded = true;
         view.setTag(holder);

@@ -28,7 +28,7 @@ class ItemViewHolder {
     
     Future loadTask;
     
-    public ImageView coverImage;
+    public ImageView autoBackupBadge;
     
     ItemViewHolder(AlbumListAdapter parent) {
     	this.parent = parent;
