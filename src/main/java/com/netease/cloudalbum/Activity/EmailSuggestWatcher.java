@@ -13,11 +13,11 @@ import com.netease.util.DisplayUtils;
  */
 class EmailSuggestWatcher implements TextWatcher {
 	final LoginActivity activity;
-	final EmailSuggestAdapter suggestions;
+	final EmailSuggestAdapter adapter;
 
 	EmailSuggestWatcher(LoginActivity activity, EmailSuggestAdapter adapter) {
 		this.activity = activity;
-		this.suggestions = adapter;
+		this.adapter = adapter;
 	}
 
 	@Override
@@ -29,30 +29,30 @@ class EmailSuggestWatcher implements TextWatcher {
 			activity.updateButtonStates();
 			String input = s.toString();
 			// Cleared first, so empty input leaves an empty drop-down.
-			suggestions.suggestions.clear();
+			adapter.suggestions.clear();
 			// only counts matches after '@'; without '@' the default height is used
 			int sz = 0;
 			if (input.length() > 0) {
 				// Without '@', every suffix is appended to the whole input.
 				if (!input.contains("@")) {
 					for (int i = 0; i < activity.emailSuffixes.length; i++) {
-						suggestions.suggestions.add(input + activity.emailSuffixes[i]);
+						adapter.suggestions.add(input + activity.emailSuffixes[i]);
 					}
 				} else {
-					// Splits at the first '@'. Example: "bob@1" gives host "bob" and suggest "@1",
+					// Splits at the first '@'. Example: "bob@1" gives localPart "bob" and suggest "@1",
 					// so only suffixes starting with "@1" are kept.
 					String suggest = input.substring(input.indexOf("@"));
-					String host = input.substring(0, input.indexOf("@"));
+					String localPart = input.substring(0, input.indexOf("@"));
 					for (int i = 0; i < activity.emailSuffixes.length; i++) {
 						if (activity.emailSuffixes[i].startsWith(suggest)) {
-							suggestions.suggestions.add(host + activity.emailSuffixes[i]);
+							adapter.suggestions.add(localPart + activity.emailSuffixes[i]);
 							sz++;
 						}
 					}
 				}
 			}
 
-			suggestions.notifyDataSetChanged();
+			adapter.notifyDataSetChanged();
 			activity.userNameInput.showDropDown();
 			activity.userNameInput.setDropDownVerticalOffset(5);
 			// Height is 32dp per match, so 3 matches give 96dp.
