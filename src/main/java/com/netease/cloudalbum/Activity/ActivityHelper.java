@@ -79,8 +79,8 @@ public class ActivityHelper {
 	 * markCameraType return true.
 	 */
 	public static boolean isCameraType(Intent intent) {
-		int requestCode = intent.getIntExtra(FROM_TYPE_KEY, TYPE_NORMAL);
-		if (requestCode == TYPE_CAMERA) {
+		int fromType = intent.getIntExtra(FROM_TYPE_KEY, TYPE_NORMAL);
+		if (fromType == TYPE_CAMERA) {
 			return true;
 		}
 		return false;
