@@ -21,7 +21,6 @@ class AlbumMenuDialogListener implements DialogInterface.OnClickListener {
                 break;
 
             case 1:
-                CloudPhotoListsActivity activity = this.activity;
                 activity.showDeleteConfirmDialog();
                 break;
 

@@ -15,7 +15,6 @@ class DeleteConfirmDialogListener implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        CloudPhotoListsActivity activity = this.activity;
         activity.deleteAlbum();
     }
 }

@@ -18,10 +18,9 @@ class LoginButtonListener implements View.OnClickListener
   public void onClick(View paramView)
   {
     AccountInfo localAccountInfo = AccountDao.getInstance(this.activity).getLastLoginAccount();
-    AppEncryptActivity localAppEncryptActivity = this.activity;
     // With no last-login account, login starts with a null user name.
     String str = localAccountInfo != null ? localAccountInfo.account : null;
-    LoginActivity.startLoginWithUser(localAppEncryptActivity, 5, str, false, this.activity.isAppStart);
+    LoginActivity.startLoginWithUser(this.activity, 5, str, false, this.activity.isAppStart);
     // The encryption screen is finished right after login is launched, so it is not left on the
     // back stack.
     this.activity.finish();
