@@ -371,7 +371,6 @@ public class CloudPhotoListsActivity extends ActivityBase implements View.OnClic
 	
     private AlertDialog showNonWifiDialog(){
     	AlertDialog.Builder builder;
-    	AlertDialog alert;
     	
     	builder = DialogHelper.createAlertDialogBuilder(this);
     	
@@ -380,8 +379,7 @@ public class CloudPhotoListsActivity extends ActivityBase implements View.OnClic
     			.setPositiveButton("确定下载", new ConfirmDialogClickListener(this))
     			.setNegativeButton(R.string.cancel,
     					new NegativeDialogListener(this));
-    	alert = builder.show();
-    	return alert;
+    	return builder.show();
     }
 
 	/**

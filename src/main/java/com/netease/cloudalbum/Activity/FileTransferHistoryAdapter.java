@@ -47,17 +47,13 @@ class FileTransferHistoryAdapter extends BaseRecordAdapter {
     }
 
     private final String formatTime(FileTransferRecord record) {
-        String str;
-
         // Timestamps below 1 show as "-".
         if (record.timestamp < 1L) {
-            str = "-";
-            return str;
+            return "-";
         } else {
             Calendar cal = Calendar.getInstance();
             cal.setTimeInMillis(record.timestamp);
-            str = dateFormat.format(cal.getTime());
-            return str;
+            return dateFormat.format(cal.getTime());
         }
     }
 

@@ -77,10 +77,9 @@ public class GuideActivity extends ActivityBase implements GestureDetector.OnGes
 	 * The height is a fraction of the display height; for example, 0.8 of 1280 px gives 1024 px.
 	 */
 	private ViewGroup.LayoutParams createPageLayoutParams(double xy) {
-		ViewGroup.LayoutParams layoutParams = new RelativeLayout.LayoutParams(
+		return new RelativeLayout.LayoutParams(
 				ViewGroup.LayoutParams.MATCH_PARENT,
 				(int) (getWindowDisplay().getHeight() * xy));
-		return layoutParams;
 
 	}
 
@@ -166,8 +165,7 @@ public class GuideActivity extends ActivityBase implements GestureDetector.OnGes
 
 	private Display getWindowDisplay() {
 		WindowManager wm = (WindowManager) getSystemService(Context.WINDOW_SERVICE);
-		Display display = wm.getDefaultDisplay();
-		return display;
+		return wm.getDefaultDisplay();
 	}
 
 	private void readIntent() {
