@@ -21,7 +21,7 @@ public class HttpRequest {
 	public HttpRequest(String url, String method) {
 		this.url = url;
 		this.method = method;
-		timeout = RequestDefaults.getDefaultTimeout();
+		id = RequestDefaults.nextRequestId();
 		aborted = false;
 	}
 
@@ -33,7 +33,7 @@ public class HttpRequest {
 	String method;
 	String url;
 	byte[] payload;
-	int timeout;
+	int id;
 	String body;
 
 	Object entity;
@@ -94,8 +94,8 @@ public class HttpRequest {
 		}
 	}
 
-	public int getTimeout() {
-		return timeout;
+	public int getId() {
+		return id;
 	}
 
 	public void setMethod(String method) {

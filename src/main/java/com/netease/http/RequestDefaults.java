@@ -7,7 +7,7 @@ import com.netease.util.AlbumUtils;
 
 /**
  * Runs the HttpRequests handed to enqueue, one after the other on its own worker thread, and
- * reports each to the request's TransferListener under the request's id (getTimeout()). Every
+ * reports each to the request's TransferListener under the request's id (getId()). Every
  * request carries the session token and user agent held here. A 401 reply asks the Readiness once
  * (a new login) and then sends the request again with the new token.
  */
@@ -28,7 +28,7 @@ public class RequestDefaults implements Runnable {
     /**
      * Each call gives a new request id; a request's replies come back under it.
      */
-    public static synchronized int getDefaultTimeout() {
+    public static synchronized int nextRequestId() {
         return ++lastId;
     }
 
@@ -83,7 +83,7 @@ public class RequestDefaults implements Runnable {
         msg.setHeaders(null, request.getHeaders());
         msg.write(request.getEntity() != null ? request.getEntity() : request.getPayload());
         TransferListener listener = request.getListener();
-        int id = request.getTimeout();
+        int id = request.getId();
         try {
             int status = msg.getStatusCode();
             byte[] data = AlbumUtils.readStream(msg.getInputStream());

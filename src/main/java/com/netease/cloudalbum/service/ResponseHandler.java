@@ -131,14 +131,14 @@ public class ResponseHandler extends TransactionListener implements
 	}
 
 	/**
-	 * The key is request.getTimeout(), and onChunk and onComplete look it up with their requestId
+	 * The key is request.getId(), and onChunk and onComplete look it up with their requestId
 	 * argument, so the two must agree. Maps and listener are set before enqueue under the lock, so
 	 * a fast reply waits until the entries exist.
 	 */
 	public void registerRequest(HttpRequest request, Transaction control) {
 		synchronized (idToHandle) {
 			Short handle = new Short(control.getId());
-			Integer key = new Integer(request.getTimeout());
+			Integer key = new Integer(request.getId());
 
 			idToHandle.put(key, handle);
 			handleToRequest.put(handle, request);
@@ -160,7 +160,7 @@ public class ResponseHandler extends TransactionListener implements
 						.remove(handle);
 
 				request.abort();
-				idToHandle.remove(new Integer(request.getTimeout()));
+				idToHandle.remove(new Integer(request.getId()));
 			}
 		}
 	}
