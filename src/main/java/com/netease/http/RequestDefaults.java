@@ -39,7 +39,7 @@ public class RequestDefaults implements Runnable {
     /**
      * The session token.
      */
-    public static String getDataPath() {
+    public static String getToken() {
         return token;
     }
 

@@ -456,7 +456,7 @@ public class AccountDao {
     }
 
     public boolean isLoggedIn(){
-        String engine = AlbumService.getInstance().getDataPath();
-        return StringUtils.isNotEmpty(engine);
+        String token = AlbumService.getInstance().getToken();
+        return StringUtils.isNotEmpty(token);
     }
 }

@@ -513,9 +513,9 @@ public class AlbumService implements Readiness {
         return requestQueue;
     }
 
-    public String getDataPath() {
+    public String getToken() {
         if (null != requestManager) {
-            return RequestDefaults.getDataPath();
+            return RequestDefaults.getToken();
         }
         return null;
     }

@@ -377,7 +377,7 @@ public class PushClient extends TransactionEngine implements TransactionCallback
     public void sendLogin() {
         System.out.println("---------------do Login----------------");
         String account = AccountDao.getInstance(AlbumApp.getInstance()).getCurrentAccount();
-        String sessionToken = AlbumService.getInstance().getDataPath();
+        String sessionToken = AlbumService.getInstance().getToken();
         submit(PushLoginTransaction.create(this,
                 AlbumUtils.getAccountName(account), sessionToken,
                 UpdateHelper.getOsName(), UpdateHelper.getOsVersion(),
@@ -440,7 +440,7 @@ public class PushClient extends TransactionEngine implements TransactionCallback
     }
 
     String getSessionToken() {
-        return AlbumService.getInstance().getDataPath();
+        return AlbumService.getInstance().getToken();
     }
 
     public void reconnectAndLogin() {

@@ -144,7 +144,7 @@ public class AlbumServiceTest extends CloudTestBase {
     public void staleTokenLogsInAgain() throws Exception {
         RequestDefaults.setToken("stale");
         assertTrue(albums().isEmpty());
-        assertNotEquals("stale", RequestDefaults.getDataPath());
+        assertNotEquals("stale", RequestDefaults.getToken());
     }
 
     @Test

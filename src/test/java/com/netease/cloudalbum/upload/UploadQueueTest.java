@@ -84,7 +84,7 @@ public class UploadQueueTest extends CloudTestBase {
         // The cloud got the photo re-encoded as a JPEG, and the temporary copy is gone.
         HttpURLConnection photos = (HttpURLConnection) new URL("http://127.0.0.1:" + server.getPort()
                 + "/papi/user/alice/albumid/" + album).openConnection();
-        photos.setRequestProperty("Authorization", "token=\"" + AlbumService.getInstance().getDataPath() + "\"");
+        photos.setRequestProperty("Authorization", "token=\"" + AlbumService.getInstance().getToken() + "\"");
         Matcher url = Pattern.compile("<url>([^<]+)</url>").matcher(new String(photos.getInputStream().readAllBytes(), "utf-8"));
         assertTrue(url.find());
         assertEquals("image/jpeg", new URL(url.group(1)).openConnection().getContentType());
