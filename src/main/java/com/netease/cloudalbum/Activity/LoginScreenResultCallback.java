@@ -39,7 +39,7 @@ class LoginScreenResultCallback extends ServiceCallbackBase {
 
       UploadQueue.getInstance().cancelAll();
 
-      AlbumService.getInstance().clearCache(AlbumService.getInstance().getToken(), activity);
+      AlbumService.getInstance().saveToken(AlbumService.getInstance().getToken(), activity);
       PushConnection.bind(activity);
       
       // A backup notification failure is only logged, so login still completes.

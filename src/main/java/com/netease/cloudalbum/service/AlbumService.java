@@ -156,7 +156,7 @@ public class AlbumService implements Readiness {
                         // catch turns into a false result. Only the value 1 stores the token from
                         // getFromName.
                         if (Integer.parseInt(item.getToName()) == 1) {
-                            clearCache(item.getFromName(),
+                            saveToken(item.getFromName(),
                                     AlbumApp.getInstance());
                             isSuccess = true;
                         }
@@ -343,7 +343,7 @@ public class AlbumService implements Readiness {
      * The session id is then dropped.
      */
     public void logout(Context context) {
-        clearCache(null, context);
+        saveToken(null, context);
         CloudAlbumApi.getInstance().setSessionId(null);
     }
 
@@ -530,10 +530,10 @@ public class AlbumService implements Readiness {
     }
 
     /**
-     * Sets the token rather than wiping a cache. It is persisted only when an account is current,
+     * Sets the token. It is persisted only when an account is current,
      * so without one it lives only in RequestDefaults.
      */
-    public void clearCache(String token, Context context) {
+    public void saveToken(String token, Context context) {
         if (null != requestManager) {
             RequestDefaults.setToken(token);
         }

@@ -25,7 +25,7 @@ public class LoginTransaction extends BaseTransaction {
     String username;
     String password;
     /**
-     * The context is used only for the clearCache call.
+     * The context is used only for the saveToken call.
      */
     Context context;
     
@@ -73,7 +73,7 @@ public class LoginTransaction extends BaseTransaction {
             if (errCode == 1) {
                 // The cache, keyed by fromName, is cleared before sendResult, so result handlers
                 // run after the clear.
-                AlbumService.getInstance().clearCache(record.getFromName(), context);
+                AlbumService.getInstance().saveToken(record.getFromName(), context);
                 sendResult(2097153, record);
             } else {
                 handleError(errCode, null);
