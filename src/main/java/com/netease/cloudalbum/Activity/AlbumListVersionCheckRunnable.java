@@ -28,7 +28,7 @@ class AlbumListVersionCheckRunnable implements Runnable {
                 // The time is saved before the heartbeat, so a failed heartbeat still waits a full
                 // interval before the next try.
                 AppPreferences.saveLastUpdateTime(albumListActivity, System.currentTimeMillis());
-                AlbumService.getInstance().submitHeartbeat();
+                AlbumService.getInstance().submitVersionCheck();
             }
         } catch (Exception e) {
             Log.e("AlbumListActivity", "mDetectVersionAndStatisticRunnable error: " + e.getMessage());

@@ -374,7 +374,7 @@ public class AppEncryptActivity extends ActivityBase {
                 password = AlbumUtils.md5(password);
             }
             AlbumService.getInstance().addListener(serviceCallback);
-            AlbumService.getInstance().submitWithContext(account, password, this);
+            AlbumService.getInstance().submitLogin(account, password, this);
         }
     }
     

@@ -585,7 +585,7 @@ public class CloudPhotoListsActivity extends ActivityBase implements View.OnClic
 		String name = AccountDao.getInstance(this).getCurrentAccount();
 		Logger.info(logTag, "Start delete album " + albumName
 				+ " id:" + albumId);
-		deleteRequestId = AlbumService.getInstance().submitEntryRequest(name, albumId);
+		deleteRequestId = AlbumService.getInstance().submitDeleteAlbum(name, albumId);
 	}
 
 	/**

@@ -301,7 +301,7 @@ public class GAlbumSetNewActivity extends HorzScrollWithListMenu implements View
 		// shown.
 		if (UpdateHelper.isNetworkAvailable(this)) {
 			AlbumService.getInstance().addListener(syncListener);
-			AlbumService.getInstance().submitFlagRequest(
+			AlbumService.getInstance().submitQuerySpace(
 					AccountDao.getInstance(this).getCurrentAccount());
 		} else {
 			showToast(getString(R.string.network_error_message), false);

@@ -229,7 +229,7 @@ public class LoginActivity extends ActivityBase implements View.OnClickListener 
         showLoginProgress();
         autoLogin = autoLoginCheck.isChecked();
         AlbumService.getInstance().addListener(loginListener);
-        requestId = AlbumService.getInstance().submitWithContext(userName, password, this);
+        requestId = AlbumService.getInstance().submitLogin(userName, password, this);
     }
 
     private void showLoginProgress() {

@@ -61,7 +61,7 @@ public class AlbumApp extends Application {
         // 初始化进程内共享数据
         WhiteListStore.getInstance();
         //初始化请求池，启动所有先前未完成的请求
-        AlbumService.getInstance().submitPendingRequest();
+        AlbumService.getInstance().submitWhitelist();
         ProxyManager.getInstance().init(this);
         TimerManager.getInstance().init(this);
         CrashHandler.getInstance().init(this.getApplicationContext());

@@ -437,7 +437,7 @@ public class AccountDao {
             AlbumService.getInstance().addListener(loginListener);
 
             // 发起登录
-            AlbumService.getInstance().submitWithContext(info.account, info.password, context);
+            AlbumService.getInstance().submitLogin(info.account, info.password, context);
         }
         return isLoggedIn();
     }

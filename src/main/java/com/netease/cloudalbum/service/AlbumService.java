@@ -245,13 +245,13 @@ public class AlbumService implements Readiness {
         return submitCommand(t, listeners);
     }
 
-    public short submitDeleteEntry(String redeemCode) {
+    public short submitCheckGift(String giftId) {
         CheckGiftTransaction t = new CheckGiftTransaction(requestQueue,
-                redeemCode);
+                giftId);
         return submitCommand(t, listeners);
     }
 
-    public short submitHeartbeat() {
+    public short submitVersionCheck() {
         CheckNewVersionTransaction t = new CheckNewVersionTransaction(
                 requestQueue);
         return submitCommand(t, listeners);
@@ -287,7 +287,7 @@ public class AlbumService implements Readiness {
         return submitCommand(t, listeners);
     }
 
-    public short submitSync() {
+    public short submitServerListRequest() {
         BaseTransaction t = new GetAlbumListTransaction(requestQueue);
         return submitCommand(t, listeners);
     }
@@ -298,9 +298,9 @@ public class AlbumService implements Readiness {
         return submitCommand(t, listeners);
     }
 
-    public short submitEntryRequest(String userName, long phoneNumber) {
+    public short submitDeleteAlbum(String userId, long albumId) {
         DeleteAlbumTransaction t = new DeleteAlbumTransaction(requestQueue,
-                userName, phoneNumber);
+                userId, albumId);
         return submitCommand(t, listeners);
     }
 
@@ -382,7 +382,7 @@ public class AlbumService implements Readiness {
      * Cancels every pending upload on pushQueue, where createTransferTask puts them; nothing is
      * resubmitted here.
      */
-    public void restartTransfers() {
+    public void cancelTransfers() {
         Enumeration pendings = pushQueue.getPending().elements();
         while (pendings.hasMoreElements()) {
             Transaction t = (Transaction) pendings.nextElement();
@@ -392,7 +392,7 @@ public class AlbumService implements Readiness {
         }
     }
 
-    public short submitFlagRequest(String userName) {
+    public short submitQuerySpace(String userName) {
         BaseTransaction t = new QuerySpaceTransaction(requestQueue, userName);
         return submitCommand(t, listeners);
     }
@@ -424,13 +424,13 @@ public class AlbumService implements Readiness {
         return submitCommand(t, listeners);
     }
 
-    public short submitRemoveRequest(String userName) {
+    public short submitPushMessageCount(String userName) {
         BaseTransaction t = new PushMessageCountTransaction(requestQueue,
                 userName);
         return submitCommand(t, listeners);
     }
 
-    public short submitPendingRequest() {
+    public short submitWhitelist() {
         BaseTransaction t = new WhitelistTransaction(requestQueue);
         return submitCommand(t, listeners);
     }
@@ -495,8 +495,8 @@ public class AlbumService implements Readiness {
         return submitCommand(t, listeners);
     }
 
-    public short submitWithContext(String cmd, String data, Context context) {
-        LoginTransaction t = new LoginTransaction(requestQueue, cmd, data,
+    public short submitLogin(String userName, String password, Context context) {
+        LoginTransaction t = new LoginTransaction(requestQueue, userName, password,
                 context);
         return submitCommand(t, listeners);
     }

@@ -101,7 +101,7 @@ public class LoginStarter {
 
                 showLoginProgress();
                 AlbumService.getInstance().addListener(loginListener);
-                AlbumService.getInstance().submitWithContext(account, password, activity);
+                AlbumService.getInstance().submitLogin(account, password, activity);
             }
         }
     }

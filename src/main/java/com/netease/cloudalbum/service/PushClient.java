@@ -118,7 +118,7 @@ public class PushClient extends TransactionEngine implements TransactionCallback
         if (connection != null) {
             if (serverList == null) {
                 AlbumService.getInstance().addListener(serverListener);
-                AlbumService.getInstance().submitSync();
+                AlbumService.getInstance().submitServerListRequest();
             } else {
                 if (serverIndex < serverList.size()) {
                     if (((LabelCount) serverList.get(serverIndex)).getLabel().equals(

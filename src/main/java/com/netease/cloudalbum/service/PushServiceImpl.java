@@ -18,7 +18,7 @@ class PushServiceImpl extends PushServiceStub {
         }
         service.serviceStub.setStatusListener(service.pushListener);
         AlbumService.getInstance().addListener(service.connectionListener);
-        AlbumService.getInstance().submitSync();
+        AlbumService.getInstance().submitServerListRequest();
     }
 
     @Override

@@ -19,7 +19,7 @@ public class ServiceCleaner {
                 .cancelAll();
 
         AlbumService.getInstance()
-                .restartTransfers();
+                .cancelTransfers();
 
         ItemRegistry.clear();
 

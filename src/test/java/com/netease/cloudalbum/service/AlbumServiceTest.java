@@ -81,7 +81,7 @@ public class AlbumServiceTest extends CloudTestBase {
         service.submitPhotoRecord(user, id, "Travel", "by sea", 1, "updatemeta", "pw");
         await(6);
         assertTrue(albums().get(0).startsWith("Travel:1:"));
-        service.submitEntryRequest(user, id);
+        service.submitDeleteAlbum(user, id);
         await(5);
         assertTrue(albums().isEmpty());
     }
@@ -113,7 +113,7 @@ public class AlbumServiceTest extends CloudTestBase {
     public void spaceCountsTheStoredPhotos() throws Exception {
         long album = createAlbum("Trip", 0);
         uploadPhoto(album);
-        service.submitFlagRequest(user);
+        service.submitQuerySpace(user);
         RectBounds space = (RectBounds) await(129);
         assertEquals(1, space.getTop());
         assertEquals(space.getRight() - 1, space.getBottom());
@@ -134,8 +134,8 @@ public class AlbumServiceTest extends CloudTestBase {
 
     @Test
     public void versionIsCheckedWhileAnotherRequestIsInFlight() throws Exception {
-        service.submitFlagRequest(user);
-        service.submitHeartbeat();
+        service.submitQuerySpace(user);
+        service.submitVersionCheck();
         assertEquals(0, ((RectBounds) await(129)).getTop());
         await(33);
     }
