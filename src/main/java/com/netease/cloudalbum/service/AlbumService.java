@@ -189,44 +189,44 @@ public class AlbumService implements Readiness {
 
     /**
      * The upload is bound to pushQueue, not requestQueue. Parameters map as stored: privacy to
-     * compressed, reupload to cached, objectId to hash, privacyCode to retry count.
+     * compressed, reupload to cached, mimeType to hash, uploadType to retry count.
      */
-    public UploadPhotoTransaction createTransferTask(String title, String path,
-            String album, long size, boolean original, boolean privacy,
-            boolean reupload, String objectId, int privacyCode, Context context) {
+    public UploadPhotoTransaction createTransferTask(String account, String path,
+            String uploadPath, long albumId, boolean original, boolean privacy,
+            boolean reupload, String mimeType, int uploadType, Context context) {
         UploadOptions task = new UploadOptions();
-        task.setTitle(title);
+        task.setTitle(account);
         task.setPath(path);
-        task.setAlbumName(album);
-        task.setSize(size);
+        task.setAlbumName(uploadPath);
+        task.setSize(albumId);
         task.setOriginal(original);
         task.setCompressed(privacy);
         task.setCached(reupload);
-        task.setHash(objectId);
-        task.setRetryCount(privacyCode);
+        task.setHash(mimeType);
+        task.setRetryCount(uploadType);
         task.setContext(context);
         return new UploadPhotoTransaction(pushQueue, task);
     }
 
     /**
-     * With an existing task, only album, original, privacy, reupload and objectId are overwritten.
+     * With an existing task, only uploadPath, original, privacy, reupload and mimeType are overwritten.
      * Its title, path, size, retry count and context are kept, and the matching arguments are
      * ignored.
      */
-    public short submitTransfer(String title, String path, String album,
-            long size, boolean original, boolean privacy, boolean reupload,
-            String objectId, int privacyCode, UploadPhotoTransaction task,
+    public short submitTransfer(String account, String path, String uploadPath,
+            long albumId, boolean original, boolean privacy, boolean reupload,
+            String mimeType, int uploadType, UploadPhotoTransaction task,
             Context context) {
         UploadPhotoTransaction t = task;
         if (t == null) {
-            t = createTransferTask(title, path, album, size, original, privacy,
-                    reupload, objectId, privacyCode, context);
+            t = createTransferTask(account, path, uploadPath, albumId, original, privacy,
+                    reupload, mimeType, uploadType, context);
         } else {
-            t.nextId().setAlbumName(album);
+            t.nextId().setAlbumName(uploadPath);
             t.nextId().setOriginal(original);
             t.nextId().setCompressed(privacy);
             t.nextId().setCached(reupload);
-            t.nextId().setHash(objectId);
+            t.nextId().setHash(mimeType);
         }
         return submitCommand(t, listeners);
     }
