@@ -222,11 +222,11 @@ public class AlbumService implements Readiness {
             t = createTransferTask(account, path, uploadPath, albumId, original, privacy,
                     reupload, mimeType, uploadType, context);
         } else {
-            t.nextId().setAlbumName(uploadPath);
-            t.nextId().setOriginal(original);
-            t.nextId().setCompressed(privacy);
-            t.nextId().setCached(reupload);
-            t.nextId().setHash(mimeType);
+            t.getPhoto().setAlbumName(uploadPath);
+            t.getPhoto().setOriginal(original);
+            t.getPhoto().setCompressed(privacy);
+            t.getPhoto().setCached(reupload);
+            t.getPhoto().setHash(mimeType);
         }
         return submitCommand(t, listeners);
     }

@@ -105,7 +105,7 @@ public class UploadPhotoTransaction extends BaseTransaction {
     /**
      * Returns the options currently held. It does not advance or change anything.
      */
-    public UploadOptions nextId() {
+    public UploadOptions getPhoto() {
         return this.photo;
     }
 
