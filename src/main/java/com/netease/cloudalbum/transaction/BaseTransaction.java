@@ -52,7 +52,7 @@ public abstract class BaseTransaction extends com.netease.transaction.BaseTransa
     /**
      * Removes this transaction from its engine. Does nothing when no engine is set.
      */
-    public void nextId() {
+    public void removeFromEngine() {
 
         if (getEngine() != null) {
             getEngine().remove(this);
@@ -75,7 +75,7 @@ public abstract class BaseTransaction extends com.netease.transaction.BaseTransa
         reportResult(result, type, getId(), output);
         // This runs after reporting, so the transaction stays registered until its result has gone
         // out.
-        nextId();
+        removeFromEngine();
     }
 
     @Override

@@ -45,7 +45,7 @@ public class CheckIntervalTransaction extends CodeTransaction implements
 				1004, aSession, connection);
 	}
 
-	private void nextId() {
+	private void stopTimer() {
 		Log.v("CheckIntervalTransaction", "shutdown");
 		if (timerTask != null) {
 			TimerManager.getInstance().removeTimer(timerTask);
@@ -82,7 +82,7 @@ public class CheckIntervalTransaction extends CodeTransaction implements
 			// 计时
 			session.setPriority(interval);
 			if (interval >= MAX_INTERVAL) {
-				nextId(); // 超过时间阀值了
+				stopTimer(); // 超过时间阀值了
 				return 0;
 			}
 			interval = interval == 0 ? 1 : interval << 1;
@@ -94,7 +94,7 @@ public class CheckIntervalTransaction extends CodeTransaction implements
 	@Override
 	public short readStatus(int aStatus, Object param) {
 		Log.v("CheckIntervalTransaction", "onPhaseResponseError");
-		nextId();
+		stopTimer();
 		return 0;
 	}
 
@@ -110,7 +110,7 @@ public class CheckIntervalTransaction extends CodeTransaction implements
 		case -3:
 		case -2:
 		case -1:
-			nextId();
+			stopTimer();
 			break;
 		default:
 			break;
@@ -155,7 +155,7 @@ public class CheckIntervalTransaction extends CodeTransaction implements
 	@Override
 	public void onException(Exception exception) {
 		Log.v("CheckIntervalTransaction", "onTransactException");
-		nextId();
+		stopTimer();
 
 	}
 
@@ -176,7 +176,7 @@ public class CheckIntervalTransaction extends CodeTransaction implements
 	@Override
 	public void cancel() {
 		Log.v("CheckIntervalTransaction", "doCancel");
-		nextId();
+		stopTimer();
 		super.cancel();
 	}
 }
