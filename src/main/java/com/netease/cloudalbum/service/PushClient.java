@@ -22,7 +22,7 @@ import com.netease.cloudalbum.update.UpdateHelper;
 import com.netease.transaction.Transaction;
 import com.netease.transaction.TransactionCallback;
 import com.netease.transaction.TransactionEngine;
-import com.netease.http2.ErrorInfo;
+import com.netease.http2.PushSession;
 import com.netease.http2.Task;
 import com.netease.log.Logger;
 import com.netease.util.AlbumUtils;
@@ -32,7 +32,7 @@ import java.io.UnsupportedEncodingException;
 import java.util.List;
 
 public class PushClient extends TransactionEngine implements TransactionCallback,
-        ErrorInfo, PushConfigProvider {
+        PushSession, PushConfigProvider {
     protected static final int DEFAULT_HEARTBEAT_INTERVAL = 120;
 
     protected static final int MAX_RETRY_INTERVAL = 960;
@@ -251,12 +251,13 @@ public class PushClient extends TransactionEngine implements TransactionCallback
         return intercepted;
     }
 
+    @Override
     public String getHost() {
         return host;
     }
 
     @Override
-    public void setPriority(int priority) {
+    public void sendInterval(int priority) {
         sendMessageOfType(priority);
     }
 
@@ -304,6 +305,7 @@ public class PushClient extends TransactionEngine implements TransactionCallback
         }
     }
 
+    @Override
     public int getPort() {
         return port;
     }
@@ -434,12 +436,13 @@ public class PushClient extends TransactionEngine implements TransactionCallback
         }
     }
 
-    String encryptAccount() {
+    String accountName() {
         return AlbumUtils.getAccountName(AccountDao.getInstance(AlbumApp.getInstance())
                 .getCurrentAccount());
     }
 
-    String getSessionToken() {
+    @Override
+    public String getSessionToken() {
         return AlbumService.getInstance().getToken();
     }
 
@@ -453,23 +456,8 @@ public class PushClient extends TransactionEngine implements TransactionCallback
     }
 
     @Override
-    public String getMessage() {
-        return getHost();
-    }
-
-    @Override
-    public int getStatusCode() {
-        return getPort();
-    }
-
-    @Override
-    public String getSource() {
-        return encryptAccount();
-    }
-
-    @Override
-    public String getReason() {
-        return getSessionToken();
+    public String getAccountName() {
+        return accountName();
     }
 
 }

@@ -10,14 +10,14 @@ import com.netease.cloudalbum.im.TimerManager;
 import com.netease.transaction.BaseTransaction;
 import com.netease.transaction.CodeTransaction;
 import com.netease.transaction.TransactionEngine;
-import com.netease.http2.ErrorInfo;
+import com.netease.http2.PushSession;
 import com.netease.http2.Task;
 import com.netease.log.Logger;
 
 public class CheckIntervalTransaction extends CodeTransaction implements
 		PushConfigProvider {
 	private static final int MAX_INTERVAL = 960; // 最大间隔
-	ErrorInfo session;
+	PushSession session;
 	int interval;
 	Task timerTask;
 	int phase;
@@ -31,7 +31,7 @@ public class CheckIntervalTransaction extends CodeTransaction implements
 	private static final int PHASE_TIMER = 2; // 计时中
 
 	protected CheckIntervalTransaction(TransactionEngine aManager,
-			int aCommandId, ErrorInfo session, ImSocket connection) {
+			int aCommandId, PushSession session, ImSocket connection) {
 		super(aManager, aCommandId);
 		this.session = session;
 		this.interval = 0;
@@ -40,7 +40,7 @@ public class CheckIntervalTransaction extends CodeTransaction implements
 	}
 
 	public static BaseTransaction create(TransactionEngine manager,
-			ErrorInfo aSession, ImSocket connection) {
+			PushSession aSession, ImSocket connection) {
 		return new CheckIntervalTransaction(manager,
 				1004, aSession, connection);
 	}
@@ -66,7 +66,7 @@ public class CheckIntervalTransaction extends CodeTransaction implements
 		Logger.log("CheckIntervalTransaction", "CODE_CHECK_HEART_INTERVAL");
 		reportProgress(1003, -1, -1, null);
 		Log.v("CheckIntervalTransaction", "onPhaseResponseSuccess");
-		session.setPriority(interval);
+		session.sendInterval(interval);
 		return 0;
 	}
 
@@ -80,7 +80,7 @@ public class CheckIntervalTransaction extends CodeTransaction implements
 			return 1;
 		default:
 			// 计时
-			session.setPriority(interval);
+			session.sendInterval(interval);
 			if (interval >= MAX_INTERVAL) {
 				stopTimer(); // 超过时间阀值了
 				return 0;
@@ -121,15 +121,15 @@ public class CheckIntervalTransaction extends CodeTransaction implements
 	@Override
 	public void execute() {
 		if (connection == null) {
-			connection = new ImSocket(session.getMessage(),
-					session.getStatusCode(), getEngine());
+			connection = new ImSocket(session.getHost(),
+					session.getPort(), getEngine());
 			connection.setListener(this);
 			connection.connect();
 		}
 		switch (phase) {
 		case PHASE_INIT: {
 			Packet packet = PacketBuilder.getInstance().buildAuthRequest(
-					session.getSource());
+					session.getAccountName());
 			packet.setSerial((short) 0x00);
 			notifyListener(packet);
 			break;
@@ -138,7 +138,7 @@ public class CheckIntervalTransaction extends CodeTransaction implements
 		case PHASE_RETRY: {
 			// 请求校验
 			Packet packet = PacketBuilder.getInstance().buildAuthVerifyRequest(
-					session.getReason());
+					session.getSessionToken());
 			notifyListener(packet);
 			break;
 		}

@@ -6,7 +6,7 @@ import android.app.Application;
 
 import com.netease.cloudalbum.im.Packet;
 import com.netease.cloudalbum.im.PacketHeader;
-import com.netease.http2.ErrorInfo;
+import com.netease.http2.PushSession;
 import com.netease.transaction.TransactionCallback;
 import com.netease.transaction.TransactionEngine;
 
@@ -47,12 +47,12 @@ public class PushLoginTransactionTest {
   @Test
   public void afterPushLoginThePingsSlowDownAndStopAtTheCap() {
     final List<Integer> intervals = new ArrayList<Integer>();
-    ErrorInfo session = new ErrorInfo() {
-      public void setPriority(int priority) { intervals.add(priority); }
-      public String getMessage() { return null; }
-      public int getStatusCode() { return 0; }
-      public String getSource() { return null; }
-      public String getReason() { return null; }
+    PushSession session = new PushSession() {
+      public void sendInterval(int priority) { intervals.add(priority); }
+      public String getHost() { return null; }
+      public int getPort() { return 0; }
+      public String getAccountName() { return null; }
+      public String getSessionToken() { return null; }
     };
     CheckIntervalTransaction check = new CheckIntervalTransaction(new TransactionEngine(), 1004, session, null);
     check.parseCode(null); // auth
