@@ -98,16 +98,16 @@ public class PacketBuilder {
         return packet;
     }
 
-    public Packet buildLinkRequest(String imei, String mac, String appKey, String deviceId, String gpsInfo) {
+    public Packet buildLinkRequest(String osName, String osVersion, String imei, String appName, String deviceModel) {
         Packet packet = buildPacket(SID_AUTH, CID_AUTH_VERIFY);
         TlvMap tlvMap = new TlvMap();
         tlvMap.putInt(LINK_FIELD_1, LOGIN_MODE_1);
-        tlvMap.putString(LINK_FIELD_2, imei);
-        tlvMap.putString(LINK_FIELD_3, mac);
-        tlvMap.putString(LINK_FIELD_4, appKey);
+        tlvMap.putString(LINK_FIELD_2, osName);
+        tlvMap.putString(LINK_FIELD_3, osVersion);
+        tlvMap.putString(LINK_FIELD_4, imei);
         tlvMap.putInt(LINK_FIELD_5, CLIENT_VERSION);
-        tlvMap.putString(LINK_FIELD_6, deviceId);
-        tlvMap.putString(LINK_FIELD_7, gpsInfo);
+        tlvMap.putString(LINK_FIELD_6, appName);
+        tlvMap.putString(LINK_FIELD_7, deviceModel);
         packet.putProperties(tlvMap);
         return packet;
     }
