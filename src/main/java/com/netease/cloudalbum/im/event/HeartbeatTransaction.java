@@ -14,7 +14,7 @@ public class HeartbeatTransaction extends BaseTransaction {
 		return new HeartbeatTransaction(engine, 1003);
 	}
 	
-	public void setCallback(Packet packet){
+	public void checkResponse(Packet packet){
 
 	}
 	

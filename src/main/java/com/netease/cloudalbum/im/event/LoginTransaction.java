@@ -17,7 +17,7 @@ public class LoginTransaction extends BaseTransaction {
 		t.loginType = logType;
 		return t;
 	}
-	public void setCallback(Packet packet){
+	public void checkResponse(Packet packet){
 		if(packet.getHeader().result!=200){
 			Logger.log("LoginTransaction", "response fail");
 			reportResult(-1002, -1, -1, null);
@@ -39,7 +39,7 @@ public class LoginTransaction extends BaseTransaction {
 	
 	@Override
 	public void handleResult(Object pRequest, String pData) {
-		setCallback((Packet)pRequest);
+		checkResponse((Packet)pRequest);
 		super.handleResult(pRequest, pData);
 	}
 

@@ -33,7 +33,7 @@ public class PushLoginTransaction extends CodeTransaction {
 		return ret;
 	}
 	
-	public short setCallback(Packet packet){
+	public short checkResponse(Packet packet){
 		if(packet.getHeader().result != 200){
 			if(packet.getHeader().result==202){
 				Logger.log("LoginTransaction", phase + " response fail");
@@ -59,12 +59,12 @@ public class PushLoginTransaction extends CodeTransaction {
 	
 	@Override
 	public short checkCode(Object param) {
-		return setCallback((Packet)param);
+		return checkResponse((Packet)param);
 	}
 	
 	@Override
 	public short parseCode(byte[] pData) {
-		return setCallback(Packet.parse(pData));
+		return checkResponse(Packet.parse(pData));
 	}
 
 	@Override

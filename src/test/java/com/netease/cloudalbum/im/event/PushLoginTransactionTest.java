@@ -39,8 +39,8 @@ public class PushLoginTransactionTest {
         results.add(code);
       }
     });
-    login.setCallback(reply(202));
-    login.setCallback(reply(401));
+    login.checkResponse(reply(202));
+    login.checkResponse(reply(401));
     assertEquals(Arrays.asList(-1005, -1001), results);
   }
 
