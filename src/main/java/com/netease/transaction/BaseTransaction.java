@@ -31,7 +31,7 @@ public abstract class BaseTransaction extends Transaction {
     public void cancel() {
         super.cancel();
         if (this.listener != null)
-            this.listener.onStart(this);
+            this.listener.onCancel(this);
     }
 
     /**

@@ -1,7 +1,7 @@
 package com.netease.transaction;
 
 /**
- * Receives start, result and finish events and holds the engine it belongs to.
+ * Receives cancel, result and finish events and holds the engine it belongs to.
  */
 public abstract class TransactionListener {
     protected TransactionEngine engine;
@@ -10,7 +10,7 @@ public abstract class TransactionListener {
         this.engine = engine;
     }
 
-    public abstract void onStart(Transaction t);
+    public abstract void onCancel(Transaction t);
 
     public abstract void onResult(Object o, Transaction transaction);
 

@@ -105,7 +105,7 @@ public class ImSocket extends TransactionListener {
     }
 
     @Override
-    public void onStart(Transaction t) {
+    public void onCancel(Transaction t) {
     }
 
     @Override

@@ -152,7 +152,7 @@ public class ResponseHandler extends TransactionListener implements
 	 * dropped, so any later reply for it is ignored.
 	 */
 	@Override
-	public void onStart(Transaction t) {
+	public void onCancel(Transaction t) {
 		synchronized (idToHandle) {
 			Short handle = new Short(t.getId());
 			if (handleToRequest.containsKey(handle)) {
