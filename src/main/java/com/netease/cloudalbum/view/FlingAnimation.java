@@ -43,19 +43,19 @@ class FlingAnimation extends Animation {
 			i = layout.nextSlot(targetPage);
 		}
 
-		layout.slots[targetPage].notifyPageHidden(targetPage);
+		layout.slots[targetPage].notifyPageRecycled(targetPage);
 		// setPage is skipped when the slot already holds page k, which avoids asking the adapter
 		// again.
 		if (layout.slots[j].getPage() != k)
 			layout.slots[j].setPage(k);
 		if (j != i)
-			layout.slots[i].notifyPageHidden(targetPage);
+			layout.slots[i].notifyPageRecycled(targetPage);
 		layout.slots[0].scrollPageTo(endOffset, 0, targetPage);
 		layout.slots[1].scrollPageTo(endOffset, 0, targetPage);
 		layout.slots[2].scrollPageTo(endOffset, 0, targetPage);
-		layout.slots[0].notifyPageRecycled(targetPage);
-		layout.slots[1].notifyPageRecycled(targetPage);
-		layout.slots[2].notifyPageRecycled(targetPage);
+		layout.slots[0].notifyPageHidden(targetPage);
+		layout.slots[1].notifyPageHidden(targetPage);
+		layout.slots[2].notifyPageHidden(targetPage);
 		running = false;
 		if (layout.pageListener != null)
 			layout.pageListener.onPageChanged(layout.currentPage);

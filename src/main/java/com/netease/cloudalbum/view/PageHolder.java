@@ -113,12 +113,12 @@ class PageHolder {
 		return viewContainer.getScrollX();
 	}
 
-	public void notifyPageHidden(int i) {
+	public void notifyPageRecycled(int i) {
 		if (pageView instanceof PageListener)
 			((PageListener) pageView).onPageRecycled(i);
 	}
 
-	public void notifyPageRecycled(int i) {
+	public void notifyPageHidden(int i) {
 		if (pageView instanceof PageListener)
 			((PageListener) pageView).onPageHidden(i);
 	}
