@@ -78,9 +78,9 @@ public class ImageManager implements Runnable {
 
     public static final int DEFAULT_SIZE = 100;
 
-    private static final int MODE_SINGLE = 1;
+    private static final int MSG_ERROR = 1;
 
-    private static final int MODE_DOUBLE = 2;
+    private static final int MSG_LOADED = 2;
 
     public static final int MIN_SIZE = 100;
 
@@ -310,19 +310,19 @@ public class ImageManager implements Runnable {
     }
 
     /**
-     * Always sends MODE_SINGLE (what 1) carrying {errorCode, task}, whatever mode is passed.
+     * Always sends MSG_ERROR (what 1) carrying {errorCode, task}, whatever mode is passed.
      * ResultHandler turns it into onError.
      */
-    public void dispatchResult(int mode, int errorCode, Object obj) {
-        handler.obtainMessage(MODE_SINGLE, new Object[]{errorCode, obj}).sendToTarget();
+    public void dispatchError(int mode, int errorCode, Object obj) {
+        handler.obtainMessage(MSG_ERROR, new Object[]{errorCode, obj}).sendToTarget();
     }
 
     /**
-     * Always sends MODE_DOUBLE (what 2) with the task itself, which ResultHandler turns into
+     * Always sends MSG_LOADED (what 2) with the task itself, which ResultHandler turns into
      * onLoaded.
      */
-    public void dispatchTask(int mode, Object obj) {
-        handler.obtainMessage(MODE_DOUBLE, obj).sendToTarget();
+    public void dispatchLoaded(int mode, Object obj) {
+        handler.obtainMessage(MSG_LOADED, obj).sendToTarget();
     }
 
     /**
@@ -655,9 +655,9 @@ public class ImageManager implements Runnable {
                             // target file.
                             ito.savePath = null;
                             if (result)
-                                dispatchTask(MODE_DOUBLE, ito);
+                                dispatchLoaded(MSG_LOADED, ito);
                             else
-                                dispatchResult(MODE_SINGLE, 0, ito);
+                                dispatchError(MSG_ERROR, 0, ito);
                             // Skips the shared notify block; the finally still releases the wake
                             // lock. Results are sent even with no callback, and ResultHandler
                             // checks for that.
@@ -709,11 +709,11 @@ public class ImageManager implements Runnable {
                             // callback get no message at all.
                             if (ito.requestType != TYPE_DOWNLOAD) {
                                 if (null != ito.bitmap)
-                                    dispatchTask(MODE_DOUBLE, ito);
+                                    dispatchLoaded(MSG_LOADED, ito);
                                 else
-                                    dispatchResult(MODE_SINGLE, 0, ito);
+                                    dispatchError(MSG_ERROR, 0, ito);
                             } else {
-                                dispatchTask(MODE_DOUBLE, ito);
+                                dispatchLoaded(MSG_LOADED, ito);
                             }
                         }
                     } catch (Exception e1) {
@@ -721,7 +721,7 @@ public class ImageManager implements Runnable {
                         // keeps running.
                         e1.printStackTrace();
                         if (ito.callback != null)
-                            dispatchResult(MODE_SINGLE, 0, ito);
+                            dispatchError(MSG_ERROR, 0, ito);
                     }
                 }
             } finally {
