@@ -78,9 +78,9 @@ public class ImageManager implements Runnable {
 
     public static final int DEFAULT_SIZE = 100;
 
-    private static final int MSG_ERROR = 1;
+    static final int MSG_ERROR = 1;
 
-    private static final int MSG_LOADED = 2;
+    static final int MSG_LOADED = 2;
 
     public static final int MIN_SIZE = 100;
 

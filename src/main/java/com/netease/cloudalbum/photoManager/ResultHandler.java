@@ -17,7 +17,7 @@ class ResultHandler extends Handler {
         // what 1 carries Object[]{Integer errorCode, ImageTask}; what 2 carries the ImageTask.
         // Other codes are ignored.
         switch (msg.what) {
-            case 1: {
+            case ImageManager.MSG_ERROR: {
                 int errorCode = (Integer) ((Object[])msg.obj)[0];
                 ImageTask item = (ImageTask) ((Object[])msg.obj)[1];
                 if(item.callback != null){
@@ -26,7 +26,7 @@ class ResultHandler extends Handler {
                 }
                 break;
             }
-            case 2: {
+            case ImageManager.MSG_LOADED: {
                 ImageTask item = ((ImageTask)msg.obj);
                 if(item.callback != null){
                     item.callback.onLoaded(item.bitmap, item.savePath==null?item.path:item.savePath);
