@@ -92,8 +92,8 @@ public class UpdateHelper {
     public static final String KEY_OTHERS = "others";
     public static final String KEY_DOWNLOAD = "download";
     
-    public static final int STATE_IDLE = 0;
-	public static final int STATE_BUSY = 1;
+    public static final int REQUEST_POST = 0;
+	public static final int REQUEST_GET = 1;
 	public static final String STAT_URL = "HTTP://stats.example/stat";
 	
 	public static final int LEVEL_NONE = 0;
@@ -165,7 +165,7 @@ public class UpdateHelper {
             
             HttpResponse httpResponse = null;
             try {
-            	 httpResponse =  executeRequest(STATE_BUSY, null, httpRequest, context);
+            	 httpResponse =  executeRequest(REQUEST_GET, null, httpRequest, context);
             } catch(IOException e) {
             	Logger.e(TAG, "getPackageContent: IOException thrown when calling getHttpResponse method");
             	throw e;
@@ -280,7 +280,7 @@ public class UpdateHelper {
 	        
 	        try {
 	            switch(requestType) {
-	                case STATE_IDLE:
+	                case REQUEST_POST:
 	                    if (null != httpPost) {
 	                        httpResponse = httpClient.execute(httpPost);
 	                        break;
@@ -288,7 +288,7 @@ public class UpdateHelper {
 	                    // nothing to send: the client is kept for the next request
 	                    return httpResponse;
 	                    
-	                case STATE_BUSY:
+	                case REQUEST_GET:
 	                    if (null != httpGet) {
 	                        httpResponse = httpClient.execute(httpGet);
 	                        break;
@@ -351,7 +351,7 @@ public class UpdateHelper {
 					"httpGet.getURI() =" + String.valueOf(httpGet.getURI()));
 	
 			try {
-				response = executeRequest(STATE_BUSY, null, httpGet, context);
+				response = executeRequest(REQUEST_GET, null, httpGet, context);
 	
 			} catch (SocketException se) {
 	
@@ -423,7 +423,7 @@ public class UpdateHelper {
 					HttpGet httpGet = new HttpGet(location);
 					HttpResponse newResponse = null;
 					try {
-						newResponse = executeRequest(STATE_BUSY, null,
+						newResponse = executeRequest(REQUEST_GET, null,
 								httpGet, context);
 					} catch (IOException e) {
 						e.printStackTrace();
@@ -567,7 +567,7 @@ public class UpdateHelper {
             }
             
             try {
-                executeRequest(STATE_BUSY, null, httpGet, context);
+                executeRequest(REQUEST_GET, null, httpGet, context);
             } catch(IOException e) {
                 Logger.e(TAG, "IOException thrown when report new update to server");
             }
@@ -616,7 +616,7 @@ public class UpdateHelper {
 					"httpGet.getURI() =" + String.valueOf(httpGet.getURI()));
 
 			try {
-				response = executeRequest(STATE_BUSY, null, httpGet, context);
+				response = executeRequest(REQUEST_GET, null, httpGet, context);
 			} catch (SocketException e) {
 
 			} catch (UnknownHostException e) {
