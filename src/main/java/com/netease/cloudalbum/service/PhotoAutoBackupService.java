@@ -198,8 +198,8 @@ public final class PhotoAutoBackupService extends Service {
             showNotification(BACKUP_START_NOTIFY_ID, "自动备份开启", "新增相片会自动备份至云端。", null, false);
         } else {
             AutoBackupUtils.logDebug("notifySwitchAutoBackupStartSetting from devbeta - close autoBackup!");
-            // Switching off stops the worker and drops the reference, so pauseBackup, resumeBackup
-            // and folder notices become no-ops until it is switched on again.
+            // Switching off stops the worker and drops the reference, so notifyTargetAlbumChanged,
+            // notifyUserLoggedIn and folder notices become no-ops until it is switched on again.
             if (backupWorker != null) {
                 backupWorker.requestStop();
             }
@@ -265,13 +265,13 @@ public final class PhotoAutoBackupService extends Service {
         showNotification(BACKUP_FAILED_BASE_ID + errorCode, "备份失败", contentText, intent, false);
     }
 
-    public void pauseBackup() {
+    public void notifyTargetAlbumChanged() {
         if (backupWorker != null) {
             backupWorker.notifyChangeTargetAlbum();
         }
     }
 
-    public void resumeBackup() {
+    public void notifyUserLoggedIn() {
         if (backupWorker != null) {
             backupWorker.notifyUserLoggedIn();
         }

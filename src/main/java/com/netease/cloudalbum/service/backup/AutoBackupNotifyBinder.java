@@ -3,8 +3,8 @@ package com.netease.cloudalbum.service.backup;
 import com.netease.cloudalbum.service.PhotoAutoBackupService;
 
 /**
- * Routes remote calls to the service. A target album change pauses backup, and a user login
- * resumes it.
+ * Routes remote calls to the service: target album changes, user logins and setting changes
+ * are passed on to it.
  */
 public class AutoBackupNotifyBinder extends AutoBackupNotifyStub {
     private final PhotoAutoBackupService service;
@@ -22,10 +22,10 @@ public class AutoBackupNotifyBinder extends AutoBackupNotifyStub {
     }
 
     public void notifyChangeTargetAlbum() {
-        this.service.pauseBackup();
+        this.service.notifyTargetAlbumChanged();
     }
 
     public void notifyUserLogin() {
-        this.service.resumeBackup();
+        this.service.notifyUserLoggedIn();
     }
 }
