@@ -21,9 +21,9 @@ public interface TransferService {
 	
 	public int getClientCount();
 	
-	public void start();
+	public void clientConnected();
 	
-	public void stop();
+	public void clientDisconnected();
 	
 	public void cancel();
 	

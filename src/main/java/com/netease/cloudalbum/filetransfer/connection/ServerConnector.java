@@ -67,7 +67,7 @@ public class ServerConnector extends Connection implements Runnable {
 		Command cmd = new Command();
 		try {
 			
-			getTransferService().start();
+			getTransferService().clientConnected();
 
 			while (!closed) {
 				Message msg = receiveMessage();
@@ -108,7 +108,7 @@ public class ServerConnector extends Connection implements Runnable {
 				cmd.setException((Exception) e);
 			}
 		} finally {
-			getTransferService().stop();
+			getTransferService().clientDisconnected();
 			Log.e(TransferService.TAG, "ServerConnector close", cmd.getException());
 			try {
 				disconnect();

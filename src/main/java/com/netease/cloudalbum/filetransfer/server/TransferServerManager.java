@@ -53,12 +53,12 @@ public class TransferServerManager implements TransferService {
   }
 
   @Override
-  public void start() {
+  public void clientConnected() {
     clientCount.incrementAndGet();
   }
 
   @Override
-  public void stop() {
+  public void clientDisconnected() {
     clientCount.decrementAndGet();
   }
 
