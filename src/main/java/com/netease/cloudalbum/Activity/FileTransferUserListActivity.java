@@ -102,7 +102,7 @@ public class FileTransferUserListActivity extends HorzScrollWithListMenu impleme
         networkName = description;
         getMenuTitleView().setText(description);
         Log.d(TAG3, "refreshUIByNetwork: " + description +" from="+from);
-        if(NetworkUtils.isEmptyOrLastNetwork(description)){
+        if(NetworkUtils.isNoNetwork(description)){
             //断网
             if(networkTipsView!=null)
                 networkTipsView.setVisibility(View.GONE);
@@ -135,7 +135,7 @@ public class FileTransferUserListActivity extends HorzScrollWithListMenu impleme
         noUserLayout.setVisibility(f?View.GONE: View.VISIBLE);
         userListView.setVisibility(f? View.VISIBLE: View.GONE);
         
-        if(NetworkUtils.isEmptyOrLastNetwork(networkName)){//网络不可用
+        if(NetworkUtils.isNoNetwork(networkName)){//网络不可用
             startTipsView.setVisibility(View.GONE);
             failTipsText.setText(getString(R.string.filetransfer_user_network_no));
             failTipsText.setVisibility(View.VISIBLE);
@@ -148,7 +148,7 @@ public class FileTransferUserListActivity extends HorzScrollWithListMenu impleme
                 FastTransferManager.closeAll();
                 Log.d(TAG3, "FastTransferManager.close()");
             }
-        }else if(!NetworkUtils.isUnknownNetwork(this, networkName)){//网络非wifi
+        }else if(!NetworkUtils.isWifiNetwork(this, networkName)){//网络非wifi
             startTipsView.setVisibility(View.GONE);
             failTipsText.setText(getString(R.string.filetransfer_user_network_notwifi));
             failTipsText.setVisibility(View.VISIBLE);

@@ -48,12 +48,12 @@ public class NetworkUtils {
     }
 
     /** True for the description of no network. */
-    public static boolean isEmptyOrLastNetwork(String description) {
+    public static boolean isNoNetwork(String description) {
         return StringUtils.isEmpty(description);
     }
 
     /** True when the named network, the connected one, is Wi-Fi. */
-    public static boolean isUnknownNetwork(Context context, String name) {
+    public static boolean isWifiNetwork(Context context, String name) {
         return getNetworkType(context) == ConnectivityManager.TYPE_WIFI;
     }
 }
