@@ -774,8 +774,8 @@ public class AlbumUtils {
         if (account == null) {
             return null;
         }
-        if (CloudAlbumApi.getInstance().getSessionId() != null) {
-            account = CloudAlbumApi.getInstance().getSessionId();
+        if (CloudAlbumApi.getInstance().getLoginUserName() != null) {
+            account = CloudAlbumApi.getInstance().getLoginUserName();
         }
         // Length is taken before lowercasing; this only matches for characters whose case change
         // keeps the length.

@@ -290,7 +290,7 @@ public class LoginActivity extends ActivityBase implements View.OnClickListener 
         if (needLoginHasUserPwd) {
             fillSavedAccount();
         } else {
-            CloudAlbumApi.getInstance().setSessionId(null);
+            CloudAlbumApi.getInstance().setLoginUserName(null);
         }
 
         setListeners();

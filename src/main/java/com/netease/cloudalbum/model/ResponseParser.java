@@ -65,8 +65,8 @@ public class ResponseParser
 						else if ("username".equals(tagName)) 
 						{
 							// The username goes straight into the CloudAlbumApi singleton as the
-							// session id. This side effect stays even if parsing fails later.
-							CloudAlbumApi.getInstance().setSessionId(parser.nextText());
+							// login user name. This side effect stays even if parsing fails later.
+							CloudAlbumApi.getInstance().setLoginUserName(parser.nextText());
 						}
 						else
 						{

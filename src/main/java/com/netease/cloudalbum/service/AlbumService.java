@@ -340,11 +340,11 @@ public class AlbumService implements Readiness {
 
     /**
      * A null token clears the in-memory token, and also the stored one when an account is current.
-     * The session id is then dropped.
+     * The login user name is then dropped.
      */
     public void logout(Context context) {
         saveToken(null, context);
-        CloudAlbumApi.getInstance().setSessionId(null);
+        CloudAlbumApi.getInstance().setLoginUserName(null);
     }
 
     public short submitOpenTransfer(Context context) {

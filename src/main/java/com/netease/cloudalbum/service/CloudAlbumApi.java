@@ -89,7 +89,7 @@ public class CloudAlbumApi {
 	public static String version = "1.1";
 
 	private static String logZipName = "example_cloudAlbum_log.zip";
-	private String sessionId = null;
+	private String loginUserName = null;
 
 	static public String getBaseUrl() {
 		return baseUrl;
@@ -1189,12 +1189,12 @@ public class CloudAlbumApi {
 		return request;
 	}
 
-	public String getSessionId() {
-		return sessionId;
+	public String getLoginUserName() {
+		return loginUserName;
 	}
 
-	public void setSessionId(String sessionId) {
-		this.sessionId = sessionId;
+	public void setLoginUserName(String loginUserName) {
+		this.loginUserName = loginUserName;
 	}
 
 	@Deprecated
