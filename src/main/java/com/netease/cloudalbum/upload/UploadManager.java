@@ -58,14 +58,14 @@ public class UploadManager {
     }
 
     /**
-     * Returns the removed task's transactionId, or 0 if no task had that id. It also deletes the
+     * Returns the removed task's uploadType, or 0 if no task had that id. It also deletes the
      * task's compressed temp file.
      */
     int removePending(int transId) {
         int id = 0;
         UploadTask task = (UploadTask) pendingUploads.remove(transId);
         if (task != null) {
-            id = task.transactionId;
+            id = task.uploadType;
             if ((task.compressedFile != null) && task.compressedFile.exists()) {
                 task.compressedFile.delete();
             }

@@ -4,18 +4,18 @@ import java.io.File;
 
 /**
  * An upload submitted by UploadManager, kept under its transaction id until its result arrives.
- * transactionId holds the upload type that picks the observer of the result.
+ * uploadType is the upload type that picks the observer of the result.
  */
 class UploadTask {
 	final UploadManager owner;
-	final int transactionId;
+	final int uploadType;
 	final File compressedFile;
 	final File file;
 	final long albumId;
 
-	UploadTask(UploadManager owner, int transactionId, File compressedFile, File file, long albumId) {
+	UploadTask(UploadManager owner, int uploadType, File compressedFile, File file, long albumId) {
 		this.owner = owner;
-		this.transactionId = transactionId;
+		this.uploadType = uploadType;
 		this.compressedFile = compressedFile;
 		this.file = file;
 		this.albumId = albumId;
