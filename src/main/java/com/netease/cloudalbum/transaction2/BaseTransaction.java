@@ -103,12 +103,12 @@ public abstract class BaseTransaction extends com.netease.transaction.BaseTransa
     /**
      * Codes 422 and 420 map to one fixed value each, whatever the type.
      */
-    private int mapServerError422(int errCode)
+    private int mapServerError422(int requestType)
     {
         return 1118212;
     }
 
-    private int mapServerError420(int errCode)
+    private int mapServerError420(int requestType)
     {
         return 1118211;
     }
@@ -116,9 +116,9 @@ public abstract class BaseTransaction extends com.netease.transaction.BaseTransa
     /**
      * For 412, only type 1 gets 1118210. Every other type gets 1048578.
      */
-    private int mapServerError412(int errCode)
+    private int mapServerError412(int requestType)
     {
-        switch (errCode) {
+        switch (requestType) {
         case 1:
             return 1118210;            
         default:
@@ -130,9 +130,9 @@ public abstract class BaseTransaction extends com.netease.transaction.BaseTransa
      * For 401, the fallback is 1048585, the same value that 500 and 404 map to, not the usual
      * 1048578.
      */
-    private int mapServerError401(int errCode)
+    private int mapServerError401(int requestType)
     {
-        switch (errCode) {
+        switch (requestType) {
         case 1:
             return 1118209;
         default:
@@ -140,8 +140,8 @@ public abstract class BaseTransaction extends com.netease.transaction.BaseTransa
         }
     }
 
-    private int mapServerError460(int errCode) {
-        switch (errCode) {
+    private int mapServerError460(int requestType) {
+        switch (requestType) {
         case 1:
             return 1118213;
         default:
@@ -152,8 +152,8 @@ public abstract class BaseTransaction extends com.netease.transaction.BaseTransa
     /**
      * This table serves both 403 and 506. Only types 9 and 26 give 1314818.
      */
-    private int mapServerError403(int errCode) {
-        switch (errCode) {
+    private int mapServerError403(int requestType) {
+        switch (requestType) {
         case 9:
         case 26:
             return 1314818;
@@ -165,8 +165,8 @@ public abstract class BaseTransaction extends com.netease.transaction.BaseTransa
     /**
      * This table is used for server code -1. Only type 65 gives 6300161.
      */
-    private int mapErrorCodeUpload(int errCode) {
-        switch (errCode) {
+    private int mapErrorCodeUpload(int requestType) {
+        switch (requestType) {
         case 65:
             return 6300161;
         default:
@@ -178,8 +178,8 @@ public abstract class BaseTransaction extends com.netease.transaction.BaseTransa
      * This table is used for server code 0. It maps types 10, 99 and 130, and everything else
      * gives 1048578.
      */
-    private int mapErrorCodeGift(int errCode) {
-        switch (errCode) {
+    private int mapErrorCodeGift(int requestType) {
+        switch (requestType) {
         case 10:
             return 1323009;
         case 99:
@@ -196,8 +196,8 @@ public abstract class BaseTransaction extends com.netease.transaction.BaseTransa
      * The suffix does not follow N (code 13 gives 1323040 and 6308640), so each table has to be
      * edited on its own.
      */
-    private int mapServerError1(int errCode) {
-        switch (errCode) {
+    private int mapServerError1(int requestType) {
+        switch (requestType) {
         case 10:
             return 1323010;
         case 99:
@@ -207,8 +207,8 @@ public abstract class BaseTransaction extends com.netease.transaction.BaseTransa
         }
     }
 
-    private int mapServerError2(int errCode) {
-        switch (errCode) {
+    private int mapServerError2(int requestType) {
+        switch (requestType) {
         case 10:
             return 1323011;
         case 99:
@@ -217,8 +217,8 @@ public abstract class BaseTransaction extends com.netease.transaction.BaseTransa
             return 1048578;
         }
     }
-    private int mapServerError3(int errCode) {
-        switch (errCode) {
+    private int mapServerError3(int requestType) {
+        switch (requestType) {
         case 10:
             return 1323012;
         case 99:
@@ -227,8 +227,8 @@ public abstract class BaseTransaction extends com.netease.transaction.BaseTransa
             return 1048578;
         }
     }        
-    private int mapServerError4(int errCode) {
-        switch (errCode) {
+    private int mapServerError4(int requestType) {
+        switch (requestType) {
         case 10:
             return 1323013;
         case 99:
@@ -237,8 +237,8 @@ public abstract class BaseTransaction extends com.netease.transaction.BaseTransa
             return 1048578;
         }
     }
-    private int mapServerError5(int errCode) {
-        switch (errCode) {
+    private int mapServerError5(int requestType) {
+        switch (requestType) {
         case 10:
             return 1323014;
         case 99:
@@ -247,8 +247,8 @@ public abstract class BaseTransaction extends com.netease.transaction.BaseTransa
             return 1048578;
         }
     }
-    private int mapServerError6(int errCode) {
-        switch (errCode) {
+    private int mapServerError6(int requestType) {
+        switch (requestType) {
         case 10:
             return 1323015;
         case 99:
@@ -257,8 +257,8 @@ public abstract class BaseTransaction extends com.netease.transaction.BaseTransa
             return 1048578;
         }
     }
-    private int mapServerError7(int errCode) {
-        switch (errCode) {
+    private int mapServerError7(int requestType) {
+        switch (requestType) {
         case 10:
             return 1323016;
         case 99:
@@ -267,8 +267,8 @@ public abstract class BaseTransaction extends com.netease.transaction.BaseTransa
             return 1048578;
         }
     }
-    private int mapServerError12(int errCode) {
-        switch (errCode) {
+    private int mapServerError12(int requestType) {
+        switch (requestType) {
         case 10:
             return 1323021;
         case 99:
@@ -278,8 +278,8 @@ public abstract class BaseTransaction extends com.netease.transaction.BaseTransa
         }
     }
     
-    private int mapServerError13(int errCode) {
-        switch (errCode) {
+    private int mapServerError13(int requestType) {
+        switch (requestType) {
         case 10:
             return 1323040;
         case 99:
@@ -289,8 +289,8 @@ public abstract class BaseTransaction extends com.netease.transaction.BaseTransa
         }
     }
     
-    private int mapServerError14(int errCode) {
-        switch (errCode) {
+    private int mapServerError14(int requestType) {
+        switch (requestType) {
         case 10:
             return 1323022;
         case 99:
@@ -300,8 +300,8 @@ public abstract class BaseTransaction extends com.netease.transaction.BaseTransa
         }
     }
     
-    private int mapServerError15(int errCode) {
-        switch (errCode) {
+    private int mapServerError15(int requestType) {
+        switch (requestType) {
         case 10:
             return 1323023;
         case 99:
@@ -310,8 +310,8 @@ public abstract class BaseTransaction extends com.netease.transaction.BaseTransa
             return 1048578;
         }
     }
-    private int mapServerError16(int errCode) {
-        switch (errCode) {
+    private int mapServerError16(int requestType) {
+        switch (requestType) {
         case 10:
             return 1323024;
         case 99:
@@ -320,8 +320,8 @@ public abstract class BaseTransaction extends com.netease.transaction.BaseTransa
             return 1048578;
         }
     }
-    private int mapServerError17(int errCode) {
-        switch (errCode) {
+    private int mapServerError17(int requestType) {
+        switch (requestType) {
         case 10:
             return 1323025;
         case 99:
@@ -331,8 +331,8 @@ public abstract class BaseTransaction extends com.netease.transaction.BaseTransa
         }
     }
     
-    private int mapServerError18(int errCode) {
-        switch (errCode) {
+    private int mapServerError18(int requestType) {
+        switch (requestType) {
         case 10:
             return 1323026;
         case 99:
@@ -342,8 +342,8 @@ public abstract class BaseTransaction extends com.netease.transaction.BaseTransa
         }
     }
     
-    private int mapServerError19(int errCode) {
-        switch (errCode) {
+    private int mapServerError19(int requestType) {
+        switch (requestType) {
         case 10:
             return 1323027;
         case 99:
@@ -353,8 +353,8 @@ public abstract class BaseTransaction extends com.netease.transaction.BaseTransa
         }
     }
     
-    private int mapServerError20(int errCode) {
-        switch (errCode) {
+    private int mapServerError20(int requestType) {
+        switch (requestType) {
         case 10:
             return 1323028;
         case 99:
@@ -364,8 +364,8 @@ public abstract class BaseTransaction extends com.netease.transaction.BaseTransa
         }
     }
 
-    private int mapServerError21(int errCode) {
-        switch (errCode) {
+    private int mapServerError21(int requestType) {
+        switch (requestType) {
         case 10:
             return 1323031;
         case 99:
@@ -376,8 +376,8 @@ public abstract class BaseTransaction extends com.netease.transaction.BaseTransa
     }
 
     
-    private int mapServerError22(int errCode) {
-        switch (errCode) {
+    private int mapServerError22(int requestType) {
+        switch (requestType) {
         case 10:
             return 1323032;
         case 99:
@@ -387,8 +387,8 @@ public abstract class BaseTransaction extends com.netease.transaction.BaseTransa
         }
     }
     
-    private int mapServerError24(int errCode) {
-        switch (errCode) {
+    private int mapServerError24(int requestType) {
+        switch (requestType) {
         case 10:
             return 1323034;
         case 99:
@@ -398,8 +398,8 @@ public abstract class BaseTransaction extends com.netease.transaction.BaseTransa
         }
     }
 
-    private int mapServerError26(int errCode) {
-        switch (errCode) {
+    private int mapServerError26(int requestType) {
+        switch (requestType) {
         case 10:
             return 1323036;
         case 99:
