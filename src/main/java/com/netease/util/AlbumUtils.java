@@ -602,9 +602,9 @@ public class AlbumUtils {
     }
 
     /**
-     * Despite the name, this is the free space of the volume containing f, not the file's length.
+     * The free space of the volume containing f, not the file's length.
      */
-    public static long getFileSize(String f) {
+    public static long getFreeSpace(String f) {
         return getAvailableBytes(new File(f));
     }
 
