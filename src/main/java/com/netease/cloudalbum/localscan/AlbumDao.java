@@ -36,7 +36,7 @@ public interface AlbumDao extends CursorMapper {
 
 	void enableAutoBackup(String path);
 
-	int getAutoBackupCount();
+	int getAllAlbumCount();
 	
 	List getAutoBackup();
 

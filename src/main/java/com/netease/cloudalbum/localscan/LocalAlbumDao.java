@@ -241,7 +241,7 @@ public class LocalAlbumDao implements AlbumDao {
 	 * rows with is_auto_backup set.
 	 */
 	@Override
-	public int getAutoBackupCount() {
+	public int getAllAlbumCount() {
 		return this.getAllAlbums().size();
 	}
 

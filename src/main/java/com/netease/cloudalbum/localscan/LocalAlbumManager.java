@@ -50,7 +50,7 @@ public final class LocalAlbumManager implements AlbumProvider {
     }
     @Override
     public int getAlbumCount() {
-        return albumStore.getAutoBackupCount();
+        return albumStore.getAllAlbumCount();
     }
     public void rescan() {
         // Only clears the store's cache; no scan is started here.
