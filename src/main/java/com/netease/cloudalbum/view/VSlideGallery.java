@@ -43,7 +43,7 @@ public class VSlideGallery extends FlingGallery
     /**
      * Fixes the measured height to this value. Passing -1 restores the height measured by super.
      */
-    public void sendKey(int height) {
+    public void setFixedHeight(int height) {
     	 fixedHeight = height;
      }
     @Override
