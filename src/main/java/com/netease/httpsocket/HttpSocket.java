@@ -1217,13 +1217,13 @@ public class HttpSocket implements Connection {
                 throw e;
             }
             break;
-        case 554:
+        case CODE_CONNECTION_NOT_EXIST:
             throw new IOException("connection not exists.");
-        case 557:
+        case CODE_SOCKET_CLOSED:
             throw new IOException("socket closed");
-        case 559:
+        case CODE_SERVER_ERROR:
             throw new IOException("exception occurs with error code: " + resCode);
-        case 599:
+        case CODE_ERROR:
             throw new IOException("exception occurs with error code: " + resCode);
         default:
             if (debug) {
