@@ -17,7 +17,7 @@ public class CheckNewVersionTransaction extends BaseTransaction {
     String version;
     
     public CheckNewVersionTransaction(TransactionEngine engine) {
-        super(engine, 33);
+        super(engine, TYPE_33);
     }
 
     @Override

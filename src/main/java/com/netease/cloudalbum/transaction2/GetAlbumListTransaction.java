@@ -17,7 +17,7 @@ import com.netease.transaction.TransactionEngine;
  */
 public class GetAlbumListTransaction extends BaseTransaction {
     public GetAlbumListTransaction(TransactionEngine engine) {
-        super(engine, 115);
+        super(engine, TYPE_115);
     }
 
     @Override

@@ -20,7 +20,7 @@ public class GetAlbumTransaction extends BaseTransaction {
     String albumId;
     
     public GetAlbumTransaction(TransactionEngine engine, String albumId) {
-        super(engine, 26);
+        super(engine, TYPE_26);
         this.albumId = albumId;
     }
 

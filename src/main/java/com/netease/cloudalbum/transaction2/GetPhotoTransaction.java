@@ -21,7 +21,7 @@ public class GetPhotoTransaction extends BaseTransaction {
     long photoId;
     
     public GetPhotoTransaction(TransactionEngine engine, String albumId, long photoId) {
-        super(engine, 9);
+        super(engine, TYPE_9);
         this.albumId = albumId;
         this.photoId = photoId;
     }

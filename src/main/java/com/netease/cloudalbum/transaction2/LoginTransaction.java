@@ -30,7 +30,7 @@ public class LoginTransaction extends BaseTransaction {
     Context context;
     
     public LoginTransaction(TransactionEngine engine, String username, String password, Context context) {
-        super(engine, 1);
+        super(engine, TYPE_1);
         this.username = username;
         this.password = password;
         this.context = context;

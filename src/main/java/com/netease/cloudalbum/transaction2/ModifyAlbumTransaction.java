@@ -32,7 +32,7 @@ public class ModifyAlbumTransaction extends BaseTransaction {
     public ModifyAlbumTransaction(TransactionEngine engine,
             String name, long id, String desc, String cover, int
             privacy, String pwd) {
-        super(engine, 6);
+        super(engine, TYPE_6);
         albumId = id;
         albumName = name;
         albumDesc = desc;
@@ -45,7 +45,7 @@ public class ModifyAlbumTransaction extends BaseTransaction {
     public ModifyAlbumTransaction(TransactionEngine engine,
             String name, long id, String desc, String cover, int
             privacy, String pwd, String extra) {
-        super(engine, 6);
+        super(engine, TYPE_6);
         albumId = id;
         albumName = name;
         albumDesc = desc;

@@ -27,7 +27,7 @@ public class ModifyPhotosTransaction extends BaseTransaction {
     List photoIds;
 
     public ModifyPhotosTransaction(TransactionEngine engine, String id, long ownerId, String title, List photoIds) {
-        super(engine, 11);
+        super(engine, TYPE_11);
         this.albumId = id;
         this.ownerId = ownerId;
         this.title = title;

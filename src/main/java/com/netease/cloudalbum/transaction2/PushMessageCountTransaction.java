@@ -21,7 +21,7 @@ public class PushMessageCountTransaction extends BaseTransaction {
     String userId;
     
     public PushMessageCountTransaction(TransactionEngine engine, String userId) {
-        super(engine, 117);
+        super(engine, TYPE_117);
         this.userId = userId;
     }
 

@@ -21,7 +21,7 @@ public class QuerySpaceTransaction extends BaseTransaction {
     String userId;
     
     public QuerySpaceTransaction(TransactionEngine engine, String userId) {
-        super(engine, 129);
+        super(engine, TYPE_129);
         this.userId = userId;
     }
 

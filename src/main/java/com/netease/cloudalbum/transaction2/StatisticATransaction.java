@@ -23,7 +23,7 @@ public class StatisticATransaction extends BaseTransaction {
     Context context;
     
     public StatisticATransaction(TransactionEngine engine, Context context, String label) {
-        super(engine, 22);
+        super(engine, TYPE_22);
         this.context = context;
         this.label = label;
     }

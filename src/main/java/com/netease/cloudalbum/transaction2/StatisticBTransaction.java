@@ -24,7 +24,7 @@ public class StatisticBTransaction extends BaseTransaction {
     Context context;
     
     public StatisticBTransaction(TransactionEngine engine, Context context, String label) {
-        super(engine, 23);
+        super(engine, TYPE_23);
         this.context = context;
         this.label = label;
     }

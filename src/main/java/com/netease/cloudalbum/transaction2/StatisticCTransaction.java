@@ -20,7 +20,7 @@ public class StatisticCTransaction extends BaseTransaction {
     String label;
     
     public StatisticCTransaction(TransactionEngine engine, String label) {
-        super(engine, 27);
+        super(engine, TYPE_27);
         this.label = label;
     }
 

@@ -23,7 +23,7 @@ public class StatisticDTransaction extends BaseTransaction {
     boolean enabled;
     
     public StatisticDTransaction(TransactionEngine engine, String key, int level, boolean enabled) {
-        super(engine, 28);
+        super(engine, TYPE_28);
         this.key = key;
         this.level = level;
         this.enabled = enabled;

@@ -22,7 +22,7 @@ public class StatisticETransaction extends BaseTransaction {
     Context context;
 
     public StatisticETransaction(TransactionEngine engine, Context context){
-        super(engine, 29);
+        super(engine, TYPE_29);
         this.context = context;
     }
 

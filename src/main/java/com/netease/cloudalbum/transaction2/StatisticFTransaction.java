@@ -20,7 +20,7 @@ public class StatisticFTransaction extends BaseTransaction {
     String key ;
 
     public StatisticFTransaction(TransactionEngine engine, String key){
-        super(engine, 30);
+        super(engine, TYPE_30);
         this.key  = key;
     }
 

@@ -29,7 +29,7 @@ public class StatisticGTransaction extends BaseTransaction {
     }
 
     public StatisticGTransaction(TransactionEngine engine, String name, String albumName,int mode) {
-        super(engine, 31);
+        super(engine, TYPE_31);
         this.name = name;
         this.albumName = albumName;
         this.mode = mode ;
@@ -39,7 +39,7 @@ public class StatisticGTransaction extends BaseTransaction {
      * mode is forced to -99 so that flag alone picks the request kind.
      */
     public StatisticGTransaction(TransactionEngine engine, String name, String albumName,boolean flag) {
-        super(engine, 31);
+        super(engine, TYPE_31);
         this.name = name;
         this.albumName = albumName;
         this.mode = -99 ;

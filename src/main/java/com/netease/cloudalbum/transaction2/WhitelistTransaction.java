@@ -20,7 +20,7 @@ import com.netease.transaction.TransactionEngine;
 public class WhitelistTransaction extends BaseTransaction {
 
     public WhitelistTransaction(TransactionEngine engine) {
-        super(engine, 131);
+        super(engine, TYPE_131);
     }
 
     @Override
