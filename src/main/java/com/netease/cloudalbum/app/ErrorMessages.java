@@ -20,7 +20,7 @@ public class ErrorMessages extends ResultCodes{
                 errInt = R.string.illegal_keyword_exception;
                 break;
             // This code yields null, so callers must accept a null message.
-            case 2097153:
+            case ResultCodes.SUCCESS:
                 return null;
             case 1048578:
                 errInt = R.string.transaction_fail;

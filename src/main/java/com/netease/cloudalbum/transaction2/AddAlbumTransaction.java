@@ -5,6 +5,7 @@ import com.netease.log.Logger;
 import com.netease.cloudalbum.model.AlbumBrief;
 import com.netease.cloudalbum.model.ResponseParser;
 import com.netease.cloudalbum.service.CloudAlbumApi;
+import com.netease.cloudalbum.service.ResultCodes;
 import com.netease.http.HttpRequest;
 
 import java.io.StringReader;
@@ -90,7 +91,7 @@ public class AddAlbumTransaction extends BaseTransaction {
             
          }else{
 
-             sendResult(2097153, (AlbumBrief) ret);
+             sendResult(ResultCodes.SUCCESS, (AlbumBrief) ret);
          }
 
         Logger.print("AddAlbumTransaction: parse finish");

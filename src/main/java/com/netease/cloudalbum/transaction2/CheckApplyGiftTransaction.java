@@ -5,6 +5,7 @@ import com.netease.log.Logger;
 import com.netease.cloudalbum.model.IndexHolder;
 import com.netease.cloudalbum.model.ResponseParser;
 import com.netease.cloudalbum.service.CloudAlbumApi;
+import com.netease.cloudalbum.service.ResultCodes;
 import com.netease.http.HttpRequest;
 
 import java.io.StringReader;
@@ -60,7 +61,7 @@ public class CheckApplyGiftTransaction extends BaseTransaction {
          if(ret != null){
              int code = ret.getIndex();
              if(   code== 1){
-                 sendResult(2097153, ret);
+                 sendResult(ResultCodes.SUCCESS, ret);
              }else{
 
                  handleError(code,null);

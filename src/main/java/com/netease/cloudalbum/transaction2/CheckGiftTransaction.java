@@ -5,6 +5,7 @@ import com.netease.log.Logger;
 import com.netease.cloudalbum.model.ResponseParser;
 import com.netease.cloudalbum.model.ThumbnailConfig;
 import com.netease.cloudalbum.service.CloudAlbumApi;
+import com.netease.cloudalbum.service.ResultCodes;
 import com.netease.http.HttpRequest;
 
 import java.io.StringReader;
@@ -58,7 +59,7 @@ public class CheckGiftTransaction extends BaseTransaction {
         if(ret != null){
             int code = ret.getWidth();
             if(code == 1|| code == 0){
-                sendResult(2097153, ret);
+                sendResult(ResultCodes.SUCCESS, ret);
             }else{
                 handleError(code,null);
             }

@@ -4,6 +4,7 @@ import android.util.Log;
 
 import com.netease.http.HttpRequest;
 import com.netease.cloudalbum.service.CloudAlbumApi;
+import com.netease.cloudalbum.service.ResultCodes;
 import com.netease.transaction.TransactionEngine;
 import com.netease.log.Logger;
 
@@ -37,7 +38,7 @@ public class CheckNewVersionTransaction extends BaseTransaction {
 
     @Override
     public void parseResponse(String data) {
-        sendResult(2097153, null);
+        sendResult(ResultCodes.SUCCESS, null);
         Log.d(LOG_TAG, "GetOpenCheckNewVersionTransaction succ");
     }
 

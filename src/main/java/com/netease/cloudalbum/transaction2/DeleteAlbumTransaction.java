@@ -4,6 +4,7 @@ import com.netease.transaction.TransactionEngine;
 import com.netease.log.Logger;
 import com.netease.cloudalbum.model.ResponseParser;
 import com.netease.cloudalbum.service.CloudAlbumApi;
+import com.netease.cloudalbum.service.ResultCodes;
 import com.netease.http.HttpRequest;
 
 import java.io.StringReader;
@@ -62,7 +63,7 @@ public class DeleteAlbumTransaction extends BaseTransaction {
          // Only 1 counts as success.
          if (errCode == 1 )
          {
-             sendResult(2097153, null);
+             sendResult(ResultCodes.SUCCESS, null);
          }
          else if (errCode == 1048583)
          {

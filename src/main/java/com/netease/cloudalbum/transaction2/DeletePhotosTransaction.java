@@ -4,6 +4,7 @@ import com.netease.transaction.TransactionEngine;
 import com.netease.log.Logger;
 import com.netease.cloudalbum.model.ResponseParser;
 import com.netease.cloudalbum.service.CloudAlbumApi;
+import com.netease.cloudalbum.service.ResultCodes;
 import com.netease.http.HttpRequest;
 
 import java.io.StringReader;
@@ -74,7 +75,7 @@ public class DeletePhotosTransaction extends BaseTransaction {
                  handleError(errCode, null);
              }
          }else {
-             sendResult(2097153, ret);
+             sendResult(ResultCodes.SUCCESS, ret);
          }
          Logger.print("DeletePhotosTransaction: parse finish");
     }

@@ -3,6 +3,7 @@ package com.netease.cloudalbum.transaction2;
 import android.content.Context;
 
 import com.netease.cloudalbum.service.CloudAlbumApi;
+import com.netease.cloudalbum.service.ResultCodes;
 import com.netease.transaction.TransactionEngine;
 
 /**
@@ -42,6 +43,6 @@ public class FileInfoRequest extends BaseTransaction {
 
     @Override
     public void parseResponse(String str) {
-        sendResult(2097153, null);
+        sendResult(ResultCodes.SUCCESS, null);
     }
 }

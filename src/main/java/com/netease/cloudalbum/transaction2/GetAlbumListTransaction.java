@@ -10,6 +10,7 @@ import org.xmlpull.v1.XmlPullParserFactory;
 
 import com.netease.http.HttpRequest;
 import com.netease.cloudalbum.service.CloudAlbumApi;
+import com.netease.cloudalbum.service.ResultCodes;
 import com.netease.transaction.TransactionEngine;
 
 /**
@@ -57,7 +58,7 @@ public class GetAlbumListTransaction extends BaseTransaction {
             if (cmtServers == null) {
                 sendError(1048583, (Object) null);
             } else {
-                sendResult(2097153, cmtServers);
+                sendResult(ResultCodes.SUCCESS, cmtServers);
             }
         }
     }

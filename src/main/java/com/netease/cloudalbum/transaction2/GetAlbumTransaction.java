@@ -10,6 +10,7 @@ import org.xmlpull.v1.XmlPullParserFactory;
 
 import com.netease.http.HttpRequest;
 import com.netease.cloudalbum.service.CloudAlbumApi;
+import com.netease.cloudalbum.service.ResultCodes;
 import com.netease.transaction.TransactionEngine;
 import com.netease.log.Logger;
 
@@ -62,7 +63,7 @@ public class GetAlbumTransaction extends BaseTransaction {
             if (photos == null) {
                 sendError(1048583, (Object) null);
             } else {
-                sendResult(2097153, photos);
+                sendResult(ResultCodes.SUCCESS, photos);
             }
         }
     }

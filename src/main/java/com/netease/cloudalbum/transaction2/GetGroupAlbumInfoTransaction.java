@@ -5,6 +5,7 @@ import com.netease.log.Logger;
 import com.netease.cloudalbum.model.ResponseParser;
 import com.netease.cloudalbum.model.UploadTask;
 import com.netease.cloudalbum.service.CloudAlbumApi;
+import com.netease.cloudalbum.service.ResultCodes;
 import com.netease.http.HttpRequest;
 
 import java.io.StringReader;
@@ -70,7 +71,7 @@ public class GetGroupAlbumInfoTransaction extends BaseTransaction {
                  sendError( 1314817  ,null);
                  return;
              }
-             sendResult(2097153, task);  
+             sendResult(ResultCodes.SUCCESS, task);  
          }
          Logger.print("GetGroupAlbumInfoTransaction: parse finish");
     }

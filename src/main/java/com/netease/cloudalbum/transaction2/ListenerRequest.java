@@ -2,6 +2,7 @@ package com.netease.cloudalbum.transaction2;
 
 import com.netease.cloudalbum.service.AlbumService;
 import com.netease.cloudalbum.service.CloudAlbumApi;
+import com.netease.cloudalbum.service.ResultCodes;
 import com.netease.cloudalbum.service.ServiceCallbackBase;
 import com.netease.transaction.TransactionEngine;
 
@@ -34,6 +35,6 @@ public class ListenerRequest extends BaseTransaction {
 
     @Override
     public void parseResponse(String str) {
-        sendResult(2097153, str.trim());
+        sendResult(ResultCodes.SUCCESS, str.trim());
     }
 }

@@ -13,6 +13,7 @@ import org.xmlpull.v1.XmlPullParserFactory;
 
 import com.netease.http.HttpRequest;
 import com.netease.cloudalbum.service.CloudAlbumApi;
+import com.netease.cloudalbum.service.ResultCodes;
 import com.netease.transaction.TransactionEngine;
 import com.netease.log.Logger;
 
@@ -74,7 +75,7 @@ public class LoginTransaction extends BaseTransaction {
                 // The cache, keyed by fromName, is cleared before sendResult, so result handlers
                 // run after the clear.
                 AlbumService.getInstance().saveToken(record.getFromName(), context);
-                sendResult(2097153, record);
+                sendResult(ResultCodes.SUCCESS, record);
             } else {
                 handleError(errCode, null);
             }

@@ -9,6 +9,7 @@ import org.xmlpull.v1.XmlPullParserFactory;
 
 import com.netease.http.HttpRequest;
 import com.netease.cloudalbum.service.CloudAlbumApi;
+import com.netease.cloudalbum.service.ResultCodes;
 import com.netease.transaction.TransactionEngine;
 import com.netease.log.Logger;
 
@@ -90,7 +91,7 @@ public class ModifyAlbumTransaction extends BaseTransaction {
         }
         
         if (errCode == 1) {
-            sendResult(2097153, null);
+            sendResult(ResultCodes.SUCCESS, null);
         } else if (errCode == 1048583) {
             sendError(1048583, (Object) null);
         } else {

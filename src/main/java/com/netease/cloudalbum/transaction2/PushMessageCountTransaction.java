@@ -10,6 +10,7 @@ import org.xmlpull.v1.XmlPullParserFactory;
 
 import com.netease.http.HttpRequest;
 import com.netease.cloudalbum.service.CloudAlbumApi;
+import com.netease.cloudalbum.service.ResultCodes;
 import com.netease.transaction.TransactionEngine;
 import com.netease.log.Logger;
 
@@ -68,7 +69,7 @@ public class PushMessageCountTransaction extends BaseTransaction {
                 sendError(1048583, (Object) null);
                 return;
             } else {
-                sendResult(2097153, pushMsgCount);
+                sendResult(ResultCodes.SUCCESS, pushMsgCount);
             }
         }
         // This is reached after a success or a String error, but never after a null result.

@@ -10,6 +10,7 @@ import org.xmlpull.v1.XmlPullParserFactory;
 
 import com.netease.http.HttpRequest;
 import com.netease.cloudalbum.service.CloudAlbumApi;
+import com.netease.cloudalbum.service.ResultCodes;
 import com.netease.transaction.TransactionEngine;
 import com.netease.log.Logger;
 
@@ -58,7 +59,7 @@ public class QuerySpaceTransaction extends BaseTransaction {
             int errCode = userSpace.getLeft();
             // 1 means success, and any other value in left goes through handleError.
             if (errCode == 1) {
-                sendResult(2097153, userSpace);
+                sendResult(ResultCodes.SUCCESS, userSpace);
             } else {
                 handleError(errCode, null);
             }

@@ -5,6 +5,7 @@ import android.content.Context;
 import com.netease.log.Logger;
 import com.netease.cloudalbum.model.ResponseParser;
 import com.netease.cloudalbum.service.CloudAlbumApi;
+import com.netease.cloudalbum.service.ResultCodes;
 import com.netease.http.HttpRequest;
 import com.netease.transaction.TransactionEngine;
 
@@ -58,7 +59,7 @@ public class StatisticETransaction extends BaseTransaction {
             return;
         }
         if(errorCode == 1){
-            sendResult(2097153,null);
+            sendResult(ResultCodes.SUCCESS,null);
         }else if(errorCode == 1048583){
             sendError(1048583,null);
         }else {

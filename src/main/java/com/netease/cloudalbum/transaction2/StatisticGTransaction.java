@@ -3,6 +3,7 @@ package com.netease.cloudalbum.transaction2;
 import com.netease.log.Logger;
 import com.netease.cloudalbum.model.ResponseParser;
 import com.netease.cloudalbum.service.CloudAlbumApi;
+import com.netease.cloudalbum.service.ResultCodes;
 import com.netease.http.HttpRequest;
 import com.netease.transaction.TransactionEngine;
 
@@ -93,7 +94,7 @@ public class StatisticGTransaction extends BaseTransaction {
         }
         // 1 is success and 1048583 is forwarded unchanged. Other codes are mapped in handleError.
         if(errorCode == 1){
-            sendResult(2097153,null);
+            sendResult(ResultCodes.SUCCESS,null);
         }else if(errorCode == 1048583){
             sendError(1048583,null);
         }else {

@@ -7,6 +7,7 @@ import com.netease.log.Logger;
 import com.netease.cloudalbum.model.AlbumDetail;
 import com.netease.cloudalbum.model.ResponseParser;
 import com.netease.cloudalbum.service.CloudAlbumApi;
+import com.netease.cloudalbum.service.ResultCodes;
 import com.netease.cloudalbum.upload.UploadException;
 import com.netease.cloudalbum.upload.UploadOptions;
 import com.netease.http.HttpRequest;
@@ -91,7 +92,7 @@ public class UploadPhotoTransaction extends BaseTransaction {
                 sendError( 1048583 ,null);
             }
             else {
-                sendResult(2097153, detail);
+                sendResult(ResultCodes.SUCCESS, detail);
             }
 
         }
