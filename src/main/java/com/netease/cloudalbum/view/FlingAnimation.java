@@ -66,7 +66,7 @@ class FlingAnimation extends Animation {
 				&& layout.currentPage == layout.getMaxIndex())
 			layout.pageListener.onPreviousPage();
 		if (layout.handler != null)
-			layout.handler.sendEmptyMessage(100);
+			layout.handler.sendEmptyMessage(FlingLayout.MESSAGE_SETTLE);
 		
 		
 	}

@@ -15,7 +15,7 @@ class FlingHandler extends Handler {
 		switch (msg.what) {
 		// Message 100 plays the next queued fling: positive entries go forward, others go back. At
 		// either end the queue is dropped.
-		case 100: {
+		case FlingLayout.MESSAGE_SETTLE: {
 			synchronized (layout.pendingActions) {
 				if (layout.pendingActions.size() > 0) {
 					if (layout.currentPage == layout.getMaxIndex()

@@ -31,7 +31,7 @@ public class FlingLayout extends FrameLayout {
     /**
      * Message id removed from the handler on release.
      */
-    private static final int MESSAGE_SETTLE   = 100;
+    static final int MESSAGE_SETTLE   = 100;
 
     /**
      * Extra offset added to the width when positioning the side slots.
