@@ -18,7 +18,7 @@ public class LoginTransaction extends BaseTransaction {
 		return t;
 	}
 	public void checkResponse(Packet packet){
-		if(packet.getHeader().result!=200){
+		if(packet.getHeader().result!=PacketBuilder.RESULT_200){
 			Logger.log("LoginTransaction", "response fail");
 			reportResult(-1002, -1, -1, null);
 		}else{

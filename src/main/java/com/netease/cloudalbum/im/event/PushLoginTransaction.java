@@ -34,8 +34,8 @@ public class PushLoginTransaction extends CodeTransaction {
 	}
 	
 	public short checkResponse(Packet packet){
-		if(packet.getHeader().result != 200){
-			if(packet.getHeader().result==202){
+		if(packet.getHeader().result != PacketBuilder.RESULT_200){
+			if(packet.getHeader().result==PacketBuilder.RESULT_202){
 				Logger.log("LoginTransaction", phase + " response fail");
 				reportResult(-1005, -1, -1, null);
 			}else{
