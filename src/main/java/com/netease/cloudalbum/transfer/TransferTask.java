@@ -10,6 +10,7 @@ import com.netease.cloudalbum.filetransfer.message.Message;
 import com.netease.cloudalbum.filetransfer.message.MessageBuilder;
 import com.netease.cloudalbum.filetransfer.message.reply.Reply;
 import com.netease.cloudalbum.filetransfer.message.reply.ReplyCode;
+import com.netease.cloudalbum.filetransfer.server.TransferUtils;
 
 import java.io.File;
 import java.io.IOException;
@@ -112,7 +113,7 @@ public class TransferTask {
             if (!running) {
                 throw new IOException("not connected");
             }
-            connection.setSocketTimeout(10 * 1000);
+            connection.setSocketTimeout(TransferUtils.SHORT_TIMEOUT_MS);
             connection.send(MessageBuilder.File.createNeedTransferImage(files.size()));
             Reply r = connection.readReply();
             if (r.getCode() == null || r.getCode().intValue() != ReplyCode.SUCCESS) {

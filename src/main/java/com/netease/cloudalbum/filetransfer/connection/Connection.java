@@ -12,6 +12,7 @@ import com.netease.cloudalbum.filetransfer.codec2.MessageEncoder;
 import com.netease.cloudalbum.filetransfer.codec2.MessageEncoderFactory;
 import com.netease.cloudalbum.filetransfer.exception.TransferException;
 import com.netease.cloudalbum.filetransfer.message.Message;
+import com.netease.cloudalbum.filetransfer.server.TransferUtils;
 
 import java.io.BufferedInputStream;
 import java.io.BufferedOutputStream;
@@ -79,11 +80,11 @@ public abstract class Connection {
 
 	private void setupStreams() throws IOException {
 
-		outputStream = new BufferedOutputStream(socket.getOutputStream(), 4096);
+		outputStream = new BufferedOutputStream(socket.getOutputStream(), TransferUtils.BUFFER_SIZE);
 		this.inputStream = new BufferedInputStream(this.socket.getInputStream(),
-				4096);
+				TransferUtils.BUFFER_SIZE);
 		setVersion(TransferService.DEFAULT_VERSION);
-		this.socket.setSoTimeout(10 * 1000);
+		this.socket.setSoTimeout(TransferUtils.SHORT_TIMEOUT_MS);
 		this.socket.setKeepAlive(true);
 		this.socket.setTcpNoDelay(true);
 

@@ -10,6 +10,7 @@ import com.netease.cloudalbum.filetransfer.message.Message;
 import com.netease.cloudalbum.filetransfer.message.command.Command;
 import com.netease.cloudalbum.filetransfer.message.command.CommandType;
 import com.netease.cloudalbum.filetransfer.server.TransferServer;
+import com.netease.cloudalbum.filetransfer.server.TransferUtils;
 
 import java.io.IOException;
 import java.net.Socket;
@@ -88,10 +89,10 @@ public class ServerConnector extends Connection implements Runnable {
 					setVersion(Version.minVersion(
 							TransferService.DEFAULT_VERSION, version));
 					this.macAddress = cmd.getMac();
-					setSocketTimeout(5 * 60 * 1000);
+					setSocketTimeout(TransferUtils.LONG_TIMEOUT_MS);
 					break;
 				case WHANT_TO_TRANSFER_IMAGE:
-					setSocketTimeout(10 * 1000);
+					setSocketTimeout(TransferUtils.SHORT_TIMEOUT_MS);
 					break;
 				default:
 					break;
