@@ -389,7 +389,7 @@ public class PushClient extends TransactionEngine implements TransactionCallback
 
     public void sendLogout() {
         System.out.println("<!------dlLogout------>");
-        submit(KickoutTransaction.create((TransactionEngine) this));
+        submit(KickoutTransaction.create(this));
     }
 
     public void sendCheckInterval() {
@@ -399,7 +399,7 @@ public class PushClient extends TransactionEngine implements TransactionCallback
 
     public void sendEcho() {
         Log.v("PushService", "doSendEcho");
-        submit(HeartbeatTransaction.create((TransactionEngine) this));
+        submit(HeartbeatTransaction.create(this));
     }
 
     protected void startHeartbeat() {
