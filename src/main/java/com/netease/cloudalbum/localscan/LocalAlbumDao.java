@@ -221,7 +221,7 @@ public class LocalAlbumDao implements AlbumDao {
 		return this
 				.queryList(
 						"select * from LOCAL_ALBUM where is_auto_backup !=0 ",
-						(String[]) null);
+						null);
 	}
 
 	@Override
