@@ -45,7 +45,7 @@ public class GetAlbumListTransaction extends BaseTransaction {
             ret = ResponseParser.getInstance().parseServers(parser);
         } catch (Exception e) {
             e.printStackTrace();
-            sendError(1048583, (Object) null);
+            sendError(1048583, null);
             return;
         }
         // a String result carries the server's error code
@@ -56,7 +56,7 @@ public class GetAlbumListTransaction extends BaseTransaction {
             List<String> cmtServers= (List<String>)ret;
             // A null list is reported with the same code as a parse failure.
             if (cmtServers == null) {
-                sendError(1048583, (Object) null);
+                sendError(1048583, null);
             } else {
                 sendResult(ResultCodes.SUCCESS, cmtServers);
             }

@@ -50,7 +50,7 @@ public class GetAlbumTransaction extends BaseTransaction {
             ret = ResponseParser.getInstance().parseTagAlbumList(parser);
         } catch (Exception e) {
             e.printStackTrace();
-            sendError(1048583, (Object) null);
+            sendError(1048583, null);
             return;
         }
         // a String result carries the server's error code
@@ -61,7 +61,7 @@ public class GetAlbumTransaction extends BaseTransaction {
             List photos = (List)ret;
             // A null list is reported with the same code as a parse failure.
             if (photos == null) {
-                sendError(1048583, (Object) null);
+                sendError(1048583, null);
             } else {
                 sendResult(ResultCodes.SUCCESS, photos);
             }

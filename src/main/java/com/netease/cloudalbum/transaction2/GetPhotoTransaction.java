@@ -52,7 +52,7 @@ public class GetPhotoTransaction extends BaseTransaction {
             ret = ResponseParser.getInstance().parsePhotoList(parser);
         } catch (Exception e) {
             e.printStackTrace();
-            sendError(1048583, (Object) null);
+            sendError(1048583, null);
             return;
         }
         // a String result carries the server's error code
@@ -63,7 +63,7 @@ public class GetPhotoTransaction extends BaseTransaction {
             List photos = (List)ret;
             // A null list is reported with the same code as a parse failure.
             if (photos == null) {
-                sendError(1048583, (Object) null);
+                sendError(1048583, null);
             } else {
                 sendResult(ResultCodes.SUCCESS, photos);
             }

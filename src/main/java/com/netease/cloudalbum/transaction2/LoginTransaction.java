@@ -63,7 +63,7 @@ public class LoginTransaction extends BaseTransaction {
             record = ResponseParser.getInstance().parseLogin(parser);
         } catch (Exception e) {
             e.printStackTrace();
-            sendError(1048583, (Object) null);
+            sendError(1048583, null);
             return;
         }
         if (record != null) {
@@ -82,7 +82,7 @@ public class LoginTransaction extends BaseTransaction {
             Logger.debug("login: parse finish");
         } else {
             // A null record is reported with the same code as a parse failure.
-            sendError(1048583, (Object) null);
+            sendError(1048583, null);
         }
     }
     

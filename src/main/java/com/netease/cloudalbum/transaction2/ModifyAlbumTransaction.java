@@ -93,7 +93,7 @@ public class ModifyAlbumTransaction extends BaseTransaction {
         if (errCode == 1) {
             sendResult(ResultCodes.SUCCESS, null);
         } else if (errCode == 1048583) {
-            sendError(1048583, (Object) null);
+            sendError(1048583, null);
         } else {
             // Every other code, including 0, is translated in handleError.
             handleError(errCode, null);

@@ -53,7 +53,7 @@ public class PushMessageCountTransaction extends BaseTransaction {
             ret = ResponseParser.getInstance().parsePushMessageCount(parser);
         } catch (Exception e) {
             e.printStackTrace();
-            sendError(1048583, (Object) null);
+            sendError(1048583, null);
             return;
         }
         
@@ -66,7 +66,7 @@ public class PushMessageCountTransaction extends BaseTransaction {
             // A null value is reported with the parse-failure code, and the return skips the
             // finish log.
             if (pushMsgCount == null) {
-                sendError(1048583, (Object) null);
+                sendError(1048583, null);
                 return;
             } else {
                 sendResult(ResultCodes.SUCCESS, pushMsgCount);

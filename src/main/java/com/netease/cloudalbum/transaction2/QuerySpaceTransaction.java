@@ -52,7 +52,7 @@ public class QuerySpaceTransaction extends BaseTransaction {
             userSpace = ResponseParser.getInstance().parseQuerySpace(parser);
         } catch (Exception e) {
             e.printStackTrace();
-            sendError(1048583, (Object) null);
+            sendError(1048583, null);
             return;
         }
         if (userSpace != null) {
@@ -66,7 +66,7 @@ public class QuerySpaceTransaction extends BaseTransaction {
             Logger.debug("QuerySpace: parse finish");
         } else {
             // A null value is reported with the same code as a parse failure.
-            sendError(1048583, (Object) null);
+            sendError(1048583, null);
         }
     }
 

@@ -55,14 +55,14 @@ public class StatisticATransaction extends BaseTransaction {
             errCode = ResponseParser.getInstance().parseStatistic(parser);
         } catch (Exception e) {
             e.printStackTrace();
-            sendError(1048583, (Object) null);
+            sendError(1048583, null);
             return;
         }
         
         if (errCode == 1) {
             sendResult(ResultCodes.SUCCESS, null);
         } else if (errCode == 1048583) {
-            sendError(1048583, (Object) null);
+            sendError(1048583, null);
         } else {
             // Every other code, including 0, is translated in handleError.
             handleError(errCode, null);

@@ -61,7 +61,7 @@ public class WhitelistTransaction extends BaseTransaction {
             }
         } catch (Exception e) {
             e.printStackTrace();
-            sendError(1048583, (Object) null);
+            sendError(1048583, null);
         }
     }
 }
