@@ -162,10 +162,10 @@ public class ActionMenuBar {
 		// params is not applied here; addMenuItem passes it when adding the view to the bar.
 		btn.setClickable(true);
 		// 12dp padding on every side enlarges the touch area around the icon.
-		btn.setPadding((int) DisplayUtils.dpToPx(this.context, 12),
-				(int) DisplayUtils.dpToPx(this.context, 12),
-				(int) DisplayUtils.dpToPx(this.context, 12),
-				(int) DisplayUtils.dpToPx(this.context, 12));
+		btn.setPadding(DisplayUtils.dpToPx(this.context, 12),
+				DisplayUtils.dpToPx(this.context, 12),
+				DisplayUtils.dpToPx(this.context, 12),
+				DisplayUtils.dpToPx(this.context, 12));
 		btn.setImageDrawable(this.context.getResources()
 				.getDrawable(resIcon));
 		return btn;
