@@ -671,8 +671,7 @@ public class AlbumUtils {
             break;
         }
 
-        String str = url.substring(idx, idx + j);
-        return str;
+        return url.substring(idx, idx + j);
     }
 
     /**

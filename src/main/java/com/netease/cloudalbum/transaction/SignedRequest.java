@@ -32,8 +32,7 @@ public abstract class SignedRequest {
         tranx.setCallback(listener);
         // The listener is set before dispatch so it is in place before any callback. The sequence
         // returned is the one AlbumService assigned.
-        short sequence = AlbumService.getInstance().dispatchCommand(tranx);
-        return sequence;
+        return AlbumService.getInstance().dispatchCommand(tranx);
     }
 
     /**

@@ -151,8 +151,7 @@ public class FastTransferManager {
      * @return
      */
     public static TransferSession getCurrentConnection() {
-    	TransferSession currentConnection = getInstance().currentConnection;
-    	return currentConnection;
+    	return getInstance().currentConnection;
     }
     
 

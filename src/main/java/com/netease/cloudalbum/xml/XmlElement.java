@@ -546,7 +546,6 @@ public class XmlElement extends XmlNode implements Cloneable {
 			sb.append(name);
 			sb.append(XmlUtils.TAG_END);
 		}
-		String ret = sb.toString();
-		return ret;
+		return sb.toString();
 	}
 }
