@@ -168,13 +168,7 @@ class HttpInputStream extends InputStream {
 				}
 			} else {
 				buffer.notify();
-				while ((writePos + 1) % BUFFER_SIZE == readPos) {
-					try {
-						buffer.wait();
-					} catch (InterruptedException e) {
-						throw e;
-					}
-				}
+				waitForSpace();
 
 				// The same ch is retried once space is free, so it is not lost.
 				feedBytes(in, length, ch);
@@ -243,26 +237,14 @@ class HttpInputStream extends InputStream {
 					// 这里逐字节继续读
 					ch = in.read();
 					if (-1 != ch) {
-						while ((writePos + 1) % BUFFER_SIZE == readPos) {
-							try {
-								buffer.wait();
-							} catch (InterruptedException e) {
-								throw e;
-							}
-						}
+						waitForSpace();
 
 						feedSingle(in, ch);
 					}
 				}
 			} else {
 				buffer.notify();
-				while ((writePos + 1) % BUFFER_SIZE == readPos) {
-					try {
-						buffer.wait();
-					} catch (InterruptedException e) {
-						throw e;
-					}
-				}
+				waitForSpace();
 
 				feedSingle(in, ch);
 			}
