@@ -5,7 +5,6 @@ import android.app.AlertDialog;
 import android.app.Notification;
 import android.app.PendingIntent;
 import android.content.Context;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
@@ -81,7 +80,7 @@ public class FileTransferReceiveActivity extends ActivityBase implements View.On
     
     private boolean notificationShown = false;
     
-    private boolean refusedByUser = false;
+    boolean refusedByUser = false;
     
     /**
      * True until receiving starts or the screen slides out. It decides what back does and whether
@@ -90,8 +89,8 @@ public class FileTransferReceiveActivity extends ActivityBase implements View.On
     boolean isWaiting = true;
     
     /**
-     * True after the user taps the connection-refused button, until the dialog is cancelled. It stops onPause from posting a
-     * notification and makes onTransferDone do nothing.
+     * True after the user taps the connection-refused button, until its dialog is cancelled. It
+     * stops onPause from posting a notification and makes onTransferDone do nothing.
      */
     private boolean isRefused()
     {
@@ -191,18 +190,9 @@ public class FileTransferReceiveActivity extends ActivityBase implements View.On
     
     private void showStopConnectionDialog()
     {
-        final DialogInterface.OnClickListener cancelListener = new ReceiveCancelDialogListener(this);
         dialog = DialogHelper.createAlertDialogBuilder(this).setMessage(R.string.filetransfer_stop_connectiing)
                 .setPositiveButton(R.string.filetransfer_connection_refused, new ReceiveExitDialogListener(this))
-                .setNegativeButton(R.string.dialog_cancel, new DialogInterface.OnClickListener()
-                {
-                    @Override
-                    public void onClick(DialogInterface d, int which)
-                    {
-                        refusedByUser = false;
-                        cancelListener.onClick(d, which);
-                    }
-                }).show();
+                .setNegativeButton(R.string.dialog_cancel, new ReceiveCancelDialogListener(this)).show();
     }
     
     /**

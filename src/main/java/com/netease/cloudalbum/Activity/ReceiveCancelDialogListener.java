@@ -2,7 +2,7 @@ package com.netease.cloudalbum.Activity;
 
 import android.content.DialogInterface;
 
-// 取消按钮，不做处理
+// 取消按钮：用户保留传输，撤销拒绝标记
 class ReceiveCancelDialogListener implements DialogInterface.OnClickListener {
 	final FileTransferReceiveActivity activity;
 
@@ -12,5 +12,6 @@ class ReceiveCancelDialogListener implements DialogInterface.OnClickListener {
 
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
+		activity.refusedByUser = false;
 	}
 }
