@@ -52,22 +52,10 @@ class SpaceQueryCallback extends ServiceCallbackBase
         Logger.info("GAlbumSetNewActivity", "onQuerySpaceError:" + errno + "|errStr:" + errStr);
         // Falls back to the stored volume figures only when they were saved for the current
         // account.
-        int availableSize;
         if (AppPreferences.getLastVolumeAccount(activity).equals(
                 AccountDao.getInstance(activity).getCurrentAccount()))
         {
-            availableSize = AppPreferences.getLastVolumeAvailable(activity);
-            int usedSize = AppPreferences.getLastVolumeUsed(activity);
-            // -1 marks an unknown available size. It is passed through as the total instead of
-            // having used added to it.
-            if (availableSize == -1)
-            {
-                activity.updateVolumeUI(availableSize, usedSize);
-            }
-            else
-            {
-                activity.updateVolumeUI(availableSize + usedSize, usedSize);
-            }
+            new SpaceUpdateRunnable(activity).run();
         }
         else
         {

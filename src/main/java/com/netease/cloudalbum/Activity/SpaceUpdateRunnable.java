@@ -19,7 +19,8 @@ class SpaceUpdateRunnable implements Runnable
     public void run()
     {
         int usedSize = AppPreferences.getLastVolumeUsed(activity);
-        // Total is available plus used. For example, 700 available and 300 used gives 1000.
+        // Total is available plus used. For example, 700 available and 300 used gives 1000. -1
+        // marks an unknown available size; it is passed through as the total.
         int availableSize = AppPreferences.getLastVolumeAvailable(activity);
         int totalSize = availableSize == -1 ? -1 : availableSize + usedSize;
         activity.updateVolumeUI(totalSize, usedSize);
