@@ -5,7 +5,7 @@ package com.netease.http2;
  * check interval is sent.
  */
 public interface PushSession {
-    void sendInterval(int priority);
+    void sendInterval(int interval);
 
     String getHost();
 

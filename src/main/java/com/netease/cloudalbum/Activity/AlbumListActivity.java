@@ -592,7 +592,7 @@ public class AlbumListActivity extends HorzScrollWithListMenu implements View.On
             albumGrid.setOnItemLongClickListener(listener);
         }
         setRefreshListener();
-        columnHelper = new PhotoGridViewUtil(this, 1);
+        columnHelper = new PhotoGridViewUtil(this, PhotoGridViewUtil.TYPE_ALBUM);
         // The progress and the scan listeners are set up only on first start, while no scan
         // notifier exists yet.
         if (!AppPreferences.isAppInitialized(this) && cloudSyncManager.getNotifier() == null)

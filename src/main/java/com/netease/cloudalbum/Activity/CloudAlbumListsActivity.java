@@ -121,7 +121,7 @@ public class CloudAlbumListsActivity extends HorzScrollWithListMenu implements V
         setupRefresh();
         
         // refresh album list
-        gridUtil = new PhotoGridViewUtil(this, 1);
+        gridUtil = new PhotoGridViewUtil(this, PhotoGridViewUtil.TYPE_ALBUM);
         // The callback is added before the first refresh because cached items are delivered to it
         // at once. It is removed in onDestroy.
         AlbumService.getInstance().addListener(serviceCallback);

@@ -153,7 +153,7 @@ public class CloudPhotoListsActivity extends ActivityBase implements View.OnClic
 		titleText =getMenuTitleView();
 		bindViews();
 	    setupRefresh();
-		gridUtil = new PhotoGridViewUtil(this,2);
+		gridUtil = new PhotoGridViewUtil(this, PhotoGridViewUtil.TYPE_PHOTO);
 		AlbumService.getInstance().addListener(serviceListener);
 		loadPhotos();
 	}

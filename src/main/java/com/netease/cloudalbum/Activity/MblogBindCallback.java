@@ -43,7 +43,7 @@ class MblogBindCallback extends CallbackDispatcher {
 			} else {
 				// 使用系统浏览器进行授权
 				if (activity.bindType == ShareParams.SHARE_NETEASE && activity.isSdkBelow8()) {
-					// With bindType 1 and isSdkBelow8, authorization runs in the
+					// With the NetEase bind type and isSdkBelow8, authorization runs in the
 					// com.android.browser app rather than the WebView. oauthStarted records that
 					// the flow left the app.
 					Uri uri = Uri.parse(activity.oauthHandler.authorizeUrl);

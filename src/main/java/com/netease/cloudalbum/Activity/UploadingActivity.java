@@ -250,11 +250,11 @@ public class UploadingActivity extends ActivityBase{
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.uploading_photo_list);
 		// 构建上传队列标题菜单
-		UploadingStopConfirmClickListener retryActionListener = new UploadingStopConfirmClickListener(this);
+		UploadingStopConfirmClickListener stopActionListener = new UploadingStopConfirmClickListener(this);
 		UploadingCancelClickListener cancelActionListener = new UploadingCancelClickListener(this);
         showMenu((ViewGroup) contentView, 12, 8,
         						getString(R.string.g_mainmenu_title_uploading), false,
-        						retryActionListener, cancelActionListener, new UploadingScrollToTopListener(this));
+        						stopActionListener, cancelActionListener, new UploadingScrollToTopListener(this));
 		// 构建上传队列适配器
 		uploadAdapter = new UploadingListAdapter(this);
 		// 填充上传队列布局

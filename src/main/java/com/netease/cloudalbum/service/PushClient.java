@@ -257,8 +257,8 @@ public class PushClient extends TransactionEngine implements TransactionCallback
     }
 
     @Override
-    public void sendInterval(int priority) {
-        sendMessageOfType(priority);
+    public void sendInterval(int interval) {
+        sendMessageOfType(interval);
     }
 
     @Override

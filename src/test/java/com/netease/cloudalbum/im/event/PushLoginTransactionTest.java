@@ -48,7 +48,7 @@ public class PushLoginTransactionTest {
   public void afterPushLoginThePingsSlowDownAndStopAtTheCap() {
     final List<Integer> intervals = new ArrayList<Integer>();
     PushSession session = new PushSession() {
-      public void sendInterval(int priority) { intervals.add(priority); }
+      public void sendInterval(int interval) { intervals.add(interval); }
       public String getHost() { return null; }
       public int getPort() { return 0; }
       public String getAccountName() { return null; }
