@@ -31,9 +31,9 @@ class CommentSubmitListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View arg0) {
-		activity.showWaitingDialog(null,
-				activity.getString(R.string.waiting_prompt_feedback), false);
 		if (!activity.isDataError()) {
+			activity.showWaitingDialog(null,
+					activity.getString(R.string.waiting_prompt_feedback), false);
 			// Surrounding whitespace is trimmed. An empty description is still submitted.
 			String description = text.getText().toString().trim();
 			String userAccount = AccountDao.getInstance(activity)
