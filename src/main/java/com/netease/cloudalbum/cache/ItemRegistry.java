@@ -14,7 +14,7 @@ public class ItemRegistry {
 
 	private static final int INVALID_ID = 0 ;
 	/**
-	 * Shared static list. Each method locks on the list object itself.
+	 * Shared static list, which setItems may replace, even with null; each method locks on the class.
 	 */
 	private static List items = new ArrayList();
 	private static boolean recycleNeeded = false ;
@@ -24,7 +24,7 @@ public class ItemRegistry {
 	 * matches.
 	 */
 	public static ImageItem findById(long id) {
-        synchronized (items) {
+        synchronized (ItemRegistry.class) {
             if (items == null) {
                 return null;
             }
@@ -44,7 +44,7 @@ public class ItemRegistry {
      * matches.
      */
     public static ImageItem updateCount(long id, int delta) {
-        synchronized (items) {
+        synchronized (ItemRegistry.class) {
             if (items == null) {
                 return null;
             }
@@ -71,7 +71,7 @@ public class ItemRegistry {
     }
 
     public static ImageItem updateInfo(long id, String title, int version) {
-        synchronized (items) {
+        synchronized (ItemRegistry.class) {
             if (items == null) {
                 return null;
             }
@@ -88,7 +88,7 @@ public class ItemRegistry {
     }
 
     public static ImageItem updateDetails(long id, String caption, String thumbPath, String hash) {
-    	synchronized (items) {
+    	synchronized (ItemRegistry.class) {
             if (items == null) {
                 return null;
             }
@@ -116,7 +116,7 @@ public class ItemRegistry {
 	 * Replacing the list also resets recycleNeeded.
 	 */
 	public static void setItems(List list) {
-    	synchronized (items) {
+    	synchronized (ItemRegistry.class) {
     		items = list ;
     		recycleNeeded = false ;
     	}
@@ -126,20 +126,20 @@ public class ItemRegistry {
 	 * True when the list is null or empty or, if checkRotation is set, when recycleNeeded is true.
 	 */
 	public static boolean needsRefresh(boolean checkRotation) {
-    	synchronized (items) {
+    	synchronized (ItemRegistry.class) {
             return (items == null || items.size() <= 0) ||
                    (checkRotation && recycleNeeded);
         }
 	}
 	
 	public static int size() {
-    	synchronized (items) {
+    	synchronized (ItemRegistry.class) {
             return (items != null ? items.size() : 0) ;
         }
 	}
 	
 	public static void clear() {
-    	synchronized (items) {
+    	synchronized (ItemRegistry.class) {
     		if(items != null) {
     			items.clear();
     		}
