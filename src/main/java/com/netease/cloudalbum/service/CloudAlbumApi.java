@@ -1083,7 +1083,7 @@ public class CloudAlbumApi {
 	}
 
 	/**
-	 * Delete album operation.
+	 * Photo list of an album.
 	 * 
 	 * @param uid
 	 *            uid
@@ -1091,7 +1091,7 @@ public class CloudAlbumApi {
 	 *            album ID
 	 * @return request
 	 */
-	public HttpRequest buildAlbumDeleteRequest(String uid, String albumId) {
+	public HttpRequest buildAlbumPhotoListRequest(String uid, String albumId) {
 		uid = AlbumUtils.getAccountName(uid);
 		String url = buildUrl("/papi/user/" + uid + "/albumid/" + albumId
 				+ "?sitefrom=" + siteFrom);

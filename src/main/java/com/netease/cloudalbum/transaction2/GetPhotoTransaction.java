@@ -29,7 +29,7 @@ public class GetPhotoTransaction extends BaseTransaction {
 
     @Override
     public void execute() {        
-        HttpRequest req = CloudAlbumApi.getInstance().buildAlbumDeleteRequest(albumId, String.valueOf(photoId));
+        HttpRequest req = CloudAlbumApi.getInstance().buildAlbumPhotoListRequest(albumId, String.valueOf(photoId));
         
         // A cancelled transaction is removed from the engine, and the built request is discarded.
         if ( !isCancelled() ) {
