@@ -9,6 +9,12 @@ class SendMessageRunnable implements Runnable {
 
 	@Override
 	public void run() {
+		// The bar stays up for 1.5 s; this thread waits, not the handler's looper thread.
+		try {
+			Thread.sleep(1500);
+		} catch (InterruptedException e) {
+
+		}
 		// Sends MSG_HIDE_BAR to the owning handler, which processes it on its own looper thread.
 		owner.obtainMessage(UploadStatusHandler.MSG_HIDE_BAR).sendToTarget();
 	}

@@ -42,14 +42,8 @@ class UploadStatusHandler extends Handler implements Observer {
 
 		Window w = activity.getWindow();
 
-		// The bar stays up for 1.5 s, then is removed and the fullscreen flags are cleared.
+		// The bar is removed and the fullscreen flags are cleared.
 		if (msg.what == MSG_HIDE_BAR) {
-			try {
-				Thread.sleep(1500);
-			} catch (InterruptedException e) {
-
-			}
-
 			// Only removes a child that is the bar, so repeated hide messages are harmless.
 			if (((ViewGroup) activity.contentView).getChildAt(0).getId() == R.id.upload_status_bar) {
 				((ViewGroup) activity.contentView).removeViewAt(0);
