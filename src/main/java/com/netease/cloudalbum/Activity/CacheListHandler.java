@@ -42,6 +42,7 @@ class CacheListHandler extends Handler
         this.activity.adapter.add(localLocalAlbum);
       }
       this.activity.updateTitle(this.activity.adapter.getCount());
+      this.activity.updateEmptyState(this.activity.adapter.getCount());
       return;
     }
   }

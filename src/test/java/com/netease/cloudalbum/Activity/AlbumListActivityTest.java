@@ -7,10 +7,17 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.net.Uri;
 import android.os.SystemClock;
+import android.provider.MediaStore;
 import android.view.MotionEvent;
+import android.view.View;
 import android.widget.GridView;
 import android.widget.ListView;
 
@@ -30,6 +37,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.RuntimeEnvironment;
 
 /** The home screen's album grid and the cache albums. */
@@ -138,5 +146,33 @@ public class AlbumListActivityTest {
         .findViewById(R.id.cache_album_clear_bt).performClick();
     ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
     waitFor(() -> cache.adapter.getCount() == 0);
+  }
+
+  @Test
+  public void aRefreshFromTheTitleBarShowsTheCacheAlbumsItFinds() throws Exception {
+    photos("DCIM/Camera", "a.jpg", "b.jpg");
+    photos("DCIM/Party", "c.jpg");
+    startAfterFirstScan(Robolectric.buildActivity(AlbumListActivity.class));
+    CacheAlbumListActivity cache = Robolectric.buildActivity(CacheAlbumListActivity.class).setup().get();
+    waitFor(() -> !cache.isWaiting());
+    assertEquals(View.GONE, cache.listView.getVisibility());
+
+    // The refresh lists the gallery's folders; here the gallery holds one new photo.
+    File saved = photos("Download/Saved", "d.jpg");
+    ShadowContentResolver.registerProviderInternal(MediaStore.AUTHORITY, new ContentProvider() {
+      @Override public boolean onCreate() { return true; }
+      @Override public Cursor query(Uri uri, String[] columns, String where, String[] args, String order) {
+        MatrixCursor cursor = new MatrixCursor(columns);
+        cursor.addRow(new Object[] {new File(saved, "d.jpg").getPath(), 1});
+        return cursor;
+      }
+      @Override public String getType(Uri uri) { return null; }
+      @Override public Uri insert(Uri uri, ContentValues values) { return null; }
+      @Override public int delete(Uri uri, String where, String[] args) { return 0; }
+      @Override public int update(Uri uri, ContentValues values, String where, String[] args) { return 0; }
+    });
+    ((View) cache.getMenuTitleView().getParent()).performClick();
+    waitFor(() -> !cache.listView.isRefreshing() && cache.adapter.getCount() == 1);
+    assertEquals(View.VISIBLE, cache.listView.getVisibility());
   }
 }
